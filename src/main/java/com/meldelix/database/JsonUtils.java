@@ -56,9 +56,9 @@ public class JsonUtils
      *
      * @return      Returns the root JSON object, or null if the root element is not an object.
      */
-    public static com.google.gson.n parseJson(String jsonString) {
-        com.google.gson.l element = new com.google.gson.o().a(jsonString);
-        return (element.i() ? element.l() : null);
+    public static com.google.gson.JsonObject parseJson(String jsonString) {
+        com.google.gson.JsonElement element = new com.google.gson.JsonParser().parse(jsonString);
+        return (element.isJsonObject() ? element.getAsJsonObject() : null);
     }
 
     @SuppressWarnings("unchecked")
@@ -68,21 +68,21 @@ public class JsonUtils
      * Turns a JSON value into a Boolean through deserializeBoolean.
      */
     private static class BooleanDeserializer implements
-            com.google.gson.k {
+            com.google.gson.JsonDeserializer {
 
         @Override
-        public Object a(com.google.gson.l json, java.lang.reflect.Type typeOfT,
-                com.google.gson.j context)
+        public Object deserialize(com.google.gson.JsonElement json, java.lang.reflect.Type typeOfT,
+                com.google.gson.JsonDeserializationContext context)
                 throws JsonParseException {
             return deserializeBoolean(json, typeOfT, context);
         }
 
         // "true" and "1" are true; anything else is false
-        public Boolean deserializeBoolean(com.google.gson.l json, java.lang.reflect.Type typeOfT,
-                com.google.gson.j context) throws JsonParseException {
+        public Boolean deserializeBoolean(com.google.gson.JsonElement json, java.lang.reflect.Type typeOfT,
+                com.google.gson.JsonDeserializationContext context) throws JsonParseException {
             try {
                 // Matching is exact and case-sensitive, so "TRUE", "yes" and "0" all give false.
-                String s = json.n().c();
+                String s = json.getAsJsonPrimitive().getAsString();
                 if (s == null)
                     return false;
                 return s.equals("true") || s.equals("1");
@@ -101,24 +101,24 @@ public class JsonUtils
      * Turns a JSON value into a Date through DateParser, always read as GMT.
      */
     private static class DateDeserializer implements
-            com.google.gson.k {
+            com.google.gson.JsonDeserializer {
 
         @Override
-        public Object a(com.google.gson.l json, java.lang.reflect.Type typeOfT,
-                com.google.gson.j context) throws JsonParseException {
+        public Object deserialize(com.google.gson.JsonElement json, java.lang.reflect.Type typeOfT,
+                com.google.gson.JsonDeserializationContext context) throws JsonParseException {
 
             return deserializeDate(json, typeOfT, context);
         }
 
         public Date deserializeDate(
-                com.google.gson.l json,
+                com.google.gson.JsonElement json,
                 java.lang.reflect.Type typeOfT,
-                com.google.gson.j context) throws JsonParseException {
+                com.google.gson.JsonDeserializationContext context) throws JsonParseException {
 
             try {
                 // Blank or "null" text gives a null Date. An unreadable layout throws
                 // IllegalArgumentException from DateParser, which passes through unwrapped.
-                return DateParser.parseDate(json.n().c());
+                return DateParser.parseDate(json.getAsJsonPrimitive().getAsString());
             } catch (ClassCastException e) {
                 throw new JsonParseException("Cannon parse json Date '" + json.toString() + "'", e);
             }
@@ -132,23 +132,23 @@ public class JsonUtils
     @SuppressWarnings("unchecked")
     static private final Class arrayListTypeClass = new ArrayList<Object>().getClass();
 
-    private static final com.google.gson.g gsonBuilder = new com.google.gson.g();
+    private static final com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
     static {
-        gsonBuilder.a(136);
+        gsonBuilder.excludeFieldsWithModifiers(136);
 
-        gsonBuilder.a(Boolean.class, new BooleanDeserializer());
-        gsonBuilder.a(Date.class, new DateDeserializer());
+        gsonBuilder.registerTypeAdapter(Boolean.class, new BooleanDeserializer());
+        gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
 
-        gsonBuilder.a();
+        gsonBuilder.serializeNulls();
     }
 
     /**
      * Static initialisers run in text order, so this is built after the static block above. Moving
      * the field above that block would build from an unconfigured builder.
      */
-    private static final com.google.gson.f gson = createGson();
+    private static final com.google.gson.Gson gson = createGson();
 
-    public static com.google.gson.f createGson() {
-        return gsonBuilder.b();
+    public static com.google.gson.Gson createGson() {
+        return gsonBuilder.create();
     }
 }

@@ -204,7 +204,8 @@ public abstract class NetworkTask<Result> implements Runnable {
 	/** Performs the request and stores its result. */
 	public Result execute() {
 		// Overwrites the result field with performRequest's local result. That result is null
-		// after any error or for ResponseType.None.
+		// after any error or for ResponseType.None. A retry starts with the last error cleared.
+		setError( 0, null );
 		result = performRequest();
 		return result;
 	}

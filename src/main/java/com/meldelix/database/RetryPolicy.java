@@ -16,6 +16,11 @@ public class RetryPolicy {
 		this.multiplier = multiplier;
 	}
 	
+	/** @return A fresh policy with the same settings, so that a shared one is never used up. */
+	public RetryPolicy copy() {
+		return new RetryPolicy( retries, initialDelay, multiplier );
+	}
+	
 	/** @return The current delay interval, the time measurement starts from zero. */
 	public long getCurrentDelay() {
 		return currentDelay;

@@ -35,7 +35,7 @@ public class TaskRunner {
   }
 
   public static <Result> Result execute(NetworkTask<Result> task) {
-    return executeWithRetry(task, RetryPolicy.DEFAULT);
+    return executeWithRetry(task, RetryPolicy.DEFAULT.copy());
   }
 
   public static <Result> Result executeWithRetry(final NetworkTask<Result> task, final RetryPolicy policy) {
