@@ -325,9 +325,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	public String pendingMessage = null;
 	public String ratePositiveLabel = "YES";
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	private void originalOnCreate(Bundle savedInstanceState) {
+		superOnCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		appContext = this;
 
@@ -335,11 +334,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		adScrollView = new ScrollView(this);
 
 		appTracker = ((PelrorexApplication) getApplication())
-				.getTracker(TrackerConfig.TrackerType.APP_TRACKER);
+				.getTracker(BaseSolitaireApplication.TrackerType.APP_TRACKER);
 		appTracker.enableAdvertisingIdCollection(true);
 
 		analyticsTracker = ((PelrorexApplication) getApplication())
-				.getTracker(TrackerConfig.TrackerType.APP_TRACKER);
+				.getTracker(BaseSolitaireApplication.TrackerType.APP_TRACKER);
 
 		apiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
@@ -371,7 +370,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		} // start a new game
 		catch (Exception e) {
 			layoutBoard();
-			newGame(false);
+			startNewDeal(false);
 			arrangeColumns();
 		}
 
@@ -477,7 +476,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			gotItButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					StoredPrefs.putString(prefs, emptyKey, emptyKey);
+					StoredPrefs.putString2(prefs, emptyKey, emptyKey);
 					AnalyticsManager.peekInstance().trackEventWithValue(
 							AnalyticsEvents.Category.TOS, null, null, null,
 							null, null, 1L);
@@ -622,9 +621,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		saveState();
 	}
 
-	@Override
-	protected void onStart() {
-		super.onStart();
+	private void originalOnStart() {
+		superOnStart();
 		apiClient.connect();
 
 		appTracker.setScreenName("SpiderSolitaire GooglePlay");
@@ -637,7 +635,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		if (uri != null) {
 			// Add campaign tracker
 			Tracker t = ((PelrorexApplication) getApplication())
-					.getTracker(TrackerConfig.TrackerType.APP_TRACKER);
+					.getTracker(BaseSolitaireApplication.TrackerType.APP_TRACKER);
 			t.setScreenName("SpiderSolitaire GooglePlay");
 			String url = uri.toString();
 			t.send((new HitBuilders.ScreenViewBuilder()
@@ -3072,8 +3070,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 break;
         }
         if (analyticsTracker != null) {
-            safeTrackerSend(analyticsTracker,
-                    safeEventBuild(safeEventSetLabel(safeEventSetAction(safeEventSetCategory(safeEventBuilderInit(),
+            send(analyticsTracker,
+                    buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
                             "gamePlay"), "New Game Suit"), suit)));
         }
         if (!saved) {
@@ -3562,7 +3560,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             @Override
             public void onAnimationEnd(Animation animation) {
                 activePile++;
-                refreshColumn(tempCard.card.flag);
+                layoutColumn(tempCard.card.flag);
                 tempCard.card.side = 1;
                 if (activePile == animationCount) {
                     animating = false;
@@ -4243,39 +4241,39 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			adDisabled = false;
 			isMusicOn = false;
 	
-			EnumSet<RequestParameters.NativeAdAsset> desiredAssets = enumSetOf(getTitleAsset(),
-					getIconImageAsset(),
-					getTextAsset(),
-					getMainImageAsset(),
-					getCallToActionTextAsset());
+			EnumSet<RequestParameters.NativeAdAsset> desiredAssets = enumSetOf(getNativeAdAssetTitle(),
+					getNativeAdAssetIconImage(),
+					getNativeAdAssetText(),
+					getNativeAdAssetMainImage(),
+					getNativeAdAssetCallToActionText());
 			// Keywords are computed once per load, so counters changed later are only sent with
 			// the next request.
 			adRequestParams = buildRequestParameters(setDesiredAssets(
-					setKeywords(newRequestParametersBuilder(), getIdentifier()),
+					setKeywords(createRequestParametersBuilder(), getIdentifier()),
 					desiredAssets));
 
 			// This activity is passed as the network listener, so load results come back to its
 			// MoPubNativeNetworkListener methods.
-			this.moPubNative = newMoPubNative(this, "YOUR_MOPUB_AD_UNIT_ID", this);
+			this.moPubNative = createMoPubNative(this, "YOUR_MOPUB_AD_UNIT_ID", this);
 
 			// Every view id bound here must exist in native_ad_layout_large for the renderer to
 			// fill it.
-			this.viewBinder =  buildViewBinder(
-					setPrivacyInformationIconImageId(
-	                    setMainImageId(
-	                        setCallToActionId(
-	                            setTextId(
-	                                setIconImageId(
-	                                    setTitleId(
+			this.viewBinder =  viewBinderBuild(
+					viewBinderPrivacyInformationIconImageId(
+	                    viewBinderMainImageId(
+	                        viewBinderCallToActionId(
+	                            viewBinderTextId(
+	                                viewBinderIconImageId(
+	                                    viewBinderTitleId(
 	                                        newViewBinderBuilder(com.pelrorex.spiderSolitaireGooglePlay.R.layout.native_ad_layout_large), com.pelrorex.spiderSolitaireGooglePlay.R.id.native_title), com.pelrorex.spiderSolitaireGooglePlay.R.id.native_icon_image), com.pelrorex.spiderSolitaireGooglePlay.R.id.native_text), com.pelrorex.spiderSolitaireGooglePlay.R.id.native_cta), com.pelrorex.spiderSolitaireGooglePlay.R.id.native_main_image), com.pelrorex.spiderSolitaireGooglePlay.R.id.native_ad_daa_icon_image));
 
-			MoPubStaticNativeAdRenderer moPubStaticNativeAdRenderer = newStaticNativeAdRenderer(this.viewBinder);
+			MoPubStaticNativeAdRenderer moPubStaticNativeAdRenderer = createStaticNativeAdRenderer(this.viewBinder);
 			// The renderer is registered before the request is made, so a response always has a
 			// renderer to use.
-			registerNativeAdRenderer(this.moPubNative, moPubStaticNativeAdRenderer);
+			registerAdRenderer(this.moPubNative, moPubStaticNativeAdRenderer);
 
 			// Make the request
-			makeNativeRequest(this.moPubNative, this.adRequestParams);
+			makeRequest(this.moPubNative, this.adRequestParams);
 		}
 	}
 
@@ -4654,10 +4652,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         // continue.
         if (apiClient != null && googleApiClientIsConnected(apiClient)) {
             if (item.getTitle().toString().equalsIgnoreCase("Achievements")) {
-                mainActivityStartActivityForResult(this, achievementsGetAchievementsIntent(getAchievementsApi(), apiClient), 0);
+                startActivityForResult(this, achievementsGetAchievementsIntent(getGamesAchievements(), apiClient), 0);
                 return true;
             } else if (item.getTitle().toString().equalsIgnoreCase("Leaderboards")) {
-                mainActivityStartActivityForResult(this, leaderboardsGetLeaderboardIntent(getLeaderboardsApi(), apiClient, getString(R.string.leaderboard_gamesWon)), 0);
+                startActivityForResult(this, getLeaderboardIntent(getGamesLeaderboards(), apiClient, getString(R.string.leaderboard_gamesWon)), 0);
                 return true;
             }
         }
@@ -4684,12 +4682,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         int time = 0;
         // A game ended with no moves reports a time of 0 rather than the elapsed seconds.
         if (moveCount != 0) time = elapsedSeconds;
-        trackGameEnd(won, time, score, moveCount);
+        setSignInState(won, time, score, moveCount);
 
     }
 
     @Override
-    protected void startNewGame(boolean replay) {
+    protected void setSignInState(boolean replay) {
 
         // Ignored while busy, so a tap during an animation does not reset the board.
         if (isBusy()) return;
@@ -4698,7 +4696,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         AdjustTracker.trackGameStarted();
         // This event must be sent before gameWasWon is reset, because it reports whether the
         // previous game was completed.
-        AnalyticsManager.peekInstance().trackEvent(EventCategory.Category.GAMES, (replay ? EventCategory.Placement.REPLAY : EventCategory.Placement.NEW_GAME),  EventCategory.AdProvider.MENU, (gameWasWon ? EventCategory.Completion.COMPLETE : EventCategory.Completion.INCOMPLETE), null, EventCategory.Action.CLICK);
+        AnalyticsManager.peekInstance().trackEvent(AnalyticsEvents.Category.GAMES, (replay ? AnalyticsEvents.Placement.REPLAY : AnalyticsEvents.Placement.NEW_GAME),  AnalyticsEvents.AdProvider.MENU, (gameWasWon ? AnalyticsEvents.Completion.COMPLETE : AnalyticsEvents.Completion.INCOMPLETE), null, AnalyticsEvents.Action.CLICK);
         gameWasWon=false;
 
         try {
@@ -4716,12 +4714,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         // board and computed positions.
         resetBoard();
         layoutBoard();
-        newGame(Boolean.valueOf(replay));
+        startNewDeal(Boolean.valueOf(replay));
         arrangeColumns();
 
         // An ad already loaded is shown now. Otherwise loading starts so one can be ready at the
         // next new game.
-        if(interstitialAd != null && interstitialAd.isLoaded()){
+        if(interstitialAd != null && interstitialAd.onReady()){
             showInterstitial();
         } else {
             loadInterstitial();
@@ -4899,10 +4897,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         }
 
             if (analyticsTracker != null) {
-                trackerSend(analyticsTracker, eventBuilderBuild(eventBuilderSetLabel(eventBuilderSetAction(eventBuilderSetCategory(newEventBuilder(), "gamePlay"), "Winning Suits"), difficulty)));
+                send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "gamePlay"), "Winning Suits"), difficulty)));
             }
             if (analyticsTracker != null) {
-                trackerSend(analyticsTracker, eventBuilderBuild(eventBuilderSetLabel(eventBuilderSetAction(eventBuilderSetCategory(newEventBuilder(), "gamePlay"), "WinningHand"), gameState.cardCodes)));
+                send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "gamePlay"), "WinningHand"), gameState.cardCodes)));
             }
             // All foundation cards are gathered here so each can be animated away. animationCount
             // starts at the number of cards so the animation callbacks can count down to zero.
@@ -4979,7 +4977,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 default:
                     try {
                         if (analyticsTracker != null) {
-                            trackerSend(analyticsTracker, eventBuilderBuild(eventBuilderSetLabel(eventBuilderSetAction(eventBuilderSetCategory(newEventBuilder(), "gamePlay"), "Winner"), "1 Game")));
+                            send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "gamePlay"), "Winner"), "1 Game")));
                         }
                     } catch (Exception e) {
                     }
@@ -5064,24 +5062,24 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
             // The win-game achievement is sent on every win while connected. The milestone checks
             // use exact equality, so each fires only on the win that reaches that count.
-            achievementsUnlockImmediate(getAchievementsApi(), apiClient, getString(R.string.achievement_winGame));
+            achievementsUnlockImmediate(getGamesAchievements(), apiClient, getString(R.string.achievement_winGame));
             if (gameWonCount == 10) {
-                achievementsUnlockImmediate(getAchievementsApi(), apiClient, getString(R.string.achievement_win10));
+                achievementsUnlockImmediate(getGamesAchievements(), apiClient, getString(R.string.achievement_win10));
             }
             if (gameWonCount == 100) {
-                achievementsUnlockImmediate(getAchievementsApi(), apiClient, getString(R.string.achievement_win100));
+                achievementsUnlockImmediate(getGamesAchievements(), apiClient, getString(R.string.achievement_win100));
 
             }
             if (gameWonCount == 1000) {
-                achievementsUnlockImmediate(getAchievementsApi(), apiClient, getString(R.string.achievement_win1000));
+                achievementsUnlockImmediate(getGamesAchievements(), apiClient, getString(R.string.achievement_win1000));
             }
 
             if (gameWonCount > 0) {
-                leaderboardsSubmitScore(getLeaderboardsApi(), apiClient, getString(R.string.leaderboard_gamesWon), gameWonCount);
+                submitScore(getGamesLeaderboards(), apiClient, getString(R.string.leaderboard_gamesWon), gameWonCount);
             }
             // The limit includes 90 seconds exactly.
             if (elapsedSeconds <= 90) {
-                achievementsUnlockImmediate(getAchievementsApi(), apiClient, getString(R.string.achievement_winUnder90Sec));
+                achievementsUnlockImmediate(getGamesAchievements(), apiClient, getString(R.string.achievement_winUnder90Sec));
             }
 
         }
@@ -5099,7 +5097,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         bundle.putString("Hand_Time",String.valueOf(elapsedSeconds));
         bundle.putString("SuitType",String.valueOf(suitNumber));
 
-        AnalyticsManager.peekInstance().trackCounter(EventCategory.Category.GAMES, EventCategory.Placement.GAME_END, EventCategory.AdProvider.SUCCESS, Integer.valueOf(elapsedSeconds), Integer.valueOf(score), Integer.valueOf(moveCount), 0L, null);
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.GAMES, AnalyticsEvents.Placement.GAME_END, AnalyticsEvents.AdProvider.SUCCESS, Integer.valueOf(elapsedSeconds), Integer.valueOf(score), Integer.valueOf(moveCount), 0L, null);
         logAppEvent(facebookLogger, "gameWon", bundle);
 
         if (gameWonCount == 1) {
@@ -5578,13 +5576,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column1.get(column1.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column1.remove(column1.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column1.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	// Every card that lands on a column is face up and carries the column number
 			    	// as its flag.
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column1.add(card);
 			    }
@@ -5593,11 +5591,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column2.get(column2.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column2.remove(column2.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column2.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column2.add(card);
 			    }
@@ -5606,11 +5604,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column3.get(column3.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column3.remove(column3.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column3.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column3.add(card);
 			    }
@@ -5619,11 +5617,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column4.get(column4.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column4.remove(column4.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column4.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column4.add(card);
 			    }
@@ -5632,11 +5630,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column5.get(column5.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column5.remove(column5.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column5.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column5.add(card);
 			    }
@@ -5645,11 +5643,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column6.get(column6.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column6.remove(column6.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column6.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column6.add(card);
 			    }
@@ -5658,11 +5656,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column7.get(column7.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column7.remove(column7.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column7.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column7.add(card);
 			    }
@@ -5671,11 +5669,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column8.get(column8.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column8.remove(column8.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column8.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column8.add(card);
 			    }
@@ -5684,11 +5682,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column9.get(column9.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column9.remove(column9.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column9.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column9.add(card);
 			    }
@@ -5697,11 +5695,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column10.get(column10.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column10.remove(column10.size()-1);
-		    		tempCard2.card.facing = 0;
+		    		tempCard2.card.side = 0;
 		    		column10.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.facing = 1;
+			    	card.card.side = 1;
 			    	card.card.flag = moveNum;
 			        column10.add(card);
 			    }
@@ -5711,7 +5709,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    // layout.
 	    case 99:RelativeLayout layout = (RelativeLayout)findViewById(R.id.mainlayout);
 				for (CardView card : cardsToMove) {
-					card.card.facing = 0;
+					card.card.side = 0;
 					deck.cards.add(0,card.card);
 					layout.removeView(card);
 				}
@@ -6630,7 +6628,7 @@ else
 	 * or returns it to its own column.
 	 */
 	@Override
-	public void onCardDropped(CardView cardView, int x, int y) {
+	public void onRelease(CardView cardView, int x, int y) {
 		if (selectedCards != null) {
 			if (!this.animating) {
 				this.hasFlippedCard = false;
@@ -6837,13 +6835,13 @@ else
 	}
 
 	public void slideCardTo(CardView cardview, float x, float y) {
-		// Blocks the press, drag, release and drop handlers until onCardLanded clears it after the
+		// Blocks the press, drag, release and drop handlers until onMoveEnd clears it after the
 		// last card.
 		this.animating = true;
 		CardMoveAnimation slide = new CardMoveAnimation(0, x, 0, y, this);
 		// The card is marked inactive while it moves so computeStackOffset does not count it.
 		cardview.card.side = CARDFRONT_INACTIVESTATE;
-		slide.setCardView(cardview);
+		slide.setCard(cardview);
 		cardview.startAnimation(slide);
 	}
 
@@ -7074,7 +7072,7 @@ else
 	 * or returns the card to its own column.
 	 */
 	@Override
-	public void onCardReleased(CardView cardView, float x, float y) {
+	public void onClick(CardView cardView, float x, float y) {
 		if (selectedCards != null && !animating) {
 			if (cardView.card.side == CARDFRONT_ACTIVESTATE
 					&& selectedCards.size() > 0) {
@@ -7093,7 +7091,7 @@ else
 					// 475 and so on.
 					int x1 = cardView.position.x; // Start X, Y
 					int y1 = cardView.position.y;
-					// Set before any animation starts so onCardLanded waits for every moving card.
+					// Set before any animation starts so onMoveEnd waits for every moving card.
 					this.animationCount = this.selectedCards.size();
 					this.activePile = 0;
 					this.clearColumnHighlight(column);
@@ -7127,7 +7125,7 @@ else
 	}
 
 	@Override
-	public void onCardDragged(CardView cardView, float x, float y) {
+	public void onDrag(CardView cardView, float x, float y) {
 
 		if (selectedCards != null) {
 			if (cardView.card.side == CARDFRONT_ACTIVESTATE
@@ -7181,10 +7179,10 @@ else
 	 * form a run that can be moved.
 	 */
 	@Override
-	public void onCardPressed(CardView cardView, float x, float y) {
+	public void onPress(CardView cardView, float x, float y) {
 		if(!animating){
 			if(cardView.card.side != CARDBACK){
-				// This is the press point. onCardDragged moves the card by the distance from here.
+				// This is the press point. onDrag moves the card by the distance from here.
 				this.dragOffset = new PointF(x, y); // pickup point of dragged
 				// card.x pickup point of
 				// dragged card.y
@@ -7200,8 +7198,8 @@ else
 						if (this.isCurrentRunValid()) {
 							cardView.card.side = CARDFRONT_ACTIVESTATE;
 						} else {
-							// An invalid run leaves an empty, non-null list. onCardDragged and
-							// onCardReleased require at least one card, so they do nothing with
+							// An invalid run leaves an empty, non-null list. onDrag and
+							// onClick require at least one card, so they do nothing with
 							// it.
 							this.selectedCards = new ArrayList<CardView>();
 						}
@@ -7214,16 +7212,16 @@ else
 	/**
 	 * Runs the superclass teardown first, then releases the native ad loader if one was created.
 	 */
-	private static void destroyWithNativeAd(MainActivity activity) {
-		activity.callSuperOnDestroy();
+	private static void originalOnDestroy(MainActivity activity) {
+		activity.superOnDestroy();
 		if (activity.nativeAdLoader != null) {
-			destroyNativeAdLoader(activity.nativeAdLoader);
+			destroy(activity.nativeAdLoader);
 		}
 	}
 
 	// Called when a card's move animation ends; the move is finished once all moving cards have landed.
 	@Override
-	public void onCardLanded(CardView cardView) {
+	public void onMoveEnd(CardView cardView) {
 		// Each landing increments activePile. Only when it reaches animationCount, which callers
 		// set to the number of cards they animate, is the selection cleared and animating reset,
 		// which unblocks touch handling.
@@ -7448,8 +7446,8 @@ else
 		
 	    // The second tracker hit is sent only when analyticsTracker exists.
 	    if (MainActivity.this.analyticsTracker != null) {
-		    	  sendTrackerHit(MainActivity.this.analyticsTracker
-		                      ,buildEventHit(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),"ad_event"),"call"),"Native_Shown")));
+		    	  send(MainActivity.this.analyticsTracker
+		                      ,buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),"ad_event"),"call"),"Native_Shown")));
 	    }
 		
 	}
@@ -7466,13 +7464,13 @@ else
 
         Log.d("Native", "Legacy Loaded");
         if (analyticsTracker != null) {
-            safedkTrackerSend(analyticsTracker, safedkEventBuilderBuild(safedkEventBuilderSetLabel(safedkEventBuilderSetAction(safedkEventBuilderSetCategory(safedkEventBuilderInit(), "ad_event"), "loaded"), "native_loaded")));
+            send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "ad_event"), "loaded"), "native_loaded")));
         }
 
         // With ads disabled the loaded ad is dropped, but the load event above has already been
         // sent.
         if (!adDisabled) {
-            safedkNativeAdSetMoPubNativeEventListener(nativeAd, new NativeAd.MoPubNativeEventListener() {
+            setMoPubNativeEventListener(nativeAd, new NativeAd.MoPubNativeEventListener() {
                 @Override
                 public void onImpression(View view) {
                 }
@@ -7495,7 +7493,7 @@ else
             // viewBinder is rebuilt only when isRatingShown is false; otherwise the binder from an
             // earlier load is passed on unchanged.
             if (!isRatingShown) {
-                viewBinder = safedkViewBinderBuilderBuild(safedkViewBinderBuilderPrivacyInformationIconImageId(safedkViewBinderBuilderCallToActionId(safedkViewBinderBuilderIconImageId(safedkViewBinderBuilderTitleId(safedkViewBinderBuilderInit(com.pelrorex.spiderSolitaireGooglePlay.R.layout.native_ad_layout), com.pelrorex.spiderSolitaireGooglePlay.R.id.native_title)
+                viewBinder = viewBinderBuild(viewBinderPrivacyInformationIconImageId(viewBinderCallToActionId(viewBinderIconImageId(viewBinderTitleId(newViewBinderBuilder(com.pelrorex.spiderSolitaireGooglePlay.R.layout.native_ad_layout), com.pelrorex.spiderSolitaireGooglePlay.R.id.native_title)
                         , com.pelrorex.spiderSolitaireGooglePlay.R.id.native_icon_image)
                         , com.pelrorex.spiderSolitaireGooglePlay.R.id.native_cta)
                         , com.pelrorex.spiderSolitaireGooglePlay.R.id.native_ad_daa_icon_image));
@@ -8012,7 +8010,7 @@ else
 
         // A failed load is only logged and tracked; adAvailable is left unchanged and no retry is
         // made here.
-        Log.d("Native", "Fail: " + safedkNativeErrorCodeToString(errorCode));
+        Log.d("Native", "Fail: " + errorCodeToString(errorCode));
         AnalyticsManager.peekInstance().trackEventWithValue(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.BANNER,
                 AnalyticsEvents.AdProvider.NEW_GAME_BANNER,
@@ -9228,11 +9226,11 @@ else
 	protected void sendLargeCardsEvent(boolean isLargeCardsOn) {
 		if (isLargeCardsOn) {
 			if (analyticsTracker != null) {
-				safedk_Tracker_send_81e2bae2fbb80e1496791934174dd1ee(analyticsTracker, safedk_HitBuilders$EventBuilder_build_106fd0091460fbbd939f43846d7cca76(safedk_HitBuilders$EventBuilder_setLabel_f603e0b54e9e9e223c4fd46c6584b2f0(safedk_HitBuilders$EventBuilder_setAction_9daf2fea651df352836c96dbd9580763(safedk_HitBuilders$EventBuilder_setCategory_54b9df2b101a47980590458d63485dd8(safedk_HitBuilders$EventBuilder_init_430767bbf845b7a5e230d13c5d1585a3(), "ui_action"), "button_press"), "LargeCardsOn")));
+				send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "ui_action"), "button_press"), "LargeCardsOn")));
 			}
 		} else {
 			if (analyticsTracker != null) {
-				safedk_Tracker_send_81e2bae2fbb80e1496791934174dd1ee(analyticsTracker, safedk_HitBuilders$EventBuilder_build_106fd0091460fbbd939f43846d7cca76(safedk_HitBuilders$EventBuilder_setLabel_f603e0b54e9e9e223c4fd46c6584b2f0(safedk_HitBuilders$EventBuilder_setAction_9daf2fea651df352836c96dbd9580763(safedk_HitBuilders$EventBuilder_setCategory_54b9df2b101a47980590458d63485dd8(safedk_HitBuilders$EventBuilder_init_430767bbf845b7a5e230d13c5d1585a3(), "ui_action"), "button_press"), "LargeCardsOff")));
+				send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "ui_action"), "button_press"), "LargeCardsOff")));
 			}
 		}
 	}
@@ -9584,7 +9582,7 @@ else
 
                         if( analyticsTracker != null ){
                                 // Build and send an Event.
-                            sendToTracker(analyticsTracker,
+                            send(analyticsTracker,
                                     buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
                                     "rate_dialog"), "dismiss"), "rate_BackdropClicked")));
                         }
@@ -9601,14 +9599,14 @@ else
 
                             if( analyticsTracker != null ){
                                 // Build and send an Event.
-                                sendToTracker(analyticsTracker,
+                                send(analyticsTracker,
                                         buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
                                         "rate_dialog"), "starClicked"), "rate_interstitial_1_StarClicked")));
                             }
                             // The star count is stored under "rateGiven" before handleRating
                             // receives the same value, 1 to 5 by star position.
                             saveInt("rateGiven", 1);
-                            handleRating(1);
+                            showRatingStars(1);
                     }
                     
                 });
@@ -9619,12 +9617,12 @@ else
 
                                 if( analyticsTracker != null ){
                                     // Build and send an Event.
-                                    sendToTracker(analyticsTracker,
+                                    send(analyticsTracker,
                                             buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
                                             "rate_dialog"), "starClicked"), "rate_interstitial_2_StarClicked")));
                                 }
                                  saveInt("rateGiven", 2);
-                                handleRating(2);
+                                showRatingStars(2);
 
                     }
                     
@@ -9636,13 +9634,13 @@ else
 
                                 if( analyticsTracker != null ){
                                     // Build and send an Event.
-                                    sendToTracker(analyticsTracker,
+                                    send(analyticsTracker,
                                             buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
                                             "rate_dialog"), "starClicked"), "rate_interstitial_3_StarClicked")));
                                 }
 
                                   saveInt("rateGiven", 3);
-                                handleRating(3);
+                                showRatingStars(3);
 
                     }
                     
@@ -9654,12 +9652,12 @@ else
 
                             if( analyticsTracker != null ){
                                 // Build and send an Event.
-                                sendToTracker(analyticsTracker,
+                                send(analyticsTracker,
                                         buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
                                         "rate_dialog"), "starClicked"), "rate_interstitial_4_StarClicked")));
                             }
                             saveInt("rateGiven", 4);
-                            handleRating(4);
+                            showRatingStars(4);
 
                     }
                     
@@ -9671,13 +9669,13 @@ else
 
                                 if( analyticsTracker != null ){
                                     // Build and send an Event.
-                                    sendToTracker(analyticsTracker,
+                                    send(analyticsTracker,
                                             buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
                                             "rate_dialog"), "starClicked"), "rate_interstitial_5_StarClicked")));
                                 }
                                 
                                 saveInt("rateGiven", 5);
-                                handleRating(5);
+                                showRatingStars(5);
 
                     }
                     
@@ -9687,7 +9685,7 @@ else
 // been added and wired.
 if( analyticsTracker != null ){
     // Build and send an Event.
-    sendToTracker(analyticsTracker,
+    send(analyticsTracker,
             buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
             "rate_dialog"), "show"), "rate_interstitial_hasShown")));
 }
@@ -9766,11 +9764,11 @@ saveBoolean("rateDialogShown", true);
                     // With no storeUrl, this falls back to the fixed Play Store listing; the
                     // dialog's confirm handler repeats the same fallback.
                     if (extra1 != null) {
-                        safedkIntentSetData(intent, Uri.parse(extra1));
+                        setIntentData(intent, Uri.parse(extra1));
                     } else {
-                        safedkIntentSetData(intent, Uri.parse("https://play.google.com/store/apps/details?id=com.pelrorex.spiderSolitaireGooglePlay"));
+                        setIntentData(intent, Uri.parse("https://play.google.com/store/apps/details?id=com.pelrorex.spiderSolitaireGooglePlay"));
                     }
-                    safedkStartActivity(this,intent);
+                    startActivity(this,intent);
                     removeToolViews();
                 }
             }else {
@@ -9786,11 +9784,11 @@ saveBoolean("rateDialogShown", true);
                     public void onClick(DialogInterface dialog, int which) {
                         Log.d("DEVELOPER", "............TJO Rate****** Good Review Confirm");
                         if (MainActivity.this.analyticsTracker != null) {
-                            safedkTrackerSend(MainActivity.this.analyticsTracker, safedkBuildEvent(safedkSetLabel(safedkSetAction(safedkSetCategory(safedkNewEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm")));
+                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm")));
                             // The second event repeats the label with the region appended: region
                             // "US" gives "rate_interstitial_goodReview_confirm_US", and a null
                             // region appends "null".
-                            safedkTrackerSend(MainActivity.this.analyticsTracker, safedkBuildEvent(safedkSetLabel(safedkSetAction(safedkSetCategory(safedkNewEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm" + "_" + MainActivity.this.profileRegion)));
+                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm" + "_" + MainActivity.this.profileRegion)));
                         }
 
                         MainActivity.this.saveBoolean("rateReviewConfirm", true);
@@ -9799,11 +9797,11 @@ saveBoolean("rateDialogShown", true);
 
                         String extra1 = MainActivity.this.storeUrl;
                         if (extra1 != null) {
-                            safedkIntentSetData(intent, Uri.parse(extra1));
+                            setIntentData(intent, Uri.parse(extra1));
                         } else {
-                            safedkIntentSetData(intent, Uri.parse("https://play.google.com/store/apps/details?id=com.pelrorex.spiderSolitaireGooglePlay"));
+                            setIntentData(intent, Uri.parse("https://play.google.com/store/apps/details?id=com.pelrorex.spiderSolitaireGooglePlay"));
                         }
-                        safedkStartActivity(MainActivity.this,intent);
+                        startActivity(MainActivity.this,intent);
                         MainActivity.this.removeToolViews();
                     }
                 });
@@ -9812,8 +9810,8 @@ saveBoolean("rateDialogShown", true);
                     public void onClick(DialogInterface dialog, int which) {
                         Log.d("DEVELOPER", "............TJO Rate****** Good Review Dismiss");
                         if (MainActivity.this.analyticsTracker != null) {
-                            safedkTrackerSend(MainActivity.this.analyticsTracker, safedkBuildEvent(safedkSetLabel(safedkSetAction(safedkSetCategory(safedkNewEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss")));
-                            safedkTrackerSend(MainActivity.this.analyticsTracker, safedkBuildEvent(safedkSetLabel(safedkSetAction(safedkSetCategory(safedkNewEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss" + "_" + MainActivity.this.profileRegion)));
+                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss")));
+                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss" + "_" + MainActivity.this.profileRegion)));
                         }
                         // Preference keys are matched by their exact string; renaming one leaves
                         // values already saved under the old name unread.
@@ -9837,8 +9835,8 @@ saveBoolean("rateDialogShown", true);
                 public void onClick(DialogInterface dialog, int which) {
                     Log.d("DEVELOPER", "............TJO Rate****** Bad Review Dismiss");
                     if (MainActivity.this.analyticsTracker != null) {
-                        safedkTrackerSend(MainActivity.this.analyticsTracker, safedkBuildEvent(safedkSetLabel(safedkSetAction(safedkSetCategory(safedkNewEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss")));
-                        safedkTrackerSend(MainActivity.this.analyticsTracker, safedkBuildEvent(safedkSetLabel(safedkSetAction(safedkSetCategory(safedkNewEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss" + "_" + MainActivity.this.profileRegion)));
+                        send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss")));
+                        send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss" + "_" + MainActivity.this.profileRegion)));
                     }
                     MainActivity.this.saveBoolean("rateBadReview",true);
                     dismissRatingPrompt();
@@ -10511,7 +10509,7 @@ saveBoolean("rateDialogShown", true);
         StartTimeStats.getInstance().setLaunching(true, StartTimeStats.LaunchStatus.LauncherActivity);
         // Launching is set to true before originalOnCreate runs, so StartTimeStats counts all work
         // done during creation as part of the launch.
-        originalOnCreate(this, bundle);
+        originalOnCreate(bundle);
     }
 
     @Override
@@ -10526,7 +10524,7 @@ saveBoolean("rateDialogShown", true);
     @Override
     protected void onStart() {
         Logger.d("SafeDK|SafeDK: Launcher> Lcom/meldelix/solitaire/MainActivity;->onStart()V");
-        originalOnStart(this);
+        originalOnStart();
         // Launching is cleared only after originalOnStart returns, so the measured launch runs
         // from creation through the first start.
         StartTimeStats.getInstance().setLaunching(false, StartTimeStats.LaunchStatus.LauncherActivity);
@@ -10535,7 +10533,7 @@ saveBoolean("rateDialogShown", true);
     private void superOnCreate(Bundle bundle) {
         // A super call can only be written inside this class's own instance methods. These private
         // helpers let the code behind originalOnCreate, originalOnStart and originalOnDestroy run
-        // BaseGameActivity's version of each lifecycle method.
+        // BaseActivity's version of each lifecycle method.
         super.onCreate(bundle);
     }
 
