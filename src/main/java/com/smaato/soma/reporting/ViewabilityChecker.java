@@ -65,7 +65,7 @@ public class ViewabilityChecker {
         // Only a request within 3000 ms of the last mark is reported. With no mark, the time is 0,
         // so the gap is huge and nothing is reported.
         if (System.currentTimeMillis() - lastRequestTime <= 3000) {
-            Reporter.getInstance().report(ReportType.AUTO_CLICK);
+            Reporter.getInstance().report(ReportType.FREQUENT_REQUEST);
         }
     }
 
@@ -124,8 +124,8 @@ public class ViewabilityChecker {
 
                 // Banner ads skip the obstruction check.
                 if (!(ad instanceof BannerAd)) {
-                    // The result is computed once here, so the delayed task reports this first
-                    // result and does not look again.
+                    // Like the checks above, the delayed task looks again and reports only a view
+                    // that is still obstructed.
                     final boolean z = isUnobstructed(ad);
                     if (!z) {
                         handler.postDelayed(new Runnable() {
@@ -135,7 +135,7 @@ public class ViewabilityChecker {
                                 new BackgroundTask<Void>() {
                                     @Override
                                     public Void process() {
-                                        if (!z) {
+                                        if (!isUnobstructed(ad)) {
                                             Reporter.getInstance().report(ReportType.OBSTRUCTED);
                                         }
                                         return null;
@@ -181,8 +181,8 @@ public class ViewabilityChecker {
     }
 
     private boolean isLargeEnough(AdView adView) {
-        // Either dimension is enough: 320x10 and 10x50 both pass, and 319x49 fails.
-        if (adView.getWidth() >= 320 || adView.getHeight() >= 50) {
+        // Both dimensions are needed: 320x50 passes, and 320x10 and 10x50 both fail.
+        if (adView.getWidth() >= 320 && adView.getHeight() >= 50) {
             return true;
         } else {
             return false;
