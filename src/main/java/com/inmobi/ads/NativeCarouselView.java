@@ -148,10 +148,10 @@ class NativeCarouselView extends NativeScrollableContainer implements ViewPager.
                     int threshold0 = (parentWidth - childWidth);
 
                     if (page == 0) {// first page
-                        // For example, with parentWidth 1000 and childWidth 800, threshold0 is
-                        // 200. A tap at x=600 gives ceil(400/800) = 1, which moves one page
-                        // forward.
-                        if (touchDownX > threshold0 && touchUpX > threshold0) pagingDirection = (int) Math.ceil((touchUpX - threshold0) / childWidth);
+                        // The first page sits at the left, so its right edge is childWidth. For
+                        // example, with childWidth 800, a tap at x=900 gives ceil(100/800) = 1,
+                        // which moves one page forward; a tap at x=600 stays.
+                        if (touchDownX > childWidth && touchUpX > childWidth) pagingDirection = (int) Math.ceil((touchUpX - childWidth) / childWidth);
                     } else {// last page
                         // For example, with threshold0 200, a tap at x=100 gives -ceil(100/800) =
                         // -1, which moves one page back.
