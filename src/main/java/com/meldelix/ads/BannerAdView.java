@@ -418,7 +418,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
     
     private String getAdKeywords(MoPubView adView)
     {
-    	return AppHelper.getAdGroupId2(safedk_MoPubView_getAdViewController_aad320b17f8e392b552195ae8e4ffe36(adView));
+    	return AppHelper.getAdGroupId(safedk_MoPubView_getAdViewController_aad320b17f8e392b552195ae8e4ffe36(adView));
     }    
     
 	/* (non-Javadoc)

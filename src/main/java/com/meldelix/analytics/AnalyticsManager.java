@@ -156,7 +156,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	            
 	            // The session start also records a SKU counter with device model, OS version,
 	            // carrier name and network type.
-	            trackCounter(Category.SKU, sku, DeviceInfo.getDeviceModel(), DeviceInfo.getOsVersion(), manager.getNetworkOperatorName(), NetworkUtils.getNetworkType(context), 1, null );
+	            trackCounter(Category.SKU, sku, DeviceInfo.getDeviceModel(), DeviceInfo.getOsVersion(), manager.getNetworkOperatorName(), NetworkUtils.getConnectionType(context), 1, null );
 	            
 	            sessionStartMillis = System.currentTimeMillis();
 			}
@@ -689,17 +689,17 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		if (message != null) 
 			event.put("status", message);
 		
-		if (metaData.overrideKey1 != null) 
-			event.put("overrideKey1", metaData.overrideKey1);
+		if (metaData.category != null) 
+			event.put("overrideKey1", metaData.category);
 		
-		if (metaData.overrideKey2 != null) 
-			event.put("overrideKey2", metaData.overrideKey2);
+		if (metaData.subcategory != null) 
+			event.put("overrideKey2", metaData.subcategory);
 		
-		if (metaData.overrideKey4 != null) 
-			event.put("overrideKey4", metaData.overrideKey4);
+		if (metaData.family != null) 
+			event.put("overrideKey4", metaData.family);
 		
-		if (metaData.toZidList != null) {
-			event.put("toZidList", metaData.toZidList);
+		if (metaData.toUid != null) {
+			event.put("toZidList", metaData.toUid);
 		} 
 		
 		// we must be associated with an account
@@ -729,14 +729,14 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		if (message != null) 
 			event.put("status", message);
 		
-		if (metaData.overrideKey1 != null) 
-			event.put("overrideKey1", metaData.overrideKey1);
+		if (metaData.category != null) 
+			event.put("overrideKey1", metaData.category);
 		
-		if (metaData.overrideKey2 != null) 
-			event.put("overrideKey2", metaData.overrideKey2);
+		if (metaData.subcategory != null) 
+			event.put("overrideKey2", metaData.subcategory);
 		
-		if (metaData.overrideKey4 != null) 
-			event.put("overrideKey4", metaData.overrideKey4);
+		if (metaData.family != null) 
+			event.put("overrideKey4", metaData.family);
 		
 		// we must be associated with an account
 		if (!addIdentity(event)) {
@@ -776,7 +776,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		
 		// The association is recorded only in the advertising id callback, so its timing follows
 		// that request. value4 is set only when an id was returned.
-		PelrorexApplication.getInstance().getAdManager().requestAdvertisingId(new AdManager.AdIdListener() {
+		PelrorexApplication.getInstance2().getAdjustConfig().requestAdvertisingId(new AdManager.AdIdListener() {
 			
 			@Override
 			public void onAdvertisingId(String adid, boolean limitTracking) {
@@ -801,7 +801,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 				AnalyticsManager.this.trackAssociation(
 						Association.UNIQUE_DEVICE_IDENTIFIER, 
 						String.valueOf(AuthSession.getInstance().getZid()), 
-						SocialNetwork.Provider.Meldelix.toString(), 
+						SocialNetwork.Provider2.Meldelix.toString(), 
 						limitTracking ? "true" : "false", 
 						AppConfig.getExistingInstance().getVersionName(), 
 						"prod", 
@@ -1296,12 +1296,12 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		public void run() {
         	// The database is created and opened on the worker thread, and rows left from an
         	// earlier run are sent before new events are taken.
-        	DatabaseManager manager = DatabaseManager.create("analman", context, "ztrack", 1, AnalyticsManager.this);
+        	DatabaseManager manager = DatabaseManager.open("analman", context, "ztrack", 1, AnalyticsManager.this);
         	manager.open(); 
         	
     		// The device key is built only here, so applyGenus has no key for events recorded
     		// before the worker reaches this line.
-    		setDeviceKey(buildDeviceKey(PelrorexApplication.getInstance()));
+    		setDeviceKey(buildDeviceKey(PelrorexApplication.getInstance2()));
         	
         	// leftovers from last run
         	sendPending(true);

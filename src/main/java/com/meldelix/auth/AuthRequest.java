@@ -3,7 +3,7 @@ package com.meldelix.auth;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.meldelix.database.NetworkTask;
 import com.meldelix.database.ResultCallback;
 
@@ -13,23 +13,23 @@ import java.net.HttpURLConnection;
  * Network task that POSTs params as JSON to the auth service, under a path ending in the action
  * name.
  */
-public class AuthRequest extends NetworkTask<n> {
+public class AuthRequest extends NetworkTask<JsonObject> {
     private static final String TAG = AuthRequest.class.getSimpleName();
 
     /**
      * Always replaced by the constructor's action argument.
      */
     protected String action = "registerDevice";
-    protected n params;
+    protected JsonObject params;
 
-    public AuthRequest(Context context, String action, n params, ResultCallback<n> callback) {
+    public AuthRequest(Context context, String action, JsonObject params, ResultCallback<JsonObject> callback) {
         super(context, callback);
         this.params = params;
         this.action = action;
     }
 
     @Override
-    protected Object parseJsonObject(n json) {
+    protected JsonObject parseJsonObject(JsonObject json) {
         // The JSON goes through buildRequestBody, which returns it unchanged unless a subclass
         // overrides it.
         return buildRequestBody(json);
@@ -85,7 +85,7 @@ public class AuthRequest extends NetworkTask<n> {
         connection.addRequestProperty("App-Id", String.valueOf(AuthSession.APP_ID));
     }
 
-    protected n buildRequestBody(n json) {
+    protected JsonObject buildRequestBody(JsonObject json) {
         return json;
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -51,7 +51,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
      * Parses the enum constant's toString(); if that text is not a decimal number, class
      * initialization fails.
      */
-    private static final int defaultSnId = Integer.valueOf(SocialNetwork.Provider.Meldelix.toString());
+    private static final int defaultSnId = Integer.valueOf(SocialNetwork.Provider2.Meldelix.toString());
     /**
      * Filled from preferences on the first load only, saved on every save, and used by reset().
      */
@@ -98,7 +98,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
 
     // Load the user session from storage (shared preferences)
     public void loadSession() {
-        SharedPreferences prefs = PelrorexApplication.getInstance().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE);
+        SharedPreferences prefs = PelrorexApplication.getInstance2().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE);
         sessionId = prefs.getInt("solitaire_auth_session_id", 0);
         // Each load counts as a new session: a stored 4 becomes 5 and is saved at the end of this
         // method.
@@ -131,7 +131,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
 
     // Save the user session to storage (shared preferences)
     private synchronized void saveSession() {
-        SharedPreferences.Editor editor = PelrorexApplication.getInstance().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = PelrorexApplication.getInstance2().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE).edit();
         editor.putInt("solitaire_auth_session_id", sessionId);
         editor.putLong("solitaire_auth_session_date", sessionDate);
         editor.putString("solitaire_auth_user_id",userId.get());
@@ -153,19 +153,19 @@ public class AuthSession implements AnalyticsManager.IdProvider {
      * is always reset to the default. On any exception the session is still saved and the pending
      * flag cleared.
      */
-    public void updateFromResponse(n result) {
+    public void updateFromResponse(JsonObject result) {
         try {
-            if (result.a("zid")) {
-                zid.set(result.b("zid").e());
+            if (result.has("zid")) {
+                zid.set(result.get("zid").getAsLong());
             }
-            if (result.a("userId")) {
-                userId.set(result.b("userId").c());
+            if (result.has("userId")) {
+                userId.set(result.get("userId").getAsString());
             }
-            if (result.a("token")) {
-                token.set(result.b("token").c());
+            if (result.has("token")) {
+                token.set(result.get("token").getAsString());
             }
-            if (result.a("expires")) {
-                expires.set(result.b("expires").e());
+            if (result.has("expires")) {
+                expires.set(result.get("expires").getAsLong());
             }
             snId.set(defaultSnId);
 
@@ -185,10 +185,10 @@ public class AuthSession implements AnalyticsManager.IdProvider {
     /**
      * <p>Registers this device to obtain a new user identity.
      */
-    private void registerDevice(n parameters, final Runnable callback) {
-        AuthRequest registration = new AuthRequest(PelrorexApplication.getInstance().getApplicationContext(), "registerDevice", parameters, new ResultCallback<n>() {
+    private void registerDevice(JsonObject parameters, final Runnable callback) {
+        AuthRequest registration = new AuthRequest(PelrorexApplication.getInstance2().getApplicationContext(), "registerDevice", parameters, new ResultCallback<JsonObject>() {
             @Override
-            public void onResult(int operationId, n result) {
+            public void onResult(int operationId, JsonObject result) {
                 // A null result skips the update and the callback.
                 if (result != null) {
                     AuthSession.getInstance().updateFromResponse(result);
@@ -205,7 +205,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
             }
 
             @Override
-            public void onProgress(int operationId, n result) {
+            public void onProgress(int operationId, JsonObject result) {
             }
 
             @Override
@@ -217,10 +217,10 @@ public class AuthSession implements AnalyticsManager.IdProvider {
         TaskRunner.execute(registration);
     }
 
-    private void issueToken(n parameters, final Runnable callback) {
-        AuthRequest tokenTask = new AuthRequest(PelrorexApplication.getInstance().getApplicationContext(), "issueToken", parameters, new ResultCallback<n>() {
+    private void issueToken(JsonObject parameters, final Runnable callback) {
+        AuthRequest tokenTask = new AuthRequest(PelrorexApplication.getInstance2().getApplicationContext(), "issueToken", parameters, new ResultCallback<JsonObject>() {
             @Override
-            public void onResult(int operationId, n result) {
+            public void onResult(int operationId, JsonObject result) {
                 if (result != null) {
                     AuthSession.getInstance().updateFromResponse(result);
 
@@ -231,7 +231,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
             }
 
             @Override
-            public void onProgress(int operationId, n result) {
+            public void onProgress(int operationId, JsonObject result) {
             }
 
             @Override
@@ -252,14 +252,14 @@ public class AuthSession implements AnalyticsManager.IdProvider {
         // without running their callback.
         if (!requestPending.getAndSet(true)) {
             try {
-                n parameters = new n();
-                parameters.a("appId", String.valueOf(APP_ID));
-                parameters.a("password", deviceId.get());
+                JsonObject parameters = new JsonObject();
+                parameters.addProperty("appId", String.valueOf(APP_ID));
+                parameters.addProperty("password", deviceId.get());
 
                 if (!isAuthenticated()) {
                     registerDevice(parameters, callback);
                 } else if (System.currentTimeMillis()/1000 > expires.get()) {
-                    parameters.a("userId", userId.get());
+                    parameters.addProperty("userId", userId.get());
                     issueToken(parameters, callback);
                 } else {
                     // Token still valid, continue
@@ -285,7 +285,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
         snId.set(defaultSnId);
         requestPending.set(false);
 
-        SharedPreferences.Editor editor = PelrorexApplication.getInstance().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = PelrorexApplication.getInstance2().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE).edit();
         editor.clear();
         if(!editor.commit()) {
             if (LogConfig.loggingEnabled) Log.e(TAG, "Could not commit shared preferences.");

@@ -25,14 +25,14 @@ public abstract class BackgroundTask<Params, Result> {
 	 * Execute a background task on whatever thread or threads are currently available.
 	 */
 	public void execute(final Params... pParams) {
-		executeOnExecutor(ThreadPools.serialExecutor(), pParams);
+		executeOnExecutor(ThreadPools.poolExecutor(), pParams);
 	}
 
 	/**
-	 * Execute a background task on whatever thread or threads are currently available.
+	 * Execute a background task after those submitted before it, one at a time.
 	 */
 	public void executeSerially(final Params... pParams) {
-		executeOnExecutor(ThreadPools.poolExecutor(), pParams);
+		executeOnExecutor(ThreadPools.serialExecutor(), pParams);
 	}
 
 	/**

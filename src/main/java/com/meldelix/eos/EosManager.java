@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.gson.f;
-import com.google.gson.i;
-import com.google.gson.l;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -53,17 +53,17 @@ public class EosManager
      * are entries whose name matches no Experiment. If an experiment name appears twice, the later
      * entry in the array wins.
      */
-    public void loadAssignments(i assignments)
+    public void loadAssignments(JsonArray assignments)
     {
         if (assignments != null) {
-            for (l elmnt : assignments) {
-                n asset = elmnt.l();
+            for (JsonElement elmnt : assignments) {
+                JsonObject asset = elmnt.getAsJsonObject();
                 if (asset != null) {
 
-                    if (asset.a("error")) {
+                    if (asset.has("error")) {
                         try {
-                            String experiment = asset.b("experiment").c();
-                            String error = asset.b("error").l().b("message").c();
+                            String experiment = asset.get("experiment").getAsString();
+                            String error = asset.get("error").getAsJsonObject().get("message").getAsString();
                             Log.d(TAG, "Error loading experiment " + experiment + ": " + error);
                             continue;
                         }
@@ -126,7 +126,7 @@ public class EosManager
     @Override
     public String toString()
     {
-        return "EOSManager{" + "mExperiments=" + new f().a(experiments) + '}';
+        return "EOSManager{" + "mExperiments=" + new Gson().toJson(experiments) + '}';
     } // toString()
 
 
@@ -220,20 +220,20 @@ public class EosManager
          * A missing "variables" member leaves variables null, and getValue() then returns null for
          * every key.
          */
-        Assignment(n data)
+        Assignment(JsonObject data)
         {
-            this.experimentName = data.b("experiment").c();
-            this.variant = data.b("variant").c();
-            this.variables = data.a("variables") ? data.b("variables").l() : null;
+            this.experimentName = data.get("experiment").getAsString();
+            this.variant = data.get("variant").getAsString();
+            this.variables = data.has("variables") ? data.get("variables").getAsJsonObject() : null;
         } // Assignment()
 
         String experimentName;
         String variant;
-        n variables;
+        JsonObject variables;
 
         public String getValue(String key)
         {
-            return variables != null && variables.a(key) ? variables.b(key).c() : null;
+            return variables != null && variables.has(key) ? variables.get(key).getAsString() : null;
         } // getValue()
 
     } // Assignment{}
@@ -249,7 +249,7 @@ public class EosManager
         // Reads only when the key exists. The value is the "data" array written after the last
         // successful fetch.
         if (settings.contains("eos_assignments")) {
-            loadAssignments(new f().a(settings.getString("eos_assignments", ""), i.class));
+            loadAssignments(new Gson().fromJson(settings.getString("eos_assignments", ""), JsonArray.class));
         }
     }
 
@@ -269,22 +269,22 @@ public class EosManager
                 final long zid = AuthSession.getInstance().getZid();
                 String apiToken = AuthSession.getInstance().getToken();
 
-                TaskRunner.executeAsync(new ExperimentRequest(context, apiToken, appId, clientId, zid, experiments, new ResultCallback<n>() {
+                TaskRunner.executeAsync(new ExperimentRequest(context, apiToken, appId, clientId, zid, experiments, new ResultCallback<JsonObject>() {
                     @Override
-                    public void onResult(int id, n network)
+                    public void onResult(int id, JsonObject network)
                     {
-                        // Without a "data" member that passes the h() check, nothing is loaded,
+                        // Without a "data" member that passes the isJsonArray() check, nothing is loaded,
                         // stored or notified.
-                        if (!network.a("data") || !network.b("data").h()) {
+                        if (!network.has("data") || !network.get("data").isJsonArray()) {
                             logToCrashlytics(Log.ERROR, TAG, "Invalid response from server: " + network.toString());
                         }
                         else {
-                            EosManager.getInstance().loadAssignments(network.b("data").m());
+                            EosManager.getInstance().loadAssignments(network.get("data").getAsJsonArray());
                             Log.d(TAG, EosManager.getInstance().toString());
                             SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                             // Stored after loading so the next launch's loadFromPreferences()
                             // replays this same array.
-                            prefs.edit().putString("eos_assignments", new f().a(network.b("data"))).apply();
+                            prefs.edit().putString("eos_assignments", new Gson().toJson(network.get("data"))).apply();
                             // Listeners run only after a successful load. Adding or removing a
                             // listener inside onChanged() would make this for-each throw
                             // ConcurrentModificationException.

@@ -3,8 +3,8 @@ package com.meldelix.eos;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.gson.i;
-import com.google.gson.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meldelix.database.LogConfig;
 import com.meldelix.database.NetworkTask;
 import com.meldelix.database.ResultCallback;
@@ -16,11 +16,11 @@ import java.util.List;
  * Posts the names of the requested experiments and hands the response to the callback unchanged.
  */
 public class ExperimentRequest
-        extends NetworkTask<n>
+        extends NetworkTask<JsonObject>
 {
 
     @Override
-    protected NetworkTask<n>.Request getRequest()
+    protected NetworkTask<JsonObject>.Request getRequest()
     {
         return new Request()
         {
@@ -48,29 +48,29 @@ public class ExperimentRequest
             @Override
             public String getBody()
             {
-                n data = new n();
+                JsonObject data = new JsonObject();
 
-                data.a("appId", appId);
+                data.addProperty("appId", appId);
                 // Builds with logging enabled report "development"; all others report
                 // "production".
-                data.a("environment", LogConfig.loggingEnabled ? "development" : "production");
+                data.addProperty("environment", LogConfig.loggingEnabled ? "development" : "production");
                 // The same player id is sent under both "zid" and "playerId".
-                data.a("zid", playerId);
-                data.a("playerId", playerId);
-                data.a("clientId", clientId);
+                data.addProperty("zid", playerId);
+                data.addProperty("playerId", playerId);
+                data.addProperty("clientId", clientId);
 
-                i ids = new i();
+                JsonArray ids = new JsonArray();
 
                 // Names come from Experiment.toString(), so they carry the game suffix, e.g.
                 // {"experiment":"RatingDialogSpider"}, in list order. The list is read when the
                 // body is built, not in the constructor.
                 for (EosManager.Experiment experiment : experiments) {
-                    n id = new n();
-                    id.a("experiment", experiment.toString());
-                    ids.a(id);
+                    JsonObject id = new JsonObject();
+                    id.addProperty("experiment", experiment.toString());
+                    ids.add(id);
                 }
 
-                data.a("assignments", ids);
+                data.add("assignments", ids);
 
                 return data.toString();
             }
@@ -93,13 +93,13 @@ public class ExperimentRequest
     /**
      * Hook for subclasses; this class passes the response through as is.
      */
-    protected n parseResponse(n json)
+    protected JsonObject parseResponse(JsonObject json)
     {
         return json;
     }
 
     @Override
-    protected Object parseJsonObject(n json)
+    protected JsonObject parseJsonObject(JsonObject json)
     {
         return parseResponse(json);
     }
@@ -110,7 +110,7 @@ public class ExperimentRequest
     protected long playerId;
     protected List<EosManager.Experiment> experiments;
 
-    public ExperimentRequest(Context context, String apiToken, int appId, int clientId, long playerId, List<EosManager.Experiment> experiments, ResultCallback<n> callback)
+    public ExperimentRequest(Context context, String apiToken, int appId, int clientId, long playerId, List<EosManager.Experiment> experiments, ResultCallback<JsonObject> callback)
     {
         super(context, callback);
 

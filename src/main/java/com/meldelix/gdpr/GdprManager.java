@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -104,14 +104,14 @@ public class GdprManager
     {
         String token = AuthSession.getInstance().getToken();
 
-        TaskRunner.executeAsync(new PinRequest(this.context, token, new ResultCallback<n>() {
+        TaskRunner.executeAsync(new PinRequest(this.context, token, new ResultCallback<JsonObject>() {
 
             @Override
-            public void onResult(int id, n network)
+            public void onResult(int id, JsonObject network)
             {
                 try {
 
-                    pin = network.e("data").b("pin").toString();
+                    pin = network.getAsJsonObject("data").get("pin").toString();
                     // Double quotes are stripped, e.g. "\"4821\"" becomes 4821.
                     pin = pin.replace("\"","");
 
@@ -162,14 +162,14 @@ public class GdprManager
 
         final String id = getZid();
 
-        TaskRunner.executeAsync(new UserAttributesRequest(this.context, token, id, 5004300, new ResultCallback<n>() {
+        TaskRunner.executeAsync(new UserAttributesRequest(this.context, token, id, 5004300, new ResultCallback<JsonObject>() {
 
             @Override
-            public void onResult(int _id, n network)
+            public void onResult(int _id, JsonObject network)
             {
                 try {
 
-                    String _status = network.e(id).e(String.valueOf(5004300)).b("gdpr_request_status.status").c();
+                    String _status = network.getAsJsonObject(id).getAsJsonObject(String.valueOf(5004300)).get("gdpr_request_status.status").getAsString();
                     // Only a change is applied, so a repeated status does not rebuild the dialog.
                     // Because status starts as "", an empty server status is ignored until a known
                     // status has been applied.

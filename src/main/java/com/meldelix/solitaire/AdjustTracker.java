@@ -278,12 +278,12 @@ public abstract class AdjustTracker {
             if (activity instanceof MainActivity) {
                 // A null bundle means a fresh creation, not one restored after recreation.
                 if (savedInstanceState == null) {
-                    PrefsUtil.getPrefs(activity);
+                    StoredPrefs.getPrefs(activity);
                     // A missing value reads as -1, which is below 41, so a first launch also
                     // reports GameUpdated.
-                    int currentVersionCode = PrefsUtil.getInt(activity, "versionCode", -1);
+                    int currentVersionCode = StoredPrefs.getInt(activity, "versionCode", -1);
                     if (currentVersionCode < 41) {
-                        PrefsUtil.putInt(activity, "versionCode", currentVersionCode);
+                        StoredPrefs.putInt3(activity, "versionCode", currentVersionCode);
                         trackGameUpdated();
                     }
                 }
@@ -357,9 +357,9 @@ public abstract class AdjustTracker {
                     protected void onPostExecute(String advertisingId) {
                         // "unknown" means no advertising id was available
                         AnalyticsManager.peekInstance().trackAssociation(
-                                EventCategory.Type.ADJUST_DEVICE_TRACKING,
+                                AnalyticsEvents.Association.ADJUST_DEVICE_TRACKING,
                                 String.valueOf(AuthSession.getInstance().getZid()),
-                                SocialNetwork.Provider.Anonymous.toString(),
+                                SocialNetwork.Provider2.Anonymous.toString(),
                                 DeviceInfo.getUuid(),
                                 "android",
                                 DeviceInfo.getOsVersion(),

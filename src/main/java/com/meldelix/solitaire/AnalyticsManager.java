@@ -56,7 +56,7 @@ public class AnalyticsManager {
     }
 
     private AnalyticsManager() {
-        BaseSolitaireApplication baseSolitaireApplication = PelrorexApplication.getApplication();
+        BaseSolitaireApplication baseSolitaireApplication = PelrorexApplication.getInstance2();
 
         initCrashlytics((Context) baseSolitaireApplication);
         initFlurry((Context) baseSolitaireApplication);
@@ -137,7 +137,7 @@ public class AnalyticsManager {
                     safeSetDefaultTracker(config, legacyTracker);
                 }
 
-            PrefsUtil.putBoolean3(applicationContext, "adjustAttributed", true);
+            StoredPrefs.putBoolean3(applicationContext, "adjustAttributed", true);
         }
 
         // The config is handed to Adjust here, so every change to it has to be made above this
@@ -149,12 +149,12 @@ public class AnalyticsManager {
 
     private boolean isAdjustAttributed(Context context) {
         // A missing key reads as false, so a fresh install takes the attribution branch.
-        return PrefsUtil.getBoolean(context, "adjustAttributed", false);
+        return StoredPrefs.getBoolean(context, "adjustAttributed", false);
     }
 
     private boolean hasGameHistory(Context context) {
         // A missing count reads as 0, which counts as no game history.
-        return PrefsUtil.getInt(context, "gameCount", 0) > 0;
+        return StoredPrefs.getInt(context, "gameCount", 0) > 0;
     }
 
     /**

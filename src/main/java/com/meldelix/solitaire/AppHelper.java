@@ -24,7 +24,7 @@ public abstract class AppHelper {
     public static void initialize(Context context) {
         // The application context is used so the static field never keeps an Activity reachable.
         audioManager = (AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        prefs = PrefsUtil.getPrefs(context);
+        prefs = StoredPrefs.getPrefs(context);
     }
 
     /**

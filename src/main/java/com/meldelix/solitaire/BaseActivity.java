@@ -24,7 +24,8 @@ import com.meldelix.ads.Identifiable;
 import com.meldelix.ads.InterstitialAdManager;
 import com.meldelix.auth.AuthSession;
 import com.meldelix.eos.EosManager;
-import com.meldelix.tracking.EventTracker;
+import com.meldelix.analytics.AnalyticsManager;
+import com.meldelix.solitaire.ads.AdManager;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -72,12 +73,12 @@ public abstract class BaseActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
 
         // get app level config
-        appConfig = PelrorexApplication.getInstance();
+        appConfig = PelrorexApplication.getInstance2();
         adsEnabled = false;
 
         // get some basic resources
         prefs = StoredPrefs.getPrefs(this);
-        facebookLogger = AnalyticsManager.getInstance().getFacebookLogger();
+        facebookLogger = com.meldelix.solitaire.AnalyticsManager.getInstance().getFacebookLogger();
         pushManager = LocalNotificationScheduler.getInstance();
         handler = new Handler();
 
@@ -85,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivity
         adConfig = AdManager.getInstance();
 
         // load the EOS experiments
-        AuthSession.getInstance().updateFromResponse(EosManager.getInstance().fetchAssignments( getApplicationContext(), "storedData", 5004300, appConfig.getAppSdkVersion(), appConfig.getStorageTypes() ) );
+        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments( getApplicationContext(), "storedData", 5004300, appConfig.getAppSdkVersion(), appConfig.getStorageTypes() ) );
 
         // capture screen stats
         displayMetrics = getResources().getDisplayMetrics();
@@ -128,7 +129,7 @@ public abstract class BaseActivity extends FragmentActivity
         super.onStart();
         // track the visit
         String zid = String.valueOf(AuthSession.getInstance().getZid());
-        EventTracker.peekInstance().trackVisit(zid);
+        AnalyticsManager.peekInstance().trackVisit(zid);
 
         // verify that we don't need to do a forced update
         checkImmediateForcedUpdate();
@@ -146,7 +147,7 @@ public abstract class BaseActivity extends FragmentActivity
         }
 
         // stop analytics
-        EventTracker.peekInstance().endSession();
+        AnalyticsManager.peekInstance().endSession();
         // Seconds, not milliseconds, to match the value computed in onResume.
         pausedAt = System.currentTimeMillis() / 1000L;
 
@@ -168,7 +169,7 @@ public abstract class BaseActivity extends FragmentActivity
         EosManager.getInstance().addListener(this);
 
         // track analytics
-        EventTracker.peekInstance().startSession();
+        AnalyticsManager.peekInstance().startSession();
         // pausedAt is in whole seconds; paused at 1000 and resumed at 1090 reports 90.
         if (pausedAt > 0L) {
             long now = System.currentTimeMillis() / 1000L;
@@ -178,7 +179,7 @@ public abstract class BaseActivity extends FragmentActivity
             pausedAt = 0L;
 
             // Reported as a warm start with the background time in seconds.
-            EventTracker.peekInstance().trackEventWithValue(AnalyticsEvents.Category.SESSION,
+            AnalyticsManager.peekInstance().trackEventWithValue(AnalyticsEvents.Category.SESSION,
                     AnalyticsEvents.Placement.FOREGROUNDED, AnalyticsEvents.AdProvider.WARM_START,
                     null, null, null, diff);
         }
@@ -218,7 +219,7 @@ public abstract class BaseActivity extends FragmentActivity
      * Called for each banner refresh request, one count per request.
      */
     private void trackBannerRequest() {
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.BANNER, AnalyticsEvents.AdProvider.TOP_BANNER,
                 null, null, AnalyticsEvents.Action.REQUEST, 1L, null);
     }
@@ -228,7 +229,7 @@ public abstract class BaseActivity extends FragmentActivity
         int count = prefs.getInt("bannerShownCount", 0) + 1;
         saveIntPref("bannerShownCount", count);
 
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.BANNER, AnalyticsEvents.AdProvider.TOP_BANNER,
                 network, null, AnalyticsEvents.Action.VIEW, 1L, null);
 
@@ -244,7 +245,7 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     private void trackBannerFailed(String network) {
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.BANNER, AnalyticsEvents.AdProvider.TOP_BANNER,
                 network, null, AnalyticsEvents.Action.FAIL, 1L, null);
     }
@@ -362,19 +363,19 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onAdRequested(AnalyticsEvents.AdProvider p) {
         Log.d("FULLSCREEN", "Requested");
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.INTERSTITIAL, p, null, null, AnalyticsEvents.Action.REQUEST, 1L, null);
     }
     @Override
     public void onAdLoaded(long loadTime, AnalyticsEvents.AdProvider p, String n) {
         Log.d("FULLSCREEN", "LOADED");
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.INTERSTITIAL, p, null, null, AnalyticsEvents.Action.LOAD, 1L, null);
     }
     @Override
     public void onAdFailed(AnalyticsEvents.AdProvider p, String n, String e) {
         Log.d("FULLSCREEN", "FAILED");
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.INTERSTITIAL, p, n, e, AnalyticsEvents.Action.FAIL, 1L, null);
     }
     /**
@@ -388,14 +389,14 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onAdShown(AnalyticsEvents.AdProvider p, String n) {
         Log.d("FULLSCREEN", "SHOWN");
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.INTERSTITIAL, p, n, null, AnalyticsEvents.Action.VIEW, 1L, null);
         trackInterstitialShown();
     }
     @Override
     public void onAdClicked(long loadTime, AnalyticsEvents.AdProvider p, String n) {
         Log.d("FULLSCREEN", "CLICKED");
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.INTERSTITIAL, p, n, loadTime, AnalyticsEvents.Action.CLICK, 1L, null);
         if (analyticsTracker != null) {
             analyticsTracker.send(new HitBuilders.EventBuilder()
@@ -408,7 +409,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onAdDismissed(long totalTime, AnalyticsEvents.AdProvider p, String n) {
         Log.d("FULLSCREEN", "CLOSED");
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
                 AnalyticsEvents.Placement.INTERSTITIAL, p, n, totalTime, AnalyticsEvents.Action.DISMISS, 1L, null);
     }
 
@@ -422,7 +423,7 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onBannerLoaded(long loadTime, String n) {
+    public void onAdLoaded3(long loadTime, String n) {
         // shown a banner
         trackBannerShown(n);
     }
@@ -431,7 +432,7 @@ public abstract class BaseActivity extends FragmentActivity
         trackBannerFailed(n);
     }
     @Override
-    public void onBannerClicked(String n) {
+    public void onAdClicked3(String n) {
         if (analyticsTracker != null) {
             analyticsTracker.send(new HitBuilders.EventBuilder()
                     .setCategory("ui_action")
@@ -441,7 +442,7 @@ public abstract class BaseActivity extends FragmentActivity
         }
     }
     @Override
-    public void onAdRefreshed(String n) {
+    public void onAdShown(String n) {
     }
 
     /**
@@ -450,7 +451,7 @@ public abstract class BaseActivity extends FragmentActivity
     protected void setSignInState( boolean signedIn, int easyWins, int easyLosses, int trackResult ) {
         // track the event
         AnalyticsEvents.AdProvider state = signedIn ? AnalyticsEvents.AdProvider.COMPLETE : AnalyticsEvents.AdProvider.INCOMPLETE;
-        EventTracker.peekInstance().trackCounter(AnalyticsEvents.Category.GAMES, AnalyticsEvents.Placement.GAME_END,
+        AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.GAMES, AnalyticsEvents.Placement.GAME_END,
                 state, easyWins, easyLosses, trackResult, 0L, null);
     }
 
@@ -485,14 +486,14 @@ public abstract class BaseActivity extends FragmentActivity
 
     //Save int preference
     public void saveIntPref(String preference, int no) {
-        StoredPrefs.putInt(prefs, preference, no);
+        StoredPrefs.putInt2(prefs, preference, no);
     }
 
     /**
      * New EOS config can turn on a forced update while the activity is running.
      */
     @Override
-    public void onConfigUpdated() {
+    public void onChanged() {
         // check for a forced update
         checkImmediateForcedUpdate();
     }

@@ -85,16 +85,16 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
         // this object rather than null.
         instance = this;
 
-        LogConfig.debugEnabled = "release".equals("debug");
+        LogConfig.loggingEnabled = "release".equals("debug");
 
         AnalyticsManager.getInstance();
-        AppConfig.init(this, "spider");
+        AppConfig.getInstance(this, "spider");
 
         // Stored experiment data is loaded from "storedData", the same file StoredPrefs uses,
         // before assignments are fetched at the end of onCreate.
         EosManager.getInstance().loadFromPreferences(this, "storedData");
 
-        SolitaireAnalytics.getInstance();
+        com.meldelix.solitaire.AnalyticsManager.getInstance();
         AdjustTracker.initialize(this);
 
         LocalNotificationScheduler.getInstance();
@@ -102,7 +102,7 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
         AnalyticsManager.initialize(this, this, getAppSdkVersion(), 5004300, "3.2.1.0", AuthSession.getInstance());
         // Assignments are requested only after AnalyticsManager is initialized with the
         // AuthSession, and the response updates that same session.
-        AuthSession.getInstance().updateFromResponse(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getAppSdkVersion(), getStorageTypes()));
+        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getAppSdkVersion(), getStorageTypes()));
     }
 
     public static BaseSolitaireApplication getInstance2() { return instance; }

@@ -1,0 +1,17 @@
+// Stand-in for MoPub's MoPubErrorCode (ad SDK, not shipped with the project).
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    MISSING_AD_UNIT_ID("Unable to serve ad due to missing or invalid ad unit ID.");
+
+    private final String message;
+
+    MoPubErrorCode(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}
