@@ -13,11 +13,6 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    /** The field's value; "&tid" is the tracking id. */
-    public String get(String key) {
-        return "&tid".equals(key) ? trackingId : null;
-    }
-
     public void send(Map<String, String> hit) {
         Log.i("GoogleAnalytics", trackingId + " " + hit);
     }
