@@ -21,6 +21,11 @@ public class g {
         return new g(context);
     }
 
+    /** Logs an app event. */
+    public void a(String eventName, Bundle parameters) {
+        Log.i("AppEvents", packageName + " " + eventName + " " + parameters);
+    }
+
     /** Logs a purchase. */
     public void a(BigDecimal amount, Currency currency, Bundle parameters) {
         Log.i("AppEvents", packageName + " purchase " + amount + " " + currency + " " + parameters);

@@ -2,6 +2,7 @@
 // link and the URI it targets.
 package com.facebook.applinks;
 
+import android.content.Context;
 import android.net.Uri;
 
 public class AppLinkData {
@@ -17,5 +18,10 @@ public class AppLinkData {
 
     public Uri getTargetUri() {
         return targetUri;
+    }
+
+    /** No Facebook server is reached, so the handler hears that there is no deferred link. */
+    public static void fetchDeferredAppLinkData(Context context, CompletionHandler handler) {
+        handler.onDeferredAppLinkDataFetched(null);
     }
 }

@@ -53,6 +53,7 @@ import android.util.DisplayMetrics;
 import com.pelrorex.spiderSolitaireGooglePlay.Card;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -94,8 +95,8 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import java.util.Map;
 import android.app.Activity;
-import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.games.achievement.Achievements;
 
@@ -542,7 +543,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		Tune.getInstance().setReferralSources(this);
 		Tune.getInstance().measureSession();
 		applySettings();
-		startTimer();
+		startGameLoop();
 		updateStatusBar();
 		adapterHelper = new AdapterHelper(this, 0, 2);
 		loadNativeAd();
@@ -4241,7 +4242,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			adDisabled = false;
 			isMusicOn = false;
 	
-			EnumSet<RequestParameters.NativeAdAsset> desiredAssets = enumSetOf(getNativeAdAssetTitle(),
+			EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(getNativeAdAssetTitle(),
 					getNativeAdAssetIconImage(),
 					getNativeAdAssetText(),
 					getNativeAdAssetMainImage(),
@@ -9816,7 +9817,7 @@ saveBoolean("rateDialogShown", true);
                         // Preference keys are matched by their exact string; renaming one leaves
                         // values already saved under the old name unread.
                         saveBoolean("rateWithNoReivew",true);
-                        dismissRatingPrompt();
+                        loadInterstitial();
                         removeToolViews();
                     }
                 });
@@ -9839,13 +9840,123 @@ saveBoolean("rateDialogShown", true);
                         send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss" + "_" + MainActivity.this.profileRegion)));
                     }
                     MainActivity.this.saveBoolean("rateBadReview",true);
-                    dismissRatingPrompt();
+                    loadInterstitial();
                     removeToolViews();
                 }
             });
             dialogBuilder.show();
         }
     }
+
+	/*
+	 * Members the pieces call that no piece defined.
+	 */
+	/**
+	 * True while a card animation runs; a new game waits for it.
+	 */
+	private boolean isBusy() {
+		return animating;
+	}
+
+	/**
+	 * Shows the current time, score and move count, as the game loop does.
+	 */
+	private void updateStatusBar() {
+		scoreLabel.setText(getString(R.string.Time) + ": " + elapsedSeconds / 60 + ":"
+				+ String.format(Locale.US, "%02d", elapsedSeconds % 60));
+		scoreView.setText(getString(R.string.Score) + ": " + score);
+		movesView.setText(getString(R.string.Moves) + ": " + moveCount);
+	}
+
+	/**
+	 * Applies the stored sound setting to the flag and the mute button.
+	 */
+	private void applySettings() {
+		soundMuted = prefs.getInt("muteFlag", soundMuted);
+		muteButton.setImageDrawable(getResources().getDrawable(soundMuted == 1 ? R.drawable.muted : R.drawable.mute));
+	}
+
+	/**
+	 * Takes the rating overlay's views off the board.
+	 */
+	public void removeToolViews() {
+		RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainlayout);
+		for (View view : new View[] {dismissButton, backgroundButton, iconButton, infoText, starButton1,
+				starButton2, starButton3, starButton4, starButton5}) {
+			if (view != null) {
+				layout.removeView(view);
+			}
+		}
+	}
+
+	/**
+	 * The largest text size up to maxSize at which text fits the width of params.
+	 */
+	private float fitTextToWidth(String text, float maxSize, RelativeLayout.LayoutParams params) {
+		Paint paint = new Paint();
+		paint.setTextSize(maxSize);
+		float width = paint.measureText(text);
+		return width > params.width ? maxSize * params.width / width : maxSize;
+	}
+
+	private static HitBuilders.EventBuilder createEventBuilder() {
+		return new HitBuilders.EventBuilder();
+	}
+
+	private static HitBuilders.EventBuilder setEventCategory(HitBuilders.EventBuilder builder, String category) {
+		return builder.setCategory(category);
+	}
+
+	private static HitBuilders.EventBuilder setEventAction(HitBuilders.EventBuilder builder, String action) {
+		return builder.setAction(action);
+	}
+
+	private static HitBuilders.EventBuilder setEventLabel(HitBuilders.EventBuilder builder, String label) {
+		return builder.setLabel(label);
+	}
+
+	private static Map<String, String> buildEvent(HitBuilders.EventBuilder builder) {
+		return builder.build();
+	}
+
+	private static void connectApiClient(GoogleApiClient client) {
+		client.connect();
+	}
+
+	private static boolean googleApiClientIsConnected(GoogleApiClient client) {
+		return client.isConnected();
+	}
+
+	private static GoogleApiClient.Builder builderAddConnectionCallbacks(GoogleApiClient.Builder builder,
+			GoogleApiClient.ConnectionCallbacks callbacks) {
+		return builder.addConnectionCallbacks(callbacks);
+	}
+
+	private static GoogleApiClient.Builder builderAddOnConnectionFailedListener(GoogleApiClient.Builder builder,
+			GoogleApiClient.OnConnectionFailedListener listener) {
+		return builder.addOnConnectionFailedListener(listener);
+	}
+
+	private static GoogleApiClient.Builder builderAddApi(GoogleApiClient.Builder builder, Api api) {
+		return builder.addApi(api);
+	}
+
+	private static GoogleApiClient builderBuild(GoogleApiClient.Builder builder) {
+		return builder.build();
+	}
+
+	private static void achievementsUnlockImmediate(Achievements achievements, GoogleApiClient client, String id) {
+		achievements.unlockImmediate(client, id);
+	}
+
+	private static Intent achievementsGetAchievementsIntent(Achievements achievements, GoogleApiClient client) {
+		return achievements.getAchievementsIntent(client);
+	}
+
+	private static View safedkAdapterHelperGetAdView(AdapterHelper helper, View convertView, ViewGroup parent,
+			NativeAd nativeAd, ViewBinder viewBinder) {
+		return helper.getAdView(convertView, parent, nativeAd, viewBinder);
+	}
 
 	/*
 	 * Implements the listener interfaces for Play Games connection results, card animation and touch,
@@ -10376,8 +10487,8 @@ saveBoolean("rateDialogShown", true);
         instance.stopMeasure("Lcom/facebook/applinks/a;->a(Landroid/content/Context;Lcom/facebook/applinks/a$a;)V");
     }
 
-    public static void logAppEvent(AppEventsLogger logger, String eventName, Bundle parameters) {
-        // As above, the descriptor here does not name logEvent. It must still match between
+    public static void logAppEvent(com.facebook.appevents.g logger, String eventName, Bundle parameters) {
+        // The descriptor names the logger's obfuscated event call. It must match between
         // startMeasure and stopMeasure.
         Logger.d("Facebook|SafeDK: Call> Lcom/facebook/appevents/g;->a(Ljava/lang/String;Landroid/os/Bundle;)V");
         if (!DexBridge.isSDKEnabled("com.facebook")) {
@@ -10387,7 +10498,7 @@ saveBoolean("rateDialogShown", true);
         instance.startMeasure("com.facebook", "Lcom/facebook/appevents/g;->a(Ljava/lang/String;Landroid/os/Bundle;)V");
         // The event name and parameters are passed through unchanged. A disabled Facebook SDK
         // drops the event silently.
-        logger.logEvent(eventName, parameters);
+        logger.a(eventName, parameters);
         instance.stopMeasure("Lcom/facebook/appevents/g;->a(Ljava/lang/String;Landroid/os/Bundle;)V");
     }
 

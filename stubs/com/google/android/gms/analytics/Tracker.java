@@ -13,6 +13,14 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
+    public void enableAdvertisingIdCollection(boolean enabled) {
+        Log.i("GoogleAnalytics", trackingId + " advertising id collection " + enabled);
+    }
+
+    public void setScreenName(String screenName) {
+        Log.i("GoogleAnalytics", trackingId + " screen " + screenName);
+    }
+
     public void send(Map<String, String> hit) {
         Log.i("GoogleAnalytics", trackingId + " " + hit);
     }
