@@ -95,7 +95,7 @@ public class a_2 extends TextureView implements TextureView.SurfaceTextureListen
                 @Override
                 public boolean canPause() {
                     // Controller queries use targetState, so they reflect what was requested, not
-                    // what the player has reached.
+                    // what the player has reached; isPlaying alone reads the state reached.
                     return targetState == d.d || targetState == d.e;
                 }
 
@@ -131,7 +131,7 @@ public class a_2 extends TextureView implements TextureView.SurfaceTextureListen
 
                 @Override
                 public boolean isPlaying() {
-                    return targetState == d.d || targetState == d.e;
+                    return state == d.d;
                 }
 
                 @Override
@@ -146,7 +146,7 @@ public class a_2 extends TextureView implements TextureView.SurfaceTextureListen
 
                 @Override
                 public void start() {
-                    a(com.facebook.ads.internal.view.e.a.a_2.a);
+                    a(com.facebook.ads.internal.view.e.a.a_2.b);
                 }
             });
             mediaController.setEnabled(true);
@@ -649,13 +649,13 @@ public class a_2 extends TextureView implements TextureView.SurfaceTextureListen
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                    // Touches are consumed even when nothing can be toggled. show(3000) hides the
-                    // controller after 3 seconds.
+                    // Touches are consumed even when nothing can be toggled; the controller toggles
+                    // only on ACTION_UP. show(3000) hides the controller after 3 seconds.
                     if (player == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         return true;
                     }
 
-                    if (mediaController == null) {
+                    if (mediaController == null || motionEvent.getAction() != MotionEvent.ACTION_UP) {
                         return true;
                     }
 

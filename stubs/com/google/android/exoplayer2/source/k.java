@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's track group array, under the obfuscated name the project's files use (ExoPlayer is not shipped with the project).
+package com.google.android.exoplayer2.source;
+
+public class k {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's bandwidth meter, under the obfuscated name the project's files use (ExoPlayer is not shipped with the project).
+package com.google.android.exoplayer2.upstream;
+
+public class g {
+}
