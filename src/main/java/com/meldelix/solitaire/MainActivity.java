@@ -9604,7 +9604,7 @@ else
                                         buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(),
                                         "rate_dialog"), "starClicked"), "rate_interstitial_1_StarClicked")));
                             }
-                            // The star count is stored under "rateGiven" before handleRating
+                            // The star count is stored under "rateGiven" before showRatingStars
                             // receives the same value, 1 to 5 by star position.
                             saveInt("rateGiven", 1);
                             showRatingStars(1);
