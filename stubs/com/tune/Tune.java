@@ -9,6 +9,9 @@ import android.util.Log;
 import java.util.UUID;
 
 public class Tune {
+    /** The deferred deeplink the attribution server holds for this install; null: none. */
+    public static String deferredDeeplink;
+
     private static Tune instance;
     private final String matId = UUID.randomUUID().toString();
 
@@ -30,9 +33,13 @@ public class Tune {
         return matId;
     }
 
-    /** No attribution server is reached, so there is never a deferred deeplink. */
+    /** No attribution server is reached: the listener hears deferredDeeplink, or that there is none. */
     public void checkForDeferredDeeplink(TuneDeeplinkListener listener) {
-        listener.didFailDeeplink("no deferred deeplink");
+        if (deferredDeeplink != null) {
+            listener.didReceiveDeeplink(deferredDeeplink);
+        } else {
+            listener.didFailDeeplink("no deferred deeplink");
+        }
     }
 
     public void setExistingUser(boolean existingUser) {

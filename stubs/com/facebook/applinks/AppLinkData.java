@@ -10,6 +10,9 @@ public class AppLinkData {
         void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
     }
 
+    /** The target of the deferred app link Facebook holds for this install; null: none. */
+    public static Uri deferredTargetUri;
+
     private final Uri targetUri;
 
     public AppLinkData(Uri targetUri) {
@@ -20,8 +23,8 @@ public class AppLinkData {
         return targetUri;
     }
 
-    /** No Facebook server is reached, so the handler hears that there is no deferred link. */
+    /** No Facebook server is reached: the handler hears deferredTargetUri's link, or null for none. */
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler handler) {
-        handler.onDeferredAppLinkDataFetched(null);
+        handler.onDeferredAppLinkDataFetched(deferredTargetUri == null ? null : new AppLinkData(deferredTargetUri));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for MoPub's interstitial (ad SDK, not shipped with the project): load reports on the main
-// thread an ad loaded for its ad unit, or failed when it has none; show reports shown, then
-// dismissed.
+// thread an ad loaded for its ad unit, or failed when it has none or a test sets failWith; show
+// reports shown, then dismissed.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -23,6 +23,9 @@ public class MoPubInterstitial {
 
         void onInterstitialDismissed(MoPubInterstitial interstitial);
     }
+
+    /** The error every load reports while set; null: loads succeed. */
+    public static MoPubErrorCode failWith;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
@@ -59,7 +62,9 @@ public class MoPubInterstitial {
                 if (listener == null) {
                     return;
                 }
-                if (adUnitId == null || adUnitId.isEmpty()) {
+                if (failWith != null) {
+                    listener.onInterstitialFailed(MoPubInterstitial.this, failWith);
+                } else if (adUnitId == null || adUnitId.isEmpty()) {
                     listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.MISSING_AD_UNIT_ID);
                 } else {
                     adViewController = new AdViewController(new AdResponse(adUnitId));

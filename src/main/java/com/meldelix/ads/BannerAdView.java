@@ -569,8 +569,8 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
     	String amazonSlotId = context.getString(R.string.amazon_dtb_banner_slot_id);
         TelephonyManager telephonyManager = 
                 ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
-        // No phone radio: the 728x90 leaderboard once the value reaches 728, otherwise the 320x50
-        // default.
+        // No phone radio: the 728x90 leaderboard once the value reaches 728, 600x90 on mid-sized
+        // Amazon devices, otherwise the 320x50 default.
         if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
         	if (dpi >= 728) {
         		// Set the ad unit to the 728 x 90 leaderboard
@@ -579,12 +579,11 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
             	adWidth = 728;
             	adHeight = 90;
         	}
-        } else {
         	// 600x90 banner for mid-sized Amazon devices
         	if ((dpi < 728) && (dpi > 533)) {
-        		// String.equals is case-sensitive, so only this exact manufacturer string matches.
+        		// Amazon devices report "Amazon"; the match ignores case.
         		// Only the size changes here; the MoPub unit and Amazon slot stay the 320x50 ones.
-        		if (Build.MANUFACTURER.equals("amazon")) {
+        		if (Build.MANUFACTURER.equalsIgnoreCase("amazon")) {
         			adWidth = 600;
         			adHeight = 90;
         		}

@@ -230,7 +230,6 @@ public class InterstitialAdManager implements InterstitialAdListener, MoPubInter
 	public void onInterstitialFailed(MoPubInterstitial ad, MoPubErrorCode error)
 	{
 		Log.d(TAG, "MoPub ad loaded failed with error: " + error.toString());
-		failureCount ++;
 		long nextLoadDelay = (long)(15000.0 * Math.pow(2, failureCount++));
 		// The retry calls load(), so Facebook is tried first again once its cooldown has passed.
 		handler.postDelayed(loadTask, nextLoadDelay);

@@ -283,8 +283,8 @@ public abstract class BaseActivity extends FragmentActivity
             bannerAd.destroyAds();
         }
         bannerAd = BannerAdView.create(this, adConfig.isEnabled(AdManager.AdNetwork.AMAZON_DTB), adConfig, this, this);
-        bannerWidth = bannerAd.getWidth();
-        bannerHeight = bannerAd.getHeight();
+        bannerWidth = bannerAd.getLayoutParams().width;
+        bannerHeight = bannerAd.getLayoutParams().height;
         if (bannerAd != null) {
             mainView.addView(bannerAd);
         }

@@ -349,10 +349,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		trackInterstitialShown();
 
 		// Add click tracker for local push notification open
-		if (getIntent().hasExtra("notification_id")) {
+		if (getIntent().hasExtra(LocalNotificationScheduler.NOTIFICATION_ID)) {
 			Log.d("Local Notify",
 					"Open From "
-							+ getIntent().getStringExtra("notification_id"));
+							+ getIntent().getIntExtra(LocalNotificationScheduler.NOTIFICATION_ID, 0));
 			int local_open_count = 1 + prefs.getInt("local_open_count", 0);
 			SharedPreferences.Editor editor = prefs.edit(); // load the editor
 			editor.putInt("local_open_count", local_open_count);
@@ -375,17 +375,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			arrangeColumns();
 		}
 
-		Tune.getInstance().checkForDeferredDeeplink(new TuneDeeplinkListener() {
-			@Override
-			public void didFailDeeplink(String error) {
-				Log.e("TUNE_DEEPLINK", error);
-			}
-
-			@Override
-			public void didReceiveDeeplink(String deeplink) {
-				Log.d("TUNE_DEEPLINK", deeplink);
-			}
-		});
+		Tune.getInstance().checkForDeferredDeeplink(new TuneDeeplinkHandler(this));
+		fetchDeferredAppLinkData(this, new FacebookDeeplinkHandler(this));
 
 		SdkInitializer.initialize(this, new SdkInitializer.Callback() {
 			@Override
@@ -2969,6 +2960,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		// These are called last, after all the base views have been added.
 		buildMenuPanel();
 		buildSidePanel();
+		createBanner();
 	}
 
 	/*

@@ -33,6 +33,8 @@ public class PrefPage extends PreferenceActivity implements Preference.OnPrefere
 		share.setOnPreferenceClickListener(this);
 		final Preference back = (Preference) findPreference("back");
 		back.setOnPreferenceClickListener(this);
+		findPreference("scoringKey").setOnPreferenceClickListener(this);
+		findPreference("howToPlayKey").setOnPreferenceClickListener(this);
 
 		// Mode 0 is MODE_PRIVATE. suitNumber defaults to 1 when it has never been saved.
 		final SharedPreferences data = getSharedPreferences("storedData", 0);

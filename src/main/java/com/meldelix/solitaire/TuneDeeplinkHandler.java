@@ -21,9 +21,8 @@ class TuneDeeplinkHandler implements TuneDeeplinkListener
 	@Override
 	public void didReceiveDeeplink(String deeplink)
 	{
-		// An empty link is ignored. A null one passes this check, because the literal is the
-		// receiver of equals.
-		if(!"".equals(deeplink))
+		// An empty or null link is ignored.
+		if(deeplink != null && !"".equals(deeplink))
 		{
 			Log.d("MAT", "DeepLink Received:" + deeplink);  
 			Intent deeplinkIntent = new Intent(Intent.ACTION_VIEW);
