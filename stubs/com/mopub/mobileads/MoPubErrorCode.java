@@ -2,7 +2,9 @@
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
-    MISSING_AD_UNIT_ID("Unable to serve ad due to missing or invalid ad unit ID.");
+    MISSING_AD_UNIT_ID("Unable to serve ad due to missing or invalid ad unit ID."),
+    ADAPTER_CONFIGURATION_ERROR("The custom event's settings are missing or invalid."),
+    INTERNAL_ERROR("The custom event failed to load its ad.");
 
     private final String message;
 

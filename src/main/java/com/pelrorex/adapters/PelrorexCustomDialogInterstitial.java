@@ -102,9 +102,9 @@ public class PelrorexCustomDialogInterstitial extends CustomEventInterstitial {
                 SharedPreferences prefs = context.getSharedPreferences(
                         preferencesName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                // Stores the flag under "plusShown" in preferencesName. It is written only when
+                // Stores the flag under "didRateWidgetShow" in preferencesName. It is written only when
                 // the widget was actually shown.
-                editor.putBoolean("plusShown", true);
+                editor.putBoolean("didRateWidgetShow", true);
                 editor.commit();
                 editor.apply();
                 listener.onInterstitialShown();
@@ -168,8 +168,6 @@ public class PelrorexCustomDialogInterstitial extends CustomEventInterstitial {
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
-                if (iconCallback != null)
-                    iconCallback.onFirstAction();
             }
 
             return bitmap;

@@ -44,15 +44,16 @@ public class AdMobMediationInterEvent implements CustomEventInterstitial {
 						// notification already finds the ad.
 						AdMobMediationInterEvent.this.ad=ad;
 						// Here listener is the field, read when the callback fires, not the
-						// argument a from the request.
-						notifyAdReceived(listener);
+						// argument a from the request; after destroy it is null and the answer
+						// is dropped.
+						if (listener != null) notifyAdReceived(listener);
 					}
 
 					@Override
 					public void failedToReceiveAd(int errorCode) {
 						// errorCode is dropped, so every load failure produces the same single
 						// notification.
-						notifyAdFailed(listener);
+						if (listener != null) notifyAdFailed(listener);
 					}
 				});
 	}
