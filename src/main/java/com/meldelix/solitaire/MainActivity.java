@@ -9257,7 +9257,7 @@ else
 	}
 
 	public void setPlayerDetails(String id, String displayName, String userimgurl, String locale,
-								 String devicetoken, String email, String region, String lastRatingCode, String profileTitle) {
+								 String devicetoken, String email, String region, String storeUrl, String lastRatingCode) {
 		this.profileId = id;
 		this.profileName = displayName;
 		this.profileEmail = email;
@@ -9266,7 +9266,7 @@ else
 		this.profileToken = devicetoken;
 		this.profileRegion = region;
 		this.lastRatingCode = lastRatingCode;
-		this.profileTitle = profileTitle;
+		this.storeUrl = storeUrl;
 		// Both counters are reread from prefs on every call and default to 0 when never saved.
 		this.selectedTheme = this.prefs.getInt("gameWonCount", 0);
 		this.playedCount = this.prefs.getInt("gameCount", 0);
