@@ -1,11 +1,12 @@
 // Stand-in for MoPub's AdapterHelper (MoPub SDK, not shipped with the project): gives the view of
-// a native ad, inflated from the ViewBinder's layout.
+// a native ad, inflated from the ViewBinder's layout, with the ad's title in the title view.
 package com.mopub.nativeads;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 public class AdapterHelper {
     private final Context context;
@@ -14,10 +15,17 @@ public class AdapterHelper {
         this.context = context;
     }
 
+    /** convertView is reused only when it is an ad view made here for the same binder. */
     public View getAdView(View convertView, ViewGroup parent, NativeAd nativeAd, ViewBinder viewBinder) {
-        if (convertView != null) {
-            return convertView;
+        View view = convertView;
+        if (view == null || view.getTag() != viewBinder) {
+            view = LayoutInflater.from(context).inflate(viewBinder.layoutId, parent, false);
+            view.setTag(viewBinder);
         }
-        return LayoutInflater.from(context).inflate(viewBinder.layoutId, parent, false);
+        TextView title = view.findViewById(viewBinder.titleId);
+        if (title != null) {
+            title.setText(nativeAd.title);
+        }
+        return view;
     }
 }

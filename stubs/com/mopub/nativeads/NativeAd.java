@@ -1,4 +1,5 @@
-// Stand-in for MoPub's loaded native ad (MoPub SDK, not shipped with the project).
+// Stand-in for MoPub's loaded native ad (MoPub SDK, not shipped with the project): its title is
+// the ad unit it was loaded for.
 package com.mopub.nativeads;
 
 import android.view.View;
@@ -10,7 +11,12 @@ public class NativeAd {
         void onClick(View view);
     }
 
+    final String title;
     private MoPubNativeEventListener eventListener;
+
+    NativeAd(String title) {
+        this.title = title;
+    }
 
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {
         eventListener = listener;

@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	public boolean userSignedIn = false;
 	public boolean gamePaused = false;
 	private boolean isFirstRun = true;
-	private final String emptyKey = "";
+	private final String emptyKey = "tosAccepted";
 	int [] soundIds = new int[4];
 	private View nativeAdView = null;
 	public String rateDialogTitle = "Rate App";
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	@SuppressLint("NewApi")
 	public void handleNotificationIntent() {
 		String tos_key = prefs.getString(emptyKey, "");
-		if (!tos_key.equals("")) {
+		if (!tos_key.equals(emptyKey)) {
 			final Dialog tosDialog = new Dialog(this);
 			tosDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			tosDialog.setContentView(R.layout.tos_alert);
@@ -7292,6 +7292,7 @@ else
 						R.string.sign_in_failed);
 			}
 		}
+		else super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -7402,7 +7403,7 @@ else
 						
 						newGameButton.bringToFront();
 			     		adContainer.bringToFront();
-			     		bannerAd.bringToFront();
+			     		if (bannerAd != null) bannerAd.bringToFront();
 					} else {
 			     		mainLayout.removeView( adScrollView );
 					}
@@ -9067,7 +9068,7 @@ else
                 } else if (!apiClientDisabled && userSignedIn) {
                     registerForContextMenu(drawerButton1);
                     // sign-in the user                                   
-                     if (apiClient != null && apiClient.isConnected()) {  
+                     if (apiClient != null && !apiClient.isConnected()) {  
                          resolving = true;
                          apiClient.connect();
                      } else initGoogleApiClient();
@@ -9095,7 +9096,7 @@ else
                 } else if (!apiClientDisabled && userSignedIn) {
                     registerForContextMenu(drawerButton1);
                     // sign-in the user                                   
-                     if (apiClient != null && apiClient.isConnected()) {  
+                     if (apiClient != null && !apiClient.isConnected()) {  
                          resolving = true;
                          apiClient.connect();
                      } else initGoogleApiClient();

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient (sign-in service, not shipped with the
 // project): the client the code connects. Sign-in is plain: connect() reports connected to the
-// callbacks the code hands in, on the main thread.
+// callbacks the code hands in, on the main thread, or the failure a test sets in failWith.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class GoogleApiClient {
+    /** When set, every connect reports this failure to the failure listeners instead. */
+    public static ConnectionResult failWith;
+
     public abstract void connect();
 
     public abstract boolean isConnected();
@@ -32,6 +35,7 @@ public abstract class GoogleApiClient {
 
     public static final class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -42,6 +46,7 @@ public abstract class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 
@@ -55,6 +60,7 @@ public abstract class GoogleApiClient {
 
         public GoogleApiClient build() {
             final List<ConnectionCallbacks> listeners = new ArrayList<>(callbacks);
+            final List<OnConnectionFailedListener> failed = new ArrayList<>(failedListeners);
             return new GoogleApiClient() {
                 private boolean connected;
 
@@ -63,7 +69,11 @@ public abstract class GoogleApiClient {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (!connected) {
+                            if (failWith != null) {
+                                for (OnConnectionFailedListener listener : failed) {
+                                    listener.onConnectionFailed(failWith);
+                                }
+                            } else if (!connected) {
                                 connected = true;
                                 for (ConnectionCallbacks listener : listeners) {
                                     listener.onConnected(null);
