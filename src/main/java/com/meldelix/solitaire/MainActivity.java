@@ -9059,9 +9059,9 @@ else
         	@Override
             public void onClick(View v) {
                 // When the Games client is connected, the leaderboard opens with request code 0.
-                // Otherwise, unless apiClientDisabled is set, a tap goes on to
-                // initGoogleApiClient. With apiClientDisabled set and no connection, the tap does
-                // nothing.
+                // Otherwise, unless apiClientDisabled is set, a tap connects the existing client or
+                // goes on to initGoogleApiClient. With apiClientDisabled set and no connection, the
+                // tap does nothing.
                 if (apiClient != null && apiClient.isConnected()) {
                     // show leaderboard
                     startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, getString(R.string.leaderboard_gamesWon)), 0);

@@ -321,7 +321,7 @@ public class MainActivityScreensTest {
     }
 
     @Test
-    public void theNewGameMenuSlidesUpFromNewGameAndClosesOnATapOutside() {
+    public void theNewGameMenuSlidesUpFromNewGameAndClosesOnATapOutsideAndBackLeaves() {
         start();
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         assertTrue("hidden below the screen", menuTop() >= height - 1);
@@ -334,6 +334,11 @@ public class MainActivityScreensTest {
 
         tapBoard(20, height / 2f);
         assertTrue("closed", menuTop() > height);
+
+        // The back key then leaves the game.
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
