@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	public boolean userSignedIn = false;
 	public boolean gamePaused = false;
 	private boolean isFirstRun = true;
-	private final String emptyKey = "";
+	private final String emptyKey = "tosAccepted";
 	int [] soundIds = new int[4];
 	private View nativeAdView = null;
 	public String rateDialogTitle = "Rate App";
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	@SuppressLint("NewApi")
 	public void handleNotificationIntent() {
 		String tos_key = prefs.getString(emptyKey, "");
-		if (!tos_key.equals("")) {
+		if (!tos_key.equals(emptyKey)) {
 			final Dialog tosDialog = new Dialog(this);
 			tosDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			tosDialog.setContentView(R.layout.tos_alert);
@@ -7284,6 +7284,7 @@ else
 						R.string.sign_in_failed);
 			}
 		}
+		else super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -7394,7 +7395,7 @@ else
 						
 						newGameButton.bringToFront();
 			     		adContainer.bringToFront();
-			     		bannerAd.bringToFront();
+			     		if (bannerAd != null) bannerAd.bringToFront();
 					} else {
 			     		mainLayout.removeView( adScrollView );
 					}
@@ -9050,16 +9051,16 @@ else
         	@Override
             public void onClick(View v) {
                 // When the Games client is connected, the leaderboard opens with request code 0.
-                // Otherwise, unless apiClientDisabled is set, a tap goes on to
-                // initGoogleApiClient. With apiClientDisabled set and no connection, the tap does
-                // nothing.
+                // Otherwise, unless apiClientDisabled is set, a tap connects the existing client or
+                // goes on to initGoogleApiClient. With apiClientDisabled set and no connection, the
+                // tap does nothing.
                 if (apiClient != null && apiClient.isConnected()) {
                     // show leaderboard
                     startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, getString(R.string.leaderboard_gamesWon)), 0);
                 } else if (!apiClientDisabled && userSignedIn) {
                     registerForContextMenu(drawerButton1);
                     // sign-in the user                                   
-                     if (apiClient != null && apiClient.isConnected()) {  
+                     if (apiClient != null && !apiClient.isConnected()) {  
                          resolving = true;
                          apiClient.connect();
                      } else initGoogleApiClient();
@@ -9087,7 +9088,7 @@ else
                 } else if (!apiClientDisabled && userSignedIn) {
                     registerForContextMenu(drawerButton1);
                     // sign-in the user                                   
-                     if (apiClient != null && apiClient.isConnected()) {  
+                     if (apiClient != null && !apiClient.isConnected()) {  
                          resolving = true;
                          apiClient.connect();
                      } else initGoogleApiClient();
@@ -9249,7 +9250,7 @@ else
 	}
 
 	public void setPlayerDetails(String id, String displayName, String userimgurl, String locale,
-								 String devicetoken, String email, String region, String lastRatingCode, String profileTitle) {
+								 String devicetoken, String email, String region, String storeUrl, String lastRatingCode) {
 		this.profileId = id;
 		this.profileName = displayName;
 		this.profileEmail = email;
@@ -9258,7 +9259,7 @@ else
 		this.profileToken = devicetoken;
 		this.profileRegion = region;
 		this.lastRatingCode = lastRatingCode;
-		this.profileTitle = profileTitle;
+		this.storeUrl = storeUrl;
 		// Both counters are reread from prefs on every call and default to 0 when never saved.
 		this.selectedTheme = this.prefs.getInt("gameWonCount", 0);
 		this.playedCount = this.prefs.getInt("gameCount", 0);

@@ -45,6 +45,7 @@ public class AdsTest {
     @After
     public void stop() {
         MoPubInterstitial.failWith = null;
+        Events.signOut();
     }
 
     private void launch() {
@@ -124,10 +125,10 @@ public class AdsTest {
     @Test
     public void anInterstitialThatFailsIsLoadedAgain15SecondsLater() {
         launch();
-        MoPubInterstitial.failWith = MoPubErrorCode.NO_FILL;
+        MoPubInterstitial.failWith = MoPubErrorCode.INTERNAL_ERROR;
         activity.loadInterstitial();
         idle(1);
-        assertEquals(1, tracked("k:INTERSTITIAL p:MOPUB", "No ads found", "g:FAIL"));
+        assertEquals(1, tracked("k:INTERSTITIAL p:MOPUB", "failed to load its ad", "g:FAIL"));
 
         MoPubInterstitial.failWith = null;
         idle(13);

@@ -34,6 +34,11 @@ final class Events {
         LogConfig.loggingEnabled = true;
     }
 
+    /** Back to no player, as the other tests expect. */
+    static void signOut() {
+        AuthSession.getInstance().reset();
+    }
+
     /** Caches the assignment of one experiment in prefs "storedData" and loads the cache. */
     static void experiment(String experiment, String variant) {
         StoredPrefs.getPrefs(RuntimeEnvironment.getApplication()).edit().putString("eos_assignments",

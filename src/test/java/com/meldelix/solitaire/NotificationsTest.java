@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class NotificationsTest {
     public void start() {
         app = RuntimeEnvironment.getApplication();
         Events.signIn();
+    }
+
+    @After
+    public void stop() {
+        Events.signOut();
     }
 
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {

@@ -5,6 +5,7 @@ import static com.meldelix.solitaire.Events.logged;
 import static com.meldelix.solitaire.Events.tracked;
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ public class TrackersTest {
     @Before
     public void start() {
         Events.signIn();
+    }
+
+    @After
+    public void stop() {
+        Events.signOut();
     }
 
     @Test
