@@ -7395,7 +7395,7 @@ else
 						
 						newGameButton.bringToFront();
 			     		adContainer.bringToFront();
-			     		if (bannerAd != null) bannerAd.bringToFront();
+			     		bannerAd.bringToFront();
 					} else {
 			     		mainLayout.removeView( adScrollView );
 					}
