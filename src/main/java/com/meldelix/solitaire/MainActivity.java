@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	 */
 	private boolean autoMoveEnabled;
 	// The dealt deck; also holds the card codes saved for replaying the last hand.
-	private Deck gameState;
+	private Deck deck;
 	private int animationsDone;
 	private boolean hasFlippedCard;
 	private ImageView hintImage;
@@ -370,10 +370,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			loadState();
 		} // start a new game
 		catch (Exception e) {
+			resetBoard();
 			layoutBoard();
 			startNewDeal(false);
 			arrangeColumns();
 		}
+		// The banner the New Game menu brings to the front when it opens.
+		createBanner();
 
 		Tune.getInstance().checkForDeferredDeeplink(new TuneDeeplinkListener() {
 			@Override
@@ -744,9 +747,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		// The stock is written as comma-separated card numbers. It stays null when the stock is
 		// empty, and loadState reads null as an empty stock.
-		if(gameState.cards.size() > 0){
+		if(deck.cards.size() > 0){
 			gameDeckCards = "";
-			for(Card card : gameState.cards){
+			for(Card card : deck.cards){
 				gameDeckCards = gameDeckCards + card.number + ",";
 			}
 			// Drops the trailing comma. Example: cards 5 and 12 build "5,12," and are saved as
@@ -756,8 +759,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		// The replay string is written only when present, so an earlier stored one is kept
 		// otherwise.
-		if(gameState != null && gameState.cardCodes != null){
-			editor.putString("ReplayLastHand", gameState.cardCodes);
+		if(deck != null && deck.cardCodes != null){
+			editor.putString("ReplayLastHand", deck.cardCodes);
 		}
 
 		// Code 100 serializes the undo history, which loadState splits back on "|".
@@ -1088,13 +1091,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			bestScore = prefs.getInt("gameBestScore", 0);
 			bestTime = prefs.getInt("gameBestTime", 0);
 			
-			this.gameState = new Deck(1);
+			this.deck = new Deck(1);
 
 			// A saved stock with fewer than 10 card numbers is restored as an empty stock.
 			if(currentDeckArray == null || currentDeckArray.length < 10){
-				gameState.cards = new ArrayList<Card>();
+				deck.cards = new ArrayList<Card>();
 			} else {
-				gameState.cards = new ArrayList<Card>();
+				deck.cards = new ArrayList<Card>();
 
 				for(String num : currentDeckArray){
 
@@ -1106,16 +1109,17 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 					// Stock cards are restored face-down. Side 0 is drawn with the card back in
 					// refreshCardImages.
 					cardToAdd.side = 0;
-					gameState.cards.add(cardToAdd);
+					deck.cards.add(cardToAdd);
 				}
 			}
 
 			moveHistory = new ArrayList<String>();
 
 			// Undo entries are separated by "|". When the string has no "|", the whole string
-			// becomes one entry. split takes a regex, so the pipe must be escaped.
+			// becomes one entry (none when it is empty). split takes a regex, so the pipe must be
+			// escaped.
 			if(currentUndos.indexOf("|") == -1){
-				moveHistory.add(currentUndos);
+				if(!currentUndos.isEmpty()) moveHistory.add(currentUndos);
 			} else {
 				String[] moveArray = currentUndos.split("\\|");
 				for(String moveString : moveArray){
@@ -1124,7 +1128,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			}
 
 			if(prefs.getString("ReplayLastHand", null) != null){
-				gameState.cardCodes = prefs.getString("ReplayLastHand", null);
+				deck.cardCodes = prefs.getString("ReplayLastHand", null);
 			}
 
 			// These pile codes, 1 to 10 for columns and 101 to 108 for foundations, must match the
@@ -2449,7 +2453,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		foundation4Position = new Point();
 		foundation5Position = new Point();
 		foundation6Position = new Point();
-		displaySize = new Point();
+		foundation7Position = displaySize = new Point();
 		foundation8Position = new Point();
 
 		if(width>height) {
@@ -2477,8 +2481,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			foundation4Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*3);
 			foundation5Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*4);
 			foundation6Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*5);
-			// displaySize is laid out here as the seventh slot of the foundation fan, between
-			// foundation6 and foundation8.
+			// displaySize (the same Point as foundation7Position) is the seventh slot of the
+			// foundation fan, between foundation6 and foundation8.
 			displaySize.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*6);
 			foundation8Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*7);
 			
@@ -2979,7 +2983,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
      * Number of completions a group animation waits for; activePile counts toward it.
      */
     public int animationCount;
-    private Deck deck;
     private ImageView overlayImage;
     /**
      * Completion counter shared by the deal and fly-away animations. It is reset to 0 before a
@@ -3101,8 +3104,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void arrangeColumns() {
-        // Resets the completion counter that animateFlip compares with exactly 10.
-        animationsDone = 1;
+        // Resets the completion counter: animateCard reveals the top cards once all 54 have landed.
+        animationsDone = 0;
         layoutColumn(column1, columnOrigin1.x, columnOrigin1.y);
         layoutColumn(column2, columnOrigin2.x, columnOrigin2.y);
         layoutColumn(column3, columnOrigin3.x, columnOrigin3.y);
@@ -3538,7 +3541,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     /**
      * Flips a dealt card face up and refreshes the column in its flag. Only the completion that
      * makes activePile equal animationCount clears animating. If that card's call had
-     * completeColumn 1, its column is then passed to removeCompletedSuit.
+     * completeColumn 1, every column is then passed to removeCompletedSuit.
      */
     private void animateDealCard(CardView card, int completeColumn) {
         final CardView tempCard = card;
@@ -3562,11 +3565,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             public void onAnimationEnd(Animation animation) {
                 activePile++;
                 layoutColumn(tempCard.card.flag);
+                // A finished animation is applied once more after this call, turning the card
+                // back to side 2, unless it is cleared here.
+                tempCard.clearAnimation();
                 tempCard.card.side = 1;
                 if (activePile == animationCount) {
                     animating = false;
                     if (tempColumn == 1) {
-                        removeCompletedSuit(tempCard.card.flag);
+                        for (int c = 1; c < 11; c++) removeCompletedSuit(c);
                     }
                 }
             }
@@ -4807,7 +4813,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             score += 300;
             // Integer division by 13. For example, 40 stock cards plus 64 column cards gives 104 /
             // 13 = 8, so the bonus is 109 - 8 = 101.
-            int moveBonus = 109 - ((gameState.cards.size() + cardsLeft) / 13);
+            int moveBonus = 109 - ((deck.cards.size() + cardsLeft) / 13);
 
             moveToFoundation();
             removeSelectedFromColumn(column);
@@ -4831,7 +4837,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         }
 
         // The game is won only when the stock and all ten columns are empty.
-        if ((gameState.cards.size() + cardsLeft) == 0) { // You won!
+        if ((deck.cards.size() + cardsLeft) == 0) { // You won!
 
             gameOver = true;
             positionCards(foundation1, foundation1Position.x, foundation1Position.y);
@@ -4901,7 +4907,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "gamePlay"), "Winning Suits"), difficulty)));
             }
             if (analyticsTracker != null) {
-                send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "gamePlay"), "WinningHand"), gameState.cardCodes)));
+                send(analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "gamePlay"), "WinningHand"), deck.cardCodes)));
             }
             // All foundation cards are gathered here so each can be animated away. animationCount
             // starts at the number of cards so the animation callbacks can count down to zero.
@@ -4940,8 +4946,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     /**
-     * Updates persistent win counts, play-time totals and best records for the current suit
-     * setting, then unlocks achievements and logs analytics. Reads elapsedSeconds, moveCount and
+     * Updates persistent win counts and best records for the current suit setting (the play-time
+     * totals, counted each second by the game loop, are written back unchanged), then unlocks
+     * achievements and logs analytics. Reads elapsedSeconds, moveCount and
      * score, so these must hold the final values of the won game.
      */
     private void recordWinStatistics() {
@@ -4964,7 +4971,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         int totalTime4 = prefs.getInt("totalTime4", 0);
         String totalPlayTime;
 
-        totalTime += elapsedSeconds;
 
         suitNumber = prefs.getInt("suitNumber", 1);
         ++gameWonCount;
@@ -4989,14 +4995,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
         if (suitNumber == 1) {
             ++countWonSuit1;
-            totalTime1 += elapsedSeconds;
             bestMoves = prefs.getInt("gameBestMove1Suit", 0);
             bestTime = prefs.getInt("gameBestTime1Suit", 0);
             bestScore = prefs.getInt("gameBestScore1Suit", 0);
         }
         if (suitNumber == 2) {
             ++countWonSuit2;
-            totalTime2 += elapsedSeconds;
             bestMoves = prefs.getInt("gameBestMove2Suit", 0);
             bestTime = prefs.getInt("gameBestTime2Suit", 0);
             bestScore = prefs.getInt("gameBestScore2Suit", 0);
@@ -5004,7 +5008,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         // Suit settings 3 and 4 share the same counters, time total and best-record keys.
         if (suitNumber == 4 || suitNumber == 3) {
             ++countWonSuit4;
-            totalTime4 += elapsedSeconds;
             bestMoves = prefs.getInt("gameBestMove4Suit", 0);
             bestTime = prefs.getInt("gameBestTime4Suit", 0);
             bestScore = prefs.getInt("gameBestScore4Suit", 0);
@@ -5133,8 +5136,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         params.putString("fb_level", String.valueOf(gameWonCount));
         logAppEvent(facebookLogger, "fb_mobile_level_achieved", params);
     }
-
-	private ArrayList<String> m_MoveHistory = new ArrayList<String>();
 
 	private void moveToFoundation(){
 		int cardCount = 0;
@@ -5331,7 +5332,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		// Each history entry has the form "from,moveNum:to1,to2,...". A negative value in the
 		// second part marks a card that was turned face up; it is not counted as a moved card. For
 		// example, "3,7:12,11,-1" gives toCount 2 and upMargin true.
-		if(!m_MoveHistory.isEmpty()) {
+		if(!moveHistory.isEmpty()) {
             // An undo counts as a move and is charged like one. A score of 300 drops to 0 here,
             // never below.
             moveCount++;
@@ -5340,10 +5341,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 score = 0;
             updateScore();
             updateMoveCount();
-			String tempHistoryString = m_MoveHistory.get(m_MoveHistory.size()-1);
+			String tempHistoryString = moveHistory.get(moveHistory.size()-1);
 			// The entry is removed before any parsing, so an entry without exactly one ':' is
 			// dropped with nothing reverted.
-			m_MoveHistory.remove(m_MoveHistory.size()-1);
+			moveHistory.remove(moveHistory.size()-1);
 			String[] valueArray = tempHistoryString.split(":");
 			if (valueArray.length == 2) {
                 String[] fromStringArray = valueArray[0].split(",");
@@ -5382,7 +5383,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		CardView tempCard;
 		// Sources 1 to 10 take cards from the top of a column, but only when the column holds at
 		// least toCount cards; otherwise nothing is taken. Source 99 takes the top card of every
-		// column. Sources 101 to 108 take a whole foundation and leave that list unchanged.
+		// column. Sources 101 to 108 take a whole foundation and leave that foundation empty.
 		switch (from) {
 		case 1: if (!column1.isEmpty() && column1.size()>=toCount) {
 		  		// Cards come off the top first. A column ending in A,B,C with toCount 2 yields C,B
@@ -5521,6 +5522,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 				if (!foundation1.isEmpty())
 					for (CardView card : foundation1)
 						cardsToMove.add(card);
+			foundation1 = new ArrayList<CardView>();
 			// This reverse and the one after the switch cancel out, so foundation cards arrive in
 			// the order the foundation list holds them.
 			Collections.reverse(cardsToMove);
@@ -5529,42 +5531,49 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 				if (!foundation2.isEmpty())
 					for (CardView card : foundation2)
 						cardsToMove.add(card);
+			foundation2 = new ArrayList<CardView>();
 			Collections.reverse(cardsToMove);
 			break;
 		case 103:
 				if (!foundation3.isEmpty())
 					for (CardView card : foundation3)
 						cardsToMove.add(card);
+			foundation3 = new ArrayList<CardView>();
 			Collections.reverse(cardsToMove);
 			break;
 		case 104:
 				if (!foundation4.isEmpty())
 					for (CardView card : foundation4)
 						cardsToMove.add(card);
+			foundation4 = new ArrayList<CardView>();
 			Collections.reverse(cardsToMove);
 			break;
 		case 105:
 				if (!foundation5.isEmpty())
 					for (CardView card : foundation5)
 						cardsToMove.add(card);
+			foundation5 = new ArrayList<CardView>();
 			Collections.reverse(cardsToMove);
 			break;
 		case 106:
 				if (!foundation6.isEmpty())
 					for (CardView card : foundation6)
 						cardsToMove.add(card);
+			foundation6 = new ArrayList<CardView>();
 			Collections.reverse(cardsToMove);
 			break;
 		case 107:
 				if (!foundation7.isEmpty())
 					for (CardView card : foundation7)
 						cardsToMove.add(card);
+			foundation7 = new ArrayList<CardView>();
 			Collections.reverse(cardsToMove);
 			break;
 		case 108:
 				if (!foundation8.isEmpty())
 					for (CardView card : foundation8)
 						cardsToMove.add(card);
+			foundation8 = new ArrayList<CardView>();
 			Collections.reverse(cardsToMove);
 			break;
 		}		
@@ -5761,7 +5770,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		int moveColumn = -1;
 		if (selectedCards != null) {
 			Rect cardRect = new Rect();
-			// Keeps the previous column's area when a column is skipped
+			// Left as it is for the dragged card's own column, which is skipped below
 			Rect columnRect = new Rect();
 			Card targetCard = null;
 			RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) currentCard
@@ -5873,9 +5882,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 				columnRect.right = columnRect.left + cardWidth;
 				columnRect.bottom = columnRect.top + cardHeight;
 				cardRect.bottom = cardRect.top + cardHeight;
-				cardRect.right = cardRect.left + cardHeight;
+				cardRect.right = cardRect.left + cardWidth;
 
-				if (Rect.intersects(cardRect, columnRect)) {
+				if (c != currentCard.card.flag && Rect.intersects(cardRect, columnRect)) {
 					int fromFlag = currentCard.card.flag;
 					int toFlag = -1;
 					if (targetView == null) {
@@ -6532,8 +6541,8 @@ else
 				// A view animation only shifts the drawing, so the final position is set through
 				// the layout params once the animation ends.
 				currentView.setLayoutParams(params);
-				// Every finished card animation counts once. At 54 the counter restarts at 1, so
-				// the next revealTopCards call comes after 53 more ends.
+				// Every finished card animation counts once. At 54 the counter restarts at 1 for the
+				// flips that animateFlip counts to 10.
 				if (animationsDone == 54) {
 					animationsDone = 1;
 					revealTopCards();
