@@ -375,8 +375,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			startNewDeal(false);
 			arrangeColumns();
 		}
-		// The banner the New Game menu brings to the front when it opens.
-		createBanner();
 
 		Tune.getInstance().checkForDeferredDeeplink(new TuneDeeplinkHandler(this));
 		fetchDeferredAppLinkData(this, new FacebookDeeplinkHandler(this));
