@@ -28,12 +28,13 @@ import java.util.regex.Pattern;
 
 /**
  * Answers the five requests the app sends. Devices are registered under their password, tokens
- * expire, uploaded events are kept in memory, assignments and GDPR statuses come from the data
- * file (read again on each request, so it may be edited while the server runs).
+ * expire after the data file's tokenSeconds (default 3600), uploaded events are kept in memory,
+ * assignments and GDPR statuses come from the data file (read again on each request, so it may be
+ * edited while the server runs).
  */
 public class GameServer {
     public static final String DATA = "stubs/com/meldelix/server/gameserver.json";
-    private static final long TOKEN_SECONDS = 3600, PIN_MILLIS = 7L * 24 * 3600 * 1000;
+    private static final long PIN_MILLIS = 7L * 24 * 3600 * 1000;
     private static final Pattern PIN_PATH = Pattern.compile("/compliance/v1/apps/([^/]+)/players/([^/]+)/pin");
 
     private final HttpServer http;
@@ -86,7 +87,7 @@ public class GameServer {
                 JsonObject device = checkToken(ex.getRequestHeaders().getFirst("Authorization"));
                 Matcher pin = PIN_PATH.matcher(path);
                 if (device == null)
-                    refuse(ex, 401, "missing or unknown token");
+                    refuse(ex, 401, "missing, unknown or expired token");
                 else if (path.equals("/track/logMulti"))
                     send(ex, 200, logMulti(body));
                 else if (path.equals("/optimize/v3/assignments"))
@@ -122,7 +123,9 @@ public class GameServer {
         String token = UUID.randomUUID().toString();
         JsonObject answer = device.deepCopy();
         answer.addProperty("token", token);
-        answer.addProperty("expires", System.currentTimeMillis() / 1000 + TOKEN_SECONDS);
+        JsonObject held = readData();
+        long seconds = held.has("tokenSeconds") ? held.get("tokenSeconds").getAsLong() : 3600;
+        answer.addProperty("expires", System.currentTimeMillis() / 1000 + seconds);
         tokens.put(token, answer);
         return answer;
     }
@@ -223,12 +226,14 @@ public class GameServer {
     }
 
     private static void refuse(HttpExchange ex, int status, String message) throws IOException {
+        System.out.println(ex.getRequestURI().getPath() + " -> " + status + " " + message);
         ex.getResponseHeaders().set("Error-Message", message);
         ex.sendResponseHeaders(status, -1);
         ex.close();
     }
 
     private static void send(HttpExchange ex, int status, JsonElement answer) throws IOException {
+        System.out.println(ex.getRequestURI().getPath() + " -> " + status + " " + answer);
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(status, bytes.length);

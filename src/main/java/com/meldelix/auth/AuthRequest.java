@@ -54,7 +54,7 @@ public class AuthRequest extends NetworkTask<JsonObject> {
                         .build();
 
                 String uriStr = uri.toString();
-                return uriStr;
+                return serverUrl(uriStr);
             }
 
             @Override

@@ -211,6 +211,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
             @Override
             public void onError(int operationId, int errorType, String errorDescription) {
                 logToCrashlytics(Log.ERROR, TAG, errorDescription);
+                requestPending.set(false);
             }
         });
 
@@ -237,6 +238,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
             @Override
             public void onError(int operationId, int errorType, String errorDescription) {
                 logToCrashlytics(Log.ERROR, TAG, errorDescription);
+                requestPending.set(false);
             }
         });
 
@@ -269,6 +271,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
             } catch (Exception e) {
                 e.printStackTrace();
                 logExceptionToCrashlytics(e);
+                requestPending.set(false);
             }
         }
     }

@@ -591,4 +591,15 @@ public abstract class NetworkTask<Result> implements Runnable {
 	}
 	
 	protected abstract Request getRequest();
+
+	/**
+	 * The one setting for the game's server: when the system property "game.server" is set (e.g.
+	 * http://127.0.0.1:8099), a request URL keeps its path and goes there instead of its host.
+	 */
+	protected static String serverUrl(String url) {
+		String server = System.getProperty("game.server");
+		if (server == null || server.isEmpty())
+			return url;
+		return server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	}
 }
