@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -58,8 +59,21 @@ public class BackendJobsTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
+    /**
+     * The app's singletons outlive a test class in this JVM (one process for all): dropping them
+     * gives this class, and the classes after it, the state of a process of their own.
+     */
+    private static void freshSingletons() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {AuthSession.class, EosManager.class, GdprManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
+        freshSingletons();
         dataFile = Files.createTempFile("gameserver", ".json");
         server = GameServer.start(0, dataFile);
         url = "http://127.0.0.1:" + server.port();
@@ -67,9 +81,10 @@ public class BackendJobsTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
         System.clearProperty("game.server");
+        freshSingletons();
     }
 
     @Before
@@ -83,13 +98,12 @@ public class BackendJobsTest {
         AuthSession.getInstance().reset();
     }
 
+    /** Finished, as a closed game is, so that GdprManager leaves the dialog it may still hold. */
     @After
     public void close() {
-        if (controller != null) stop();
-    }
-
-    private void stop() {
+        if (controller == null) return;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.finish();
         controller.pause().stop().destroy();
     }
 
