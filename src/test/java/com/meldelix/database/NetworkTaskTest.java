@@ -121,8 +121,9 @@ public class NetworkTaskTest {
         assertEquals(601, failed.errorCode);
     }
 
+    /** Waits up to a minute: the pool may still be busy with the retries of apps started by other tests. */
     private void waitFor(List<String> heard) throws InterruptedException {
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && heard.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

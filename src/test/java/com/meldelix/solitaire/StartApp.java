@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.meldelix.server.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,11 +17,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
  * The program's start under Robolectric, its host (not a test; surefire's default run leaves it
- * out): PelrorexApplication from the manifest, then MainActivity through create, start and resume,
+ * out): the stand-in game server on 127.0.0.1, PelrorexApplication from the manifest, then MainActivity through create, start and resume,
  * the main looper run until the opening deal has landed, and the window written to
  * target/screen.png.
  */
@@ -30,6 +33,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        GameServer server = GameServer.start(0, Paths.get(GameServer.DATA));
+        System.setProperty("game.server", "http://127.0.0.1:" + server.port());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
@@ -39,5 +44,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        server.stop();
     }
 }
