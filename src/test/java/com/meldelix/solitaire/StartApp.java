@@ -12,7 +12,7 @@ import com.meldelix.server.GameServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.facebook.AppStartRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,11 +22,11 @@ import java.time.Duration;
 
 /**
  * The program's start under Robolectric, its host (not a test; surefire's default run leaves it
- * out): the stand-in game server on 127.0.0.1, PelrorexApplication from the manifest, then MainActivity through create, start and resume,
- * the main looper run until the opening deal has landed, and the window written to
- * target/screen.png.
+ * out): the stand-in game server on 127.0.0.1, then the app as a device starts it (the manifest's
+ * content providers, PelrorexApplication), MainActivity through create, start and resume, the main
+ * looper run until the opening deal has landed, and the window written to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppStartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
