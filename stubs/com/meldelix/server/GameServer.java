@@ -227,7 +227,7 @@ public class GameServer {
 
     private static void refuse(HttpExchange ex, int status, String message) throws IOException {
         System.out.println(ex.getRequestURI().getPath() + " -> " + status + " " + message);
-        ex.getResponseHeaders().set("Error-Message", message);
+        ex.getResponseHeaders().set("Error-Message", message.replaceAll("\\s*[\\r\\n]+\\s*", " "));
         ex.sendResponseHeaders(status, -1);
         ex.close();
     }

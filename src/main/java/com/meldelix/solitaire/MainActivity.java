@@ -374,6 +374,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			layoutBoard();
 			startNewDeal(false);
 			arrangeColumns();
+			// Counted as the New Game menu's rows count the games they deal.
+			int suits = prefs.getInt("suitNumber", 1);
+			String suitCount = "gameCount" + (suits == 3 ? 4 : suits);
+			prefs.edit().putInt("gameCount", prefs.getInt("gameCount", 0) + 1)
+					.putInt(suitCount, prefs.getInt(suitCount, 0) + 1).apply();
 		}
 
 		Tune.getInstance().checkForDeferredDeeplink(new TuneDeeplinkHandler(this));
@@ -4801,6 +4806,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             }
 
             score += 300;
+            updateScore();
             // Integer division by 13. For example, 40 stock cards plus 64 column cards gives 104 /
             // 13 = 8, so the bonus is 109 - 8 = 101.
             int moveBonus = 109 - ((deck.cards.size() + cardsLeft) / 13);

@@ -246,6 +246,9 @@ public class GameplayTest {
     @Test
     public void newGameMenuDealsOneTwoOrFourSuitsAndReplaysTheSameDeal() {
         start();
+        // The first deal, with no saved game, counts as a one-suit game played.
+        assertEquals(1, prefs().getInt("gameCount", 0));
+        assertEquals(1, prefs().getInt("gameCount1", 0));
         newGame("\u2664 \u2662");
         assertEquals(2, prefs().getInt("suitNumber", 0));
         assertEquals(new HashSet<>(Arrays.asList("s", "d")), suitsInPlay());
@@ -264,7 +267,7 @@ public class GameplayTest {
 
         newGame("- \u2664");
         assertEquals(new HashSet<>(Arrays.asList("s")), suitsInPlay());
-        assertEquals(1, prefs().getInt("gameCount1", 0));
+        assertEquals(2, prefs().getInt("gameCount1", 0));
         assertEquals(1, prefs().getInt("gameCount2", 0));
         assertEquals(1, prefs().getInt("gameCount4", 0));
         int[] deal = dealtCards();
@@ -273,7 +276,8 @@ public class GameplayTest {
         assertArrayEquals(deal, dealtCards());
         assertCardsInPlace();
         assertEquals(0, MainActivity.moveCount);
-        assertEquals(2, prefs().getInt("gameCount1", 0));
+        assertEquals(3, prefs().getInt("gameCount1", 0));
+        assertEquals(5, prefs().getInt("gameCount", 0));
     }
 
     // Job 2: a deal turns one card face up on each column; refused while a column is empty.
@@ -430,6 +434,7 @@ public class GameplayTest {
         tap(2);
         idle();
         assertEquals(activity.getString(R.string.Winner), MainActivity.messageView.getText().toString());
+        assertEquals("Score: 1000", MainActivity.scoreView.getText().toString());
         assertFalse(MainActivity.undoButton.isEnabled());
         SharedPreferences prefs = prefs();
         assertEquals(1, prefs.getInt("gameWonCount", 0));

@@ -2,6 +2,7 @@ package com.meldelix.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,12 @@ public class PrefPageTest {
         assertFalse(page.isFinishing());
         click("back");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theSystemsAppSettingsOpenThisScreen() {
+        Intent settings = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(page.getPackageName());
+        assertEquals(PrefPage.class.getName(), page.getPackageManager().resolveActivity(settings, 0).activityInfo.name);
+        assertNotNull(Robolectric.buildActivity(PrefPage.class, settings).setup().get().findPreference("back"));
     }
 }

@@ -160,6 +160,7 @@ public class a_2 extends TextureView implements TextureView.SurfaceTextureListen
 
             final com.google.android.exoplayer2.source.c mediaSource = new com.google.android.exoplayer2.source.c(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
+            prepareStartMillis = System.currentTimeMillis();
             player.a(mediaSource);
         }
 
