@@ -9854,9 +9854,6 @@ saveBoolean("rateDialogShown", true);
         }
     }
 
-	/*
-	 * Members the pieces call that no piece defined.
-	 */
 	/**
 	 * True while a card animation runs; a new game waits for it.
 	 */

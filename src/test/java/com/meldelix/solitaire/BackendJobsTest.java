@@ -156,9 +156,15 @@ public class BackendJobsTest {
 
     private static int newGamesStored() {
         try {
-            return DatabaseManager.getInstance("analman").queryAsync(
-                    "select count(pk) from events where isstat=0 and kingdom='NEW_GAME'",
-                    c -> c.moveToFirst() ? c.getInt(0) : 0).get();
+            return DatabaseManager.getInstance("analman").queryAsync("select isstat, kingdom from events", c -> {
+                int count = 0;
+                while (c.moveToNext()) {
+                    if (c.getInt(0) == 0 && "NEW_GAME".equals(c.getString(1))) {
+                        count++;
+                    }
+                }
+                return count;
+            }).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -311,7 +311,7 @@ public class GameplayTest {
                 && ((ColorDrawable) MainActivity.columnHighlight4.getBackground()).getColor() == Color.YELLOW);
     }
 
-    // S35: a suit completed by a deal in any column goes to its foundation.
+    // a suit completed by a deal in any column goes to its foundation.
     @Test
     public void aSuitCompletedByADealGoesToItsFoundation() throws Exception {
         startOn("7,7,1,7,7,7,7,7,7,7", "", "9", "9", "-6,13,12,11,10,9,8,7,6,5,4,3,2", "9", "9", "9", "9", "9", "9",
@@ -447,6 +447,8 @@ public class GameplayTest {
         assertTrue(prefs.getBoolean("gameWasWon", false));
         assertEquals(1L, Games.Leaderboards.getLeaderboardIntent(activity.apiClient,
                 activity.getString(R.string.leaderboard_gamesWon)).getLongExtra("score", 0));
+        assertTrue(Arrays.asList(Games.Achievements.getAchievementsIntent(activity.apiClient).getStringArrayExtra("unlocked"))
+                .contains(activity.getString(R.string.achievement_winGame)));
         for (int f = 1; f <= 8; f++) {
             assertEquals("", activity.pileToString(100 + f));
         }
@@ -519,7 +521,7 @@ public class GameplayTest {
         assertEquals("", activity.pileToString(108));
     }
 
-    // S29: a save that fails to load part way gives a fresh deal, not one on top of its cards.
+    // a save that fails to load part way gives a fresh deal, not one on top of its cards.
     @Test
     public void aSaveThatFailsToLoadStartsAFreshDeal() {
         prefs().edit().putInt("gameMove", 7).commit();

@@ -43,7 +43,6 @@ public class AdManager implements EventParamsProvider {
         this.context = context.getApplicationContext();
         this.appId = appId;
         params.put("appId", appId);
-        params.put("adjustAppToken", adjustAppToken);
         // Amazon header bidding is on when its banner slot is configured.
         amazonEnabled = !context.getString(R.string.amazon_dtb_banner_slot_id).isEmpty();
     }
