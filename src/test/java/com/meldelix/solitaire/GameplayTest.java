@@ -311,7 +311,7 @@ public class GameplayTest {
                 && ((ColorDrawable) MainActivity.columnHighlight4.getBackground()).getColor() == Color.YELLOW);
     }
 
-    // a suit completed by a deal in any column goes to its foundation.
+    // A suit completed by a deal in any column goes to its foundation.
     @Test
     public void aSuitCompletedByADealGoesToItsFoundation() throws Exception {
         startOn("7,7,1,7,7,7,7,7,7,7", "", "9", "9", "-6,13,12,11,10,9,8,7,6,5,4,3,2", "9", "9", "9", "9", "9", "9",
@@ -521,7 +521,7 @@ public class GameplayTest {
         assertEquals("", activity.pileToString(108));
     }
 
-    // a save that fails to load part way gives a fresh deal, not one on top of its cards.
+    // A save that fails to load part way gives a fresh deal, not one on top of its cards.
     @Test
     public void aSaveThatFailsToLoadStartsAFreshDeal() {
         prefs().edit().putInt("gameMove", 7).commit();
