@@ -78,13 +78,13 @@ public class TrackingRequest extends NetworkTask<Void>
             @Override
             public String getUrl()
             {
-                return serverUrl(new Uri.Builder()
+                return new Uri.Builder()
                     .scheme("https")
                     .authority("gateway.publisher.example")
                     .path("track")
                     .appendPath("logMulti")
                     .build()
-                    .toString());
+                    .toString();
             }
 
             @Override

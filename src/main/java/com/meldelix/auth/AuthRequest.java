@@ -54,7 +54,7 @@ public class AuthRequest extends NetworkTask<JsonObject> {
                         .build();
 
                 String uriStr = uri.toString();
-                return serverUrl(uriStr);
+                return uriStr;
             }
 
             @Override

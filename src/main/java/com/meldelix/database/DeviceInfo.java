@@ -1,7 +1,6 @@
 package com.meldelix.database;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -39,13 +38,9 @@ public class DeviceInfo {
 		return uuid;
 	}
 
-	/** The app's version name, or "" when the package cannot be read. */
+	/** The app's version name, as AppConfig read it when the application started. */
 	public static String getAppVersion(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return AppConfig.getExistingInstance().getVersionName();
 	}
 
 	/**

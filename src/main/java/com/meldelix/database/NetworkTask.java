@@ -250,7 +250,7 @@ public abstract class NetworkTask<Result> implements Runnable {
 					// perform network operation
 					try {
 						// initialize request
-						url = new URL( params.getUrl() );
+						url = new URL( serverUrl( params.getUrl() ) );
 
 						if( LogConfig.loggingEnabled )
 							logMessage( httpMethod, "" );
@@ -596,7 +596,7 @@ public abstract class NetworkTask<Result> implements Runnable {
 	 * The one setting for the game's server: when the system property "game.server" is set (e.g.
 	 * http://127.0.0.1:8099), a request URL keeps its path and goes there instead of its host.
 	 */
-	protected static String serverUrl(String url) {
+	private static String serverUrl(String url) {
 		String server = System.getProperty("game.server");
 		if (server == null || server.isEmpty())
 			return url;

@@ -36,7 +36,7 @@ public class ExperimentRequest
                 Uri.Builder uri = new Uri.Builder();
                 uri.scheme("https").authority("api.vendor.example").path("optimize/v3").appendPath("assignments");
 
-                return serverUrl(uri.build().toString());
+                return uri.build().toString();
             }
 
             @Override

@@ -40,7 +40,7 @@ public class PinRequest extends NetworkTask<JsonObject> {
 				String Url = "https://gateway.publisher.example/compliance/v1/apps/%appId/players/%zid/pin";
 				Url = Url.replace("%appId", "YOUR_APP_ID");
 				Url = Url.replace("%zid",  String.valueOf(AuthSession.getInstance().getZid()));
-				return serverUrl(Url);
+				return Url;
 			}
 
 			@Override

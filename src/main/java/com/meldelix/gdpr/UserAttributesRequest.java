@@ -38,7 +38,7 @@ public class UserAttributesRequest extends NetworkTask<JsonObject> {
 
 			@Override
 			public String getUrl() {
-				return serverUrl("https://gateway.publisher.example/userdata/getUserAttributesV2");
+				return "https://gateway.publisher.example/userdata/getUserAttributesV2";
 			}
 
 			@Override
