@@ -1,5 +1,6 @@
 // Stand-in for MoPub's AdapterHelper (MoPub SDK, not shipped with the project): gives the view of
-// a native ad, inflated from the ViewBinder's layout, with the ad's title in the title view.
+// a native ad, inflated from the ViewBinder's layout, with the ad's title in the title view; a tap
+// on it is reported to the ad's event listener as a click.
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -26,6 +27,11 @@ public class AdapterHelper {
         if (title != null) {
             title.setText(nativeAd.title);
         }
+        view.setOnClickListener(v -> {
+            if (nativeAd.eventListener != null) {
+                nativeAd.eventListener.onClick(v);
+            }
+        });
         return view;
     }
 }

@@ -12,7 +12,7 @@ public class NativeAd {
     }
 
     final String title;
-    private MoPubNativeEventListener eventListener;
+    MoPubNativeEventListener eventListener;
 
     NativeAd(String title) {
         this.title = title;

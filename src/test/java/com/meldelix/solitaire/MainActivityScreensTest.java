@@ -1,5 +1,7 @@
 package com.meldelix.solitaire;
 
+import static com.meldelix.solitaire.Events.logged;
+import static com.meldelix.solitaire.Events.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -47,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,6 +83,7 @@ public class MainActivityScreensTest {
         }
         GoogleApiClient.failWith = null;
         MoPubNative.failWith = NativeErrorCode.NETWORK_NO_FILL;
+        Events.signOut();
     }
 
     private static void idle() {
@@ -334,8 +336,9 @@ public class MainActivityScreensTest {
     }
 
     @Test
-    public void aLoadedNativeAdIsRenderedAboveTheMenuRows() {
+    public void aLoadedNativeAdIsRenderedAboveTheMenuRowsAndItsClickTracked() {
         MoPubNative.failWith = null;
+        Events.signIn();
         start();
         assertTrue(activity.adAvailable);
         TextView title = activity.adContainer.findViewById(R.id.native_title);
@@ -344,6 +347,8 @@ public class MainActivityScreensTest {
         MainActivity.newGameButton.performClick();
         idle();
         assertTrue(title.isShown());
+        ((View) title.getParent().getParent()).performClick();
+        assertEquals(1, tracked("k:BANNER p:NEW_GAME_BANNER", "g:CLICK"));
     }
 
     @Test
@@ -359,38 +364,17 @@ public class MainActivityScreensTest {
         assertNotNull(find(activity.adContainer, activity.getString(R.string.New_Game) + " - \u2664"));
     }
 
-    private static List<String> hits() {
-        List<String> hits = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalytics")) {
-            hits.add(item.msg);
-        }
-        return hits;
-    }
-
-    private static boolean anyHit(String... parts) {
-        for (String hit : hits()) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= hit.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void screenAndEventHitsLanguageAndCampaignReachTheTrackers() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/?utm_source=mail&utm_campaign=spring")));
-        assertTrue(anyHit("screen SpiderSolitaire GooglePlay"));
-        assertTrue(anyHit("&t=screenview", "&cs=mail", "&cn=spring"));
+        assertTrue(logged("GoogleAnalytics", "screen SpiderSolitaire GooglePlay") > 0);
+        assertTrue(logged("GoogleAnalytics", "&t=screenview", "&cs=mail", "&cn=spring") > 0);
         assertEquals(Locale.getDefault().toString(), prefs().getString("language", null));
         assertTrue(prefs().getLong("languageCheckTS", 0) > 0);
 
         MainActivity.settingsButton.performClick();
-        assertTrue(anyHit("&t=event", "&ec=ui_action", "&el=Settings"));
+        assertTrue(logged("GoogleAnalytics", "&t=event", "&ec=ui_action", "&el=Settings") > 0);
         popup().getContentView().findViewById(R.id.bigCardImg).performClick();
-        assertTrue(anyHit("&el=LargeCardsOn"));
+        assertTrue(logged("GoogleAnalytics", "&el=LargeCardsOn") > 0);
     }
 }
