@@ -1,5 +1,6 @@
 // Stand-in for Adjust's AdjustConfig (attribution service, not shipped with the project): the
-// settings Adjust.onCreate starts with.
+// settings Adjust.onCreate starts with. Nothing is sent, so no answer comes to the listeners, and
+// the log level is taken and not used.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -8,9 +9,6 @@ public class AdjustConfig {
     final String appToken;
     final String environment;
     String defaultTracker;
-    LogLevel logLevel = LogLevel.WARN;
-    OnAttributionChangedListener attributionListener;
-    OnEventTrackingSucceededListener eventSuccessListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -22,14 +20,11 @@ public class AdjustConfig {
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
-        attributionListener = listener;
     }
 
     public void setOnEventTrackingSucceededListener(OnEventTrackingSucceededListener listener) {
-        eventSuccessListener = listener;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for MoPub's native ad request parameters (MoPub SDK, not shipped with the project).
+// Stand-in for MoPub's native ad request parameters (MoPub SDK, not shipped with the project): a
+// request reaches no ad server, so the keywords and assets asked for are taken and not used.
 package com.mopub.nativeads;
 
 import java.util.EnumSet;
@@ -6,30 +7,20 @@ import java.util.EnumSet;
 public class RequestParameters {
     public enum NativeAdAsset { TITLE, TEXT, ICON_IMAGE, MAIN_IMAGE, CALL_TO_ACTION_TEXT }
 
-    private final String keywords;
-    private final EnumSet<NativeAdAsset> desiredAssets;
-
-    private RequestParameters(Builder builder) {
-        keywords = builder.keywords;
-        desiredAssets = builder.desiredAssets;
+    private RequestParameters() {
     }
 
     public static final class Builder {
-        private String keywords;
-        private EnumSet<NativeAdAsset> desiredAssets;
-
         public Builder keywords(String keywords) {
-            this.keywords = keywords;
             return this;
         }
 
         public Builder desiredAssets(EnumSet<NativeAdAsset> desiredAssets) {
-            this.desiredAssets = EnumSet.copyOf(desiredAssets);
             return this;
         }
 
         public RequestParameters build() {
-            return new RequestParameters(this);
+            return new RequestParameters();
         }
     }
 }
