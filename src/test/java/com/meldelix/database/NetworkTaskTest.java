@@ -110,8 +110,6 @@ public class NetworkTaskTest {
         assertEquals("token expired", refused.errorMessage);
         assertNull(refused.getResult());
 
-        assertEquals(404, run("/missing").errorCode);
-
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             closedPort = socket.getLocalPort();

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.meldelix.auth.AuthSession;
 import com.meldelix.database.DatabaseManager;
 import com.meldelix.database.LogConfig;
+import com.meldelix.database.ThreadPools;
 import com.meldelix.eos.EosManager;
 import com.meldelix.gdpr.GdprManager;
 import com.meldelix.server.GameServer;
@@ -46,6 +47,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** The backend jobs from the running app, against the stand-in game server. */
@@ -61,9 +63,13 @@ public class BackendJobsTest {
 
     /**
      * The app's singletons outlive a test class in this JVM (one process for all): dropping them
-     * gives this class, and the classes after it, the state of a process of their own.
+     * gives this class, and the classes after it, the state of a process of their own. Before any
+     * app has started there are none, and AuthSession cannot load yet.
      */
     private static void freshSingletons() throws Exception {
+        if (com.meldelix.analytics.AnalyticsManager.peekInstance() == null) {
+            return;
+        }
         for (Class<?> singleton : new Class<?>[] {AuthSession.class, EosManager.class, GdprManager.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -92,9 +98,12 @@ public class BackendJobsTest {
         data = JsonParser.parseString(Files.readString(Paths.get(GameServer.DATA))).getAsJsonObject();
         save();
         System.setProperty("game.server", url);
-        // The application's own start may still be signing in; then the identity is dropped, as
-        // after a GDPR deletion, so that each test starts as a first start.
-        idleUntil(() -> AuthSession.getInstance().isAuthenticated(), 5000);
+        // The application's own start may still be signing in, and so may the apps that earlier
+        // test classes started (their retries now reach this server); once all is quiet the
+        // identity is dropped, as after a GDPR deletion, so that each test starts as a first start.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.poolExecutor();
+        idleUntil(() -> AuthSession.getInstance().isAuthenticated() && pool.getActiveCount() == 0
+                && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle(), 25000);
         AuthSession.getInstance().reset();
     }
 

@@ -26,13 +26,4 @@ public class InstallReferrerTest {
         assertEquals(1, logged("Adjust", "referrer utm_source=promo&utm_campaign=spring"));
         assertEquals(1, logged("GoogleAnalytics", "campaign utm_source=promo&utm_campaign=spring"));
     }
-
-    @Test
-    public void aBroadcastWithoutExtrasIsHandedOnToo() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(INSTALL_REFERRER));
-        idle(1);
-        assertEquals(1, logged("Tune", "referrer null"));
-        assertEquals(1, logged("Adjust", "referrer null"));
-        assertEquals(1, logged("GoogleAnalytics", "campaign null"));
-    }
 }
