@@ -1,6 +1,5 @@
 // Stand-in for the Smaato SOMA SDK's native AdLoader (ad SDK, not shipped with the project). No
-// network: adding a listener starts a load, and the listener gets an ad built from the publisher
-// and ad space ids.
+// network: loadAd gives each added listener an ad built from the publisher and ad space ids.
 package com.smaato.soma.nativead;
 
 import android.content.Context;
@@ -28,6 +27,7 @@ public class AdLoader {
 
     private final Settings settings = new Settings();
     private final List<View> views = new ArrayList<>();
+    private final List<NativeAdListener> listeners = new ArrayList<>();
 
     public AdLoader(Context context) {
     }
@@ -37,9 +37,15 @@ public class AdLoader {
     }
 
     public void addAdListener(NativeAdListener listener) {
+        listeners.add(listener);
+    }
+
+    public void loadAd() {
         String base = "https://ads.invalid/" + settings.publisherId + "/" + settings.adSpaceId;
-        listener.onAdReceived(new NativeAd("Ad space " + settings.adSpaceId, "Publisher " + settings.publisherId,
-                base + "/main.png", base + "/icon.png", "Open", base, settings.adSpaceId % 6));
+        for (NativeAdListener listener : listeners) {
+            listener.onAdReceived(new NativeAd("Ad space " + settings.adSpaceId, "Publisher " + settings.publisherId,
+                    base + "/main.png", base + "/icon.png", "Open", base, settings.adSpaceId % 6));
+        }
     }
 
     public void setView(View view) {

@@ -15,7 +15,7 @@ public class NativeAdLoader extends AdLoader {
 	private static String className = null;
 
 	private static volatile NativeAdLoader instance;
-	private static Object lock = null;
+	private static Object lock = new Object();
 
 	static {
 		Logger.d("inMobi|SafeDK: Execution> Lcom/inmobi/ads/aq;-><clinit>()V");

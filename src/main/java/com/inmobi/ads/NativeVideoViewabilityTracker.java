@@ -152,14 +152,14 @@ class NativeVideoViewabilityTracker extends AdViewBase {
                 return;
             }
             registerVideoAdSession();
-            // A failure while starting the session events is swallowed here on purpose, so the
+            // A failure while starting the session events is reported and caught here, so the
             // video events below are still started.
             try {
                 if (getSessionEvents(adSession) != null) {
                     startSessionEvents(getSessionEvents(adSession));
                 }
             } catch (Exception e) {
-                // Ignored; the video events are still started below.
+                ErrorReporter.getInstance().report(new ExceptionEvent(e));
             }
             if (getVideoEvents(adSession) != null) {
                 startVideoEvents(getVideoEvents(adSession));
@@ -190,8 +190,8 @@ class NativeVideoViewabilityTracker extends AdViewBase {
                 new StringBuilder("Unregistered VideoView to IAS AdSession : ").append(adSession.hashCode());
             }
             Activity activity = activityRef.get();
-            // If the activity has already been collected, the observer stays registered with its
-            // content resolver.
+            // If the activity has already been collected, the observer stays registered until
+            // destroy.
             if(activity != null && volumeObserver != null)
                 activity.getContentResolver().unregisterContentObserver(volumeObserver);
         } catch (Exception e) {
@@ -383,8 +383,9 @@ class NativeVideoViewabilityTracker extends AdViewBase {
             if (videoContainerRef != null) {
                 videoContainerRef.clear();
             }
-            // This drops only the reference; it does not unregister the observer from the content
-            // resolver.
+            // Unregistered through its application context, which outlives the activity.
+            if (volumeObserver != null)
+                volumeObserver.context.getContentResolver().unregisterContentObserver(volumeObserver);
             volumeObserver = null;
         } catch (Exception e) {
             new StringBuilder("Exception in destroy with message : ").append(e.getMessage());

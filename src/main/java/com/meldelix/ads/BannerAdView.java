@@ -213,9 +213,8 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
     		sum += w * loadTimes[i];
     		weightSum += w;
     	}
-    	// showNextAd only runs after onBannerLoaded has recorded a sample, so weightSum is at
-    	// least 1 there.
-    	return (sum / weightSum);
+    	// Before the first sample weightSum is 0, and the weighted time is 0.
+    	return weightSum == 0 ? 0 : (sum / weightSum);
     }
 
     /**

@@ -78,9 +78,13 @@ public class PelrorexCustomDialogInterstitial extends CustomEventInterstitial {
                 annoStyle = 0;
             }
 
-            // action has no fallback, so a missing or non-numeric "action" extra throws
-            // NumberFormatException out of this method, and the listener gets no callback.
-            action = Integer.parseInt(map2.get("action"));
+            // action has no fallback, so a missing or non-numeric "action" extra fails the load.
+            try {
+                action = Integer.parseInt(map2.get("action"));
+            } catch (NumberFormatException e) {
+                customEventInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                return;
+            }
             buildForStyle();
         }
     }
@@ -89,6 +93,7 @@ public class PelrorexCustomDialogInterstitial extends CustomEventInterstitial {
     protected void onInvalidate() {
         dialog = null;
         dialogBuilder = null;
+        iconCallback = null;
     }
 
     @Override

@@ -149,4 +149,11 @@ public class AdsTest {
         idle(1);
         assertEquals(1, tracked("k:INTERSTITIAL p:FACEBOOK", "fb_320x480", "g:VIEW"));
     }
+
+    @Test
+    public void theBannerHasNoWeightedLoadTimeBeforeItsFirstLoad() {
+        launch();
+        activity.createBanner();
+        assertEquals(0, activity.bannerAd.getWeightedAdLoadTime());
+    }
 }

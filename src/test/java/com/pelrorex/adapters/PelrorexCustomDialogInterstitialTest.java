@@ -37,6 +37,16 @@ public class PelrorexCustomDialogInterstitialTest {
     private final PelrorexCustomDialogInterstitial event = new PelrorexCustomDialogInterstitial();
 
     private void load(Map<String, String> serverExtras) throws InterruptedException {
+        start(serverExtras);
+        // The icon loads on a background thread; its answer comes back through the main looper.
+        for (int i = 0; i < 200 && heard.length() == 0; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        idle();
+    }
+
+    private void start(Map<String, String> serverExtras) {
         event.loadInterstitial(activity, new CustomEventInterstitial.CustomEventInterstitialListener() {
             public void onInterstitialLoaded() { heard.append("loaded "); }
             public void onInterstitialFailed(MoPubErrorCode e) { heard.append("failed ").append(e.name()).append(' '); }
@@ -44,12 +54,6 @@ public class PelrorexCustomDialogInterstitialTest {
             public void onInterstitialClicked() { heard.append("clicked "); }
             public void onInterstitialDismissed() { heard.append("dismissed "); }
         }, Map.of(), serverExtras);
-        // The icon loads on a background thread; its answer comes back through the main looper.
-        for (int i = 0; i < 200 && heard.length() == 0; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        idle();
     }
 
     private static void idle() {
@@ -125,6 +129,15 @@ public class PelrorexCustomDialogInterstitialTest {
         Thread.sleep(100);
         idle();
         assertEquals("failed INTERNAL_ERROR ", heard.toString());
+    }
+
+    @Test
+    public void anIconArrivingAfterTheAdWasInvalidatedIsDropped() throws Exception {
+        start(Map.of("action", "0", "iconURL", icon("ic_launcher.png")));
+        event.onInvalidate();
+        Thread.sleep(200);
+        idle();
+        assertEquals("", heard.toString());
     }
 
     @Test

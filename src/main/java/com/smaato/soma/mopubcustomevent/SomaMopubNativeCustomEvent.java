@@ -186,8 +186,8 @@ public class SomaMopubNativeCustomEvent extends CustomEventNative {
         }
 
         /**
-         * Registers this object for onAdReceived and onAdFailed. The registration happens inside
-         * the task, not before startLoad returns.
+         * Registers this object for onAdReceived and onAdFailed and asks the loader for an ad. Both
+         * happen inside the task, not before startLoad returns.
          */
         void startLoad() {
             new BackgroundTask() {
@@ -195,6 +195,7 @@ public class SomaMopubNativeCustomEvent extends CustomEventNative {
                 @Override
                 public Void runTask() {
                     adLoader.addAdListener(SmaatoNativeAd.this);
+                    adLoader.loadAd();
                     return null;
                 }
 

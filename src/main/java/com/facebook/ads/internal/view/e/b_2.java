@@ -672,7 +672,7 @@ public class b_2 extends RelativeLayout implements d_2.a_2, e {
 
     /**
      * Releases the player. The listener is dropped before a.e(), so callbacks that e() triggers no
-     * longer reach a(state).
+     * longer reach a(state); the progress chain is stopped here instead.
      */
     public void k() {
         Logger.d("FacebookAudienceNetwork|SafeDK: Execution> Lcom/facebook/ads/internal/view/e/b;->k()V");
@@ -683,6 +683,7 @@ public class b_2 extends RelativeLayout implements d_2.a_2, e {
         instance.startMeasure("com.facebook.ads", "Lcom/facebook/ads/internal/view/e/b;->k()V");
         a.setVideoStateChangeListener(null);
         a.e();
+        m.removeCallbacksAndMessages(null);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/e/b;->k()V");
     }
 

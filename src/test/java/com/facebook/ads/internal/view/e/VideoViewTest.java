@@ -101,6 +101,15 @@ public class VideoViewTest {
         assertNull(Screen.pauseButton(activity));
     }
 
+    @Test
+    public void releasingThePlayingViewEndsTheTicks() {
+        play(new ShadowMediaPlayer.MediaInfo(10_000, 100), false);
+        view.k();
+        ticks = 0;
+        Screen.idle(1_000);
+        assertEquals(0, ticks);
+    }
+
     /** Shows the view, sets the clip and plays it before it is prepared, as the SDK does. */
     private void play(ShadowMediaPlayer.MediaInfo info, boolean fullScreen) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, clip), info);
