@@ -170,6 +170,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		if (sessionDepth <= 0) {
         	// The session ends only if no startSession arrives in the next 60 s; SessionEndTask
         	// then runs onSessionTimeout.
+        	if (sessionTimer != null) sessionTimer.cancel();
         	sessionTimer = new Timer("Session End Timer");
             sessionTimer.schedule(new SessionEndTask(), 60000);
 		}
@@ -186,6 +187,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	
 	private void onSessionTimeout() {
 		if (sessionTimer != null) {
+    		sessionTimer.cancel();
     		sessionTimer = null;
            	sessionListener.onFinished();
 

@@ -53,7 +53,7 @@ public abstract class BackgroundTask<Params, Result> {
 			task = pExecutor.submit(new Runnable() {
 				public void run() {
 					// An exception from doInBackground is logged only when logging is on, and
-					// onPostExecute is then never called.
+					// onPostExecute then gets a null result.
 					try {
 						Result r = doInBackground(pParams);
 						finish(r);
@@ -62,6 +62,7 @@ public abstract class BackgroundTask<Params, Result> {
 						if (LogConfig.loggingEnabled) {
 							Log.e(logTag, "background task exception", e);
 						}
+						finish(null);
 					}
 				}
 			});

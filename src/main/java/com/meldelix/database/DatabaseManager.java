@@ -109,7 +109,7 @@ public class DatabaseManager {
 	public void initHelper(Context pContext, DatabaseListener pListener) {
 		// SQLiteOpenHelper does not open the file here; openDatabase does, through
 		// getWritableDatabase.
-		helper = new DatabaseHelper(pContext, name, version, this, pListener);
+		helper = new DatabaseHelper(pContext.getApplicationContext(), name, version, this, pListener);
 	}
 
 	/**
@@ -498,12 +498,13 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * From the main thread this returns before the file is open. Async calls made afterwards queue
-	 * behind it on the same executor, so they see the open database.
+	 * From the main thread this returns before the file is open, and a failure to open it is thrown
+	 * on the executor's thread. Async calls made afterwards queue behind it on the same executor, so
+	 * they see the open database.
 	 */
 	public synchronized void open() {
 		if (ThreadPools.isOnMainThread()) {
-			executor.submit(new Runnable() {
+			executor.execute(new Runnable() {
 				@Override public void run() {
 					openDatabase();
 				}

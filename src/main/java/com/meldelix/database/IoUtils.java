@@ -90,6 +90,7 @@ public final class IoUtils {
 				// subtract number of bytes from capacity, write
 				output.write( buffer, 0, n );
 				bytesRead -= n;
+				bytesToRead = (int)Math.min( bytesRead, buffer.length );
 			}
 		}
 

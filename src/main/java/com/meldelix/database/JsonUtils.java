@@ -39,9 +39,7 @@ public class JsonUtils
         } else if (object instanceof Iterable) {
             JSONArray newArrayList = new JSONArray();
             for (Object item : (Iterable<?>) object) {
-                // Items are added as they are, without the recursive conversion that map values
-                // get, so a map inside a list stays a Map.
-                newArrayList.put(item);
+                newArrayList.put(toJsonCompatible(item));
             }
             object = newArrayList;
         }

@@ -295,7 +295,7 @@ public class StatusDialog {
 			}
 		});
         // Centred horizontally with no offsets.
-        popupWindow.showAtLocation(contentView, Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(rootLayout, Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public void dismiss() {

@@ -2,8 +2,10 @@ package com.meldelix.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteException;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
@@ -55,5 +59,19 @@ public class DatabaseManagerTest {
             return text.toString();
         }).get();
         assertEquals("spade=7 heart=3 ", rows);
+    }
+
+    @Test
+    public void aFailedOpenFromTheMainThreadIsThrown() throws Exception {
+        RuntimeEnvironment.getApplication().getDatabasePath("folder").mkdirs();
+        CompletableFuture<Throwable> thrown = new CompletableFuture<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.complete(e));
+        try {
+            DatabaseManager.open("folder", RuntimeEnvironment.getApplication(), "folder", 1, null).open();
+            assertTrue(thrown.get(10, TimeUnit.SECONDS) instanceof SQLiteException);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

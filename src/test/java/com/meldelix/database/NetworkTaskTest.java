@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -117,6 +118,13 @@ public class NetworkTaskTest {
         JsonPost failed = new JsonPost("http://127.0.0.1:" + closedPort + "/echo", null);
         failed.execute();
         assertEquals(601, failed.errorCode);
+    }
+
+    @Test
+    public void aLimitedReadLeavesTheRestOfTheStream() throws Exception {
+        ByteArrayInputStream input = new ByteArrayInputStream(new byte[20000]);
+        assertEquals(10000, IoUtils.readBytes(input, 10000).length);
+        assertEquals(10000, input.available());
     }
 
     /** Waits up to a minute: the pool may still be busy with the retries of apps started by other tests. */
