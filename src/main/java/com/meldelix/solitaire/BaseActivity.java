@@ -197,6 +197,9 @@ public abstract class BaseActivity extends FragmentActivity
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (forcedUpdateDialog != null) {
+            forcedUpdateDialog.dismiss();
+        }
     }
 
     private void handleNotificationIntent() {

@@ -1,5 +1,6 @@
 package com.meldelix.solitaire;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -34,7 +35,15 @@ class FacebookDeeplinkHandler implements AppLinkData.CompletionHandler
 			setDataSafely(deeplinkIntent,getTargetUriSafely(appLinkData));
 			// setFlags overwrites all earlier flags. NEW_TASK starts the view as its own task.
 			setFlagsSafely(deeplinkIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivitySafely(activity, deeplinkIntent);
+			// When no installed app opens the link, or it has no URI, nothing is opened.
+			try
+			{
+				startActivitySafely(activity, deeplinkIntent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				Log.d("FB Deeplink", "No activity opens the deeplink");
+			}
 		}
 	}
 

@@ -1446,7 +1446,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			layoutParams.leftMargin = startx;
 			
 			currentCardView.bringToFront();
-			currentCardView.setPosition(startx, previousMargin);
+			currentCardView.setPosition(startx, topMargin);
 			currentCardView.setLayoutParams(layoutParams);
 			
 			if(currentCardView != null)
@@ -3473,7 +3473,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             }
             params = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
             if (facingUp) {
-                topMargin += (cardCount - 1) * cardOffset;
+                topMargin += cardOffset;
                 params.topMargin = topMargin;
             } else {
                 params.topMargin = top + i * cardSpacing;
@@ -6505,7 +6505,7 @@ else
 			params.leftMargin = left;
 			// Cards are brought to the front in list order, so later cards draw over earlier ones.
 			currentView.bringToFront();
-			currentView.setPosition(left, topOffset);
+			currentView.setPosition(left, params.topMargin);
 			currentView.setLayoutParams(params);
 		}
 
@@ -7216,13 +7216,15 @@ else
 	}
 
 	/**
-	 * Runs the superclass teardown first, then releases the native ad loader if one was created.
+	 * Runs the superclass teardown first, then releases the native ad loader if one was created,
+	 * and the sound pool.
 	 */
 	private static void originalOnDestroy(MainActivity activity) {
 		activity.superOnDestroy();
 		if (activity.nativeAdLoader != null) {
 			destroy(activity.nativeAdLoader);
 		}
+		activity.soundPool.release();
 	}
 
 	// Called when a card's move animation ends; the move is finished once all moving cards have landed.

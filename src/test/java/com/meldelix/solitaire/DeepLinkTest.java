@@ -56,4 +56,13 @@ public class DeepLinkTest {
         new TuneDeeplinkHandler(activity).didReceiveDeeplink("");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aFacebookLinkThatNoAppOpensLeavesTheGameRunning() {
+        AppLinkData.deferredTargetUri = Uri.parse("spider://deal/facebook");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(5);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -519,6 +519,10 @@ public class GameplayTest {
         }
         assertEquals("13,12,11,10,9,8,7,6,5,4,3,2", activity.pileToString(1));
         assertEquals("", activity.pileToString(108));
+        // Each card records the top it is laid out at, where its flight to a foundation starts.
+        for (CardView card : activity.getColumn(1)) {
+            assertEquals(((RelativeLayout.LayoutParams) card.getLayoutParams()).topMargin, card.position.y);
+        }
     }
 
     // A save that fails to load part way gives a fresh deal, not one on top of its cards.
