@@ -1,5 +1,6 @@
 package com.meldelix.solitaire;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -30,7 +31,15 @@ class TuneDeeplinkHandler implements TuneDeeplinkListener
 			// setFlags replaces any earlier flags rather than adding to them. NEW_TASK lets the
 			// link open as its own task.
 			setFlagsSafely(deeplinkIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-      startActivitySafely(activity, deeplinkIntent);
+			// When no installed app opens the link, nothing is opened.
+			try
+			{
+				startActivitySafely(activity, deeplinkIntent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				Log.d("MAT", "No activity opens the deeplink");
+			}
 		}
 	}
 

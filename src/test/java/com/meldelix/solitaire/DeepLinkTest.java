@@ -58,7 +58,8 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void aFacebookLinkThatNoAppOpensLeavesTheGameRunning() {
+    public void linksThatNoAppOpensLeaveTheGameRunning() {
+        Tune.deferredDeeplink = "spider://deal/tune";
         AppLinkData.deferredTargetUri = Uri.parse("spider://deal/facebook");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Robolectric.buildActivity(MainActivity.class).setup();
