@@ -365,6 +365,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		layoutBoard();
 
+		// Before loadState, whose first-start catch counts the game it deals.
+		handleNotificationIntent();
+
 		// load previous game state if it exists
 		try {
 			loadState();
@@ -391,8 +394,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		});
 
 		initGdpr();
-
-		handleNotificationIntent();
 
 		// Register for push notifications
 		if(AuthSession.getInstance().isAuthenticated()){
@@ -1084,6 +1085,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			bestMoves = prefs.getInt("gameBestMove", 0);
 			bestScore = prefs.getInt("gameBestScore", 0);
 			bestTime = prefs.getInt("gameBestTime", 0);
+			gameWasWon = prefs.getBoolean("gameWasWon", false);
 			
 			this.deck = new Deck(1);
 
@@ -4296,12 +4298,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	{//This is the main game loop, ticking once per second
 		// A cancelled java.util.Timer cannot schedule again, so a fresh Timer is created.
 		// Cancelling first keeps a repeated call from leaving two loops ticking and
-		// double-counting time.
+		// double-counting time. A won game's clock stays stopped.
 		if (gameTimer != null) {
         	gameTimer.cancel();	      		    		
 		 }
 		 gameTimer = new java.util.Timer();
-		 gameTimer.scheduleAtFixedRate(new TimerTask () 
+		 if (!gameWasWon) gameTimer.scheduleAtFixedRate(new TimerTask () 
 		 {  
 			 public void run() 
 			 {
@@ -4806,7 +4808,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             }
 
             score += 300;
-            updateScore();
+            updateStatusBar();
             // Integer division by 13. For example, 40 stock cards plus 64 column cards gives 104 /
             // 13 = 8, so the bonus is 109 - 8 = 101.
             int moveBonus = 109 - ((deck.cards.size() + cardsLeft) / 13);
@@ -8295,6 +8297,7 @@ else
 				public void onClick(View view) {
 					isLandscape = true;
 					popup.dismiss();
+					hideWinOverlay();
                                         showStatistics();
 				}
 			});

@@ -424,17 +424,22 @@ public class GameplayTest {
 
     // Job 6: the win records the statistics once, shows Winner and submits to the leaderboard.
     @Test
-    public void winningRecordsStatisticsOnce() {
+    public void winningRecordsStatisticsOnce() throws Exception {
         prefs().edit().putInt("totalTime", 1000).putInt("totalTime1", 600).putInt("gameTime", 42)
                 .putInt("gameMove", 5).commit();
         startOn("", "", "13,12,11,10,9,8,7,6,5,4,3,2", "1");
         int totalTime = prefs().getInt("totalTime", 0);
         int totalTime1 = prefs().getInt("totalTime1", 0);
         MainActivity.score = 700;
+        // A tap on the table, as most games have had, leaves the labels to the clock's ticks.
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 300, 0));
         tap(2);
         idle();
         assertEquals(activity.getString(R.string.Winner), MainActivity.messageView.getText().toString());
         assertEquals("Score: 1000", MainActivity.scoreView.getText().toString());
+        assertEquals("Moves: 6", MainActivity.movesView.getText().toString());
         assertFalse(MainActivity.undoButton.isEnabled());
         SharedPreferences prefs = prefs();
         assertEquals(1, prefs.getInt("gameWonCount", 0));
@@ -452,6 +457,13 @@ public class GameplayTest {
         for (int f = 1; f <= 8; f++) {
             assertEquals("", activity.pileToString(100 + f));
         }
+
+        // The won game's clock stays stopped when the app comes back.
+        restart();
+        Thread.sleep(2100);
+        idle();
+        assertEquals("Score: 1000", MainActivity.scoreView.getText().toString());
+        assertEquals(totalTime, prefs.getInt("totalTime", 0));
     }
 
     // Job 8: score, clock and move counter tick once a second.

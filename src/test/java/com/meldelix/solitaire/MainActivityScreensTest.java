@@ -209,7 +209,9 @@ public class MainActivityScreensTest {
         }
         assertNull("the statistics close after a reset", statsButton(R.string.Reset));
 
-        // Stats in the settings menu opens them too; Done closes them and brings the menu back.
+        // Stats in the settings menu opens them too, in place of those open; Done closes them and
+        // brings the menu back.
+        MainActivity.drawerButton1.performClick();
         MainActivity.settingsButton.performClick();
         PopupWindow menu = popup();
         menu.getContentView().findViewById(R.id.txtStats).performClick();
@@ -291,6 +293,7 @@ public class MainActivityScreensTest {
         Dialog tos = ShadowDialog.getLatestDialog();
         assertTrue(tos.isShowing());
         assertEquals(activity.getString(R.string.TOS_Title), ((TextView) tos.findViewById(R.id.TopText)).getText().toString());
+        assertEquals(activity.getString(R.string.TOS_Message_New), ((TextView) tos.findViewById(R.id.MidText)).getText().toString());
         tos.findViewById(R.id.TermsOfService).performClick();
         assertTrue(nextStarted().getData().toString().endsWith("terms-of-service"));
         tos.findViewById(R.id.PrivacyPolicy).performClick();
