@@ -15,8 +15,8 @@ class a_2$2 implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP, so a tap toggles once, not on both press and release.
-        if (a_2.access$4000(this.this$0) != null && motionEvent.getAction() == 1) {
+        // Only ACTION_UP toggles, so a tap toggles once, not on both press and release.
+        if (a_2.access$4000(this.this$0) != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (a_2.access$4000(this.this$0).isShowing()) {
                 a_2.access$4000(this.this$0).hide();
             } else {

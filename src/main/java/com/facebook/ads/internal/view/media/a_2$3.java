@@ -11,8 +11,8 @@ class a_2$3 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent ev) {
-        // Only ACTION_UP (1) with a controller present toggles it.
-        if (a_2.access$4000(this$0) == null || ev.getAction() != 1) {
+        // Only ACTION_UP with a controller present toggles it.
+        if (a_2.access$4000(this$0) == null || ev.getAction() != MotionEvent.ACTION_UP) {
             return true;
         }
         if (a_2.access$4000(this$0).isShowing()) {
