@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.upstream.g;
 import com.google.android.exoplayer2.upstream.i;
 import com.google.android.exoplayer2.util.r;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class a_2 extends TextureView implements TextureView.SurfaceTextureListener, c, com.google.android.exoplayer2.e.a_2, p.b {
     private static String TAG = a_2.class.getSimpleName();
     private p player;
