@@ -9,25 +9,25 @@ public class FacebookDialogException extends FacebookException {
     private int errorCode;
     private String url;
 
-    public FacebookDialogException(String str, int i, String str2) {
-        this(str, i, str2, logConstructionAndGetStats());
+    public FacebookDialogException(String message, int errorCode, String url) {
+        this(message, errorCode, url, logConstructionAndGetStats());
         // Runs after the whole constructor chain, so the measured time includes the super call and
         // field setup.
         StartTimeStats.getInstance().stopMeasure("Lcom/facebook/FacebookDialogException;-><init>(Ljava/lang/String;ILjava/lang/String;)V");
     }
 
-    private FacebookDialogException(String str, int i, String str2, StartTimeStats stats) {
+    private FacebookDialogException(String message, int errorCode, String url, StartTimeStats stats) {
         // Chain order: log, then start measuring. The returned enabled flag decides what the next
         // constructor keeps.
-        this(str, i, str2, logAndStartMeasure());
+        this(message, errorCode, url, logAndStartMeasure());
     }
 
     // When the SDK is disabled only a fixed message is kept and the fields stay unset
-    private FacebookDialogException(String str, int i, String str2, boolean sdkEnabled) {
-        super(sdkEnabled ? str : "SafeDK: SDK com.facebook has been disabled");
+    private FacebookDialogException(String message, int errorCode, String url, boolean sdkEnabled) {
+        super(sdkEnabled ? message : "SafeDK: SDK com.facebook has been disabled");
         if (sdkEnabled) {
-            this.errorCode = i;
-            this.url = str2;
+            this.errorCode = errorCode;
+            this.url = url;
         }
     }
 
@@ -73,9 +73,9 @@ public class FacebookDialogException extends FacebookException {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook", "Lcom/facebook/FacebookDialogException;->a()I");
-        int i = readErrorCode();
+        int errorCode = readErrorCode();
         instance.stopMeasure("Lcom/facebook/FacebookDialogException;->a()I");
-        return i;
+        return errorCode;
     }
 
     public String getUrl() {
@@ -85,9 +85,9 @@ public class FacebookDialogException extends FacebookException {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook", "Lcom/facebook/FacebookDialogException;->b()Ljava/lang/String;");
-        String str = readUrl();
+        String url = readUrl();
         instance.stopMeasure("Lcom/facebook/FacebookDialogException;->b()Ljava/lang/String;");
-        return str;
+        return url;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class FacebookDialogException extends FacebookException {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/FacebookDialogException;->toString()Ljava/lang/String;");
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.facebook", "Lcom/facebook/FacebookDialogException;->toString()Ljava/lang/String;");
-        String str = describe();
+        String description = describe();
         instance.stopMeasure("Lcom/facebook/FacebookDialogException;->toString()Ljava/lang/String;");
-        return str;
+        return description;
     }
 }
