@@ -72,7 +72,7 @@ public final class FacebookInitProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/internal/FacebookInitProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
         if (DexBridge.isSDKEnabled("com.facebook")) {
             StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/internal/FacebookInitProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
@@ -114,7 +114,7 @@ public final class FacebookInitProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/internal/FacebookInitProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
         if (DexBridge.isSDKEnabled("com.facebook")) {
             StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/internal/FacebookInitProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
@@ -127,7 +127,7 @@ public final class FacebookInitProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/internal/FacebookInitProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
         if (DexBridge.isSDKEnabled("com.facebook")) {
             StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/internal/FacebookInitProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
