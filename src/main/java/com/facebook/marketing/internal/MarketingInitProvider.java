@@ -37,9 +37,8 @@ public final class MarketingInitProvider extends ContentProvider {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/marketing/internal/MarketingInitProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
         if (DexBridge.isSDKEnabled("com.facebook")) {
             StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/marketing/internal/MarketingInitProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
-            int i = 0;
             StartTimeStats.getInstance().stopMeasure("Lcom/facebook/marketing/internal/MarketingInitProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
-            return i;
+            return 0;
         }
         return 0;
     }
@@ -48,10 +47,9 @@ public final class MarketingInitProvider extends ContentProvider {
     public String getType(Uri uri) {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/marketing/internal/MarketingInitProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
         if (DexBridge.isSDKEnabled("com.facebook")) {
-            String str = null;
             StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/marketing/internal/MarketingInitProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
             StartTimeStats.getInstance().stopMeasure("Lcom/facebook/marketing/internal/MarketingInitProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
-            return str;
+            return null;
         }
         // When the SDK is disabled, the method skips the measurement calls. It returns whatever
         // DexBridge.generateEmptyObject produces for the descriptor, not the null the enabled path
@@ -64,9 +62,8 @@ public final class MarketingInitProvider extends ContentProvider {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/marketing/internal/MarketingInitProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
         if (DexBridge.isSDKEnabled("com.facebook")) {
             StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/marketing/internal/MarketingInitProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
-            Uri uri2 = null;
             StartTimeStats.getInstance().stopMeasure("Lcom/facebook/marketing/internal/MarketingInitProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
-            return uri2;
+            return null;
         }
         return (Uri) DexBridge.generateEmptyObject("Landroid/net/Uri;");
     }
@@ -106,9 +103,8 @@ public final class MarketingInitProvider extends ContentProvider {
                 Log.i(tag, "Failed to auto initialize the Marketing SDK", e);
             }
             // The result is false on every path, whether init ran, was deferred or threw.
-            boolean z = false;
             StartTimeStats.getInstance().stopMeasure("Lcom/facebook/marketing/internal/MarketingInitProvider;->onCreate()Z");
-            return z;
+            return false;
         }
         return false;
     }
@@ -118,9 +114,8 @@ public final class MarketingInitProvider extends ContentProvider {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/marketing/internal/MarketingInitProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
         if (DexBridge.isSDKEnabled("com.facebook")) {
             StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/marketing/internal/MarketingInitProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
-            Cursor cursor = null;
             StartTimeStats.getInstance().stopMeasure("Lcom/facebook/marketing/internal/MarketingInitProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
-            return cursor;
+            return null;
         }
         return (Cursor) DexBridge.generateEmptyObject("Landroid/database/Cursor;");
     }
@@ -130,9 +125,8 @@ public final class MarketingInitProvider extends ContentProvider {
         Logger.d("Facebook|SafeDK: Execution> Lcom/facebook/marketing/internal/MarketingInitProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
         if (DexBridge.isSDKEnabled("com.facebook")) {
             StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/marketing/internal/MarketingInitProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
-            int i = 0;
             StartTimeStats.getInstance().stopMeasure("Lcom/facebook/marketing/internal/MarketingInitProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
-            return i;
+            return 0;
         }
         return 0;
     }
@@ -145,8 +139,7 @@ public final class MarketingInitProvider extends ContentProvider {
             // receive the same g.f() and g.j() values. The cast throws ClassCastException if g.f()
             // is not an Application.
             com.facebook.marketing.a_2.a((Application) g.f(), g.j());
-            a_2 aVar = new a_2((Application) g.f(), g.j());
-            aVar.a();
+            new a_2((Application) g.f(), g.j()).a();
             StartTimeStats.getInstance().stopMeasure("Lcom/facebook/marketing/internal/MarketingInitProvider;->a()V");
         }
     }
