@@ -16,10 +16,10 @@ public class CloseButton extends ImageView {
      * True gives a 40x40 dp close icon; false gives a 150x50 dp skip-ad image. Either way the
      * button is pinned to the top-right of a RelativeLayout parent.
      */
-    private void applyCloseMode(boolean z) {
+    private void applyCloseMode(boolean viewMode) {
         int buttonHeight;
         int buttonWidth;
-        if (z) {
+        if (viewMode) {
             setImageResource(Resources2.Drawables.ic_browser_close_40dp);
             buttonWidth = buttonHeight = DensityUtil.getInstance().dpToPx(40);
         } else {
@@ -39,8 +39,7 @@ public class CloseButton extends ImageView {
         // completes.
         this(context, viewMode, StartTimeStats.getInstance());
         Logger.d("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/soma/c/i/b;-><init>(Landroid/content/Context;Z)V");
-        StartTimeStats startTimeStats = StartTimeStats.getInstance();
-        startTimeStats.stopMeasure("Lcom/smaato/soma/c/i/b;-><init>(Landroid/content/Context;Z)V");
+        StartTimeStats.getInstance().stopMeasure("Lcom/smaato/soma/c/i/b;-><init>(Landroid/content/Context;Z)V");
     }
 
     private CloseButton(Context context, final boolean viewMode, StartTimeStats startTimeStats) {
