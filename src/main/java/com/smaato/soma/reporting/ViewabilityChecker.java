@@ -126,8 +126,7 @@ public class ViewabilityChecker {
                 if (!(ad instanceof BannerAd)) {
                     // Like the checks above, the delayed task looks again and reports only a view
                     // that is still obstructed.
-                    final boolean z = isUnobstructed(ad);
-                    if (!z) {
+                    if (!isUnobstructed(ad)) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
