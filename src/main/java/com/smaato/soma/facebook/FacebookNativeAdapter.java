@@ -133,7 +133,7 @@ public class FacebookNativeAdapter extends MediationAdapter {
         instance.stopMeasure("Lcom/facebook/g;->a(Ljava/lang/String;)V");
     }
 
-    static class FacebookNativeAdListener implements com.facebook.ads.AdListener {
+    static class FacebookNativeAdListener implements AdListener {
         private final Context context;
         private final NativeAd nativeAd;
         private final MediationAdapter.Listener listener;
@@ -158,7 +158,7 @@ public class FacebookNativeAdapter extends MediationAdapter {
             loadAd(nativeAd);
         }
 
-        public final String getAdBody2() {
+        public final String getBody() {
             return getAdBody(nativeAd);
         }
 
@@ -180,7 +180,7 @@ public class FacebookNativeAdapter extends MediationAdapter {
             // reports it loaded. Any other callback, or an ad that is not loaded, is reported as
             // INTERNAL_ERROR.
             if (nativeAd != null && nativeAd.equals(ad) && isAdLoaded(nativeAd)) {
-                com.smaato.soma.internal.nativead.NativeAdContent nativeAdContent = new com.smaato.soma.internal.nativead.NativeAdContent();
+                NativeAdContent nativeAdContent = new NativeAdContent();
                 // Detaches any views previously registered for this ad before its content is
                 // handed to the listener.
                 unregisterView(nativeAd);
@@ -192,7 +192,7 @@ public class FacebookNativeAdapter extends MediationAdapter {
                 nativeAdContent.setTitle(getAdTitle(nativeAd));
                 nativeAdContent.setCoverImageUrl(this.getCoverImageUrl());
                 nativeAdContent.setIconUrl(this.getIconUrl());
-                nativeAdContent.setBody(this.getAdBody2());
+                nativeAdContent.setBody(this.getBody());
                 nativeAdContent.setCallToAction(getAdCallToAction(nativeAd));
                 // The SDK ad object travels with the content, so the receiver can act on it after
                 // this callback.
@@ -205,7 +205,7 @@ public class FacebookNativeAdapter extends MediationAdapter {
         }
 
         @Override
-        public void onError(final Ad nativeAd, final AdError adError) {
+        public void onError(final Ad ad, final AdError adError) {
             // Codes are compared as ints. When the SDK is disabled, every code lookup returns 0,
             // so the NO_FILL branch matches first; keep NO_FILL ahead of INTERNAL_ERROR to keep
             // that result. A null error is reported as GENERAL_ERROR.
