@@ -88,7 +88,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
     {
         super(context);
         
-        // Assigned before loadAd3 runs at the end of the constructor, which reads keywordProvider
+        // Assigned before loadAd runs at the end of the constructor, which reads keywordProvider
         // and adSize and calls listener. The handler field, though declared further down, is
         // initialized right after super(), before this body. Handler() binds to the constructing
         // thread's Looper, and every runnable posted here runs on that thread.
@@ -128,7 +128,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
         resetLoadTimes();
         
         // Begin loading the first ad
-        loadAd3();
+        loadAd();
     }
 
     /**
@@ -221,7 +221,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
      * Load the next MoPub banner ad, retrieving the keywords from the Amazon DTB library
      * if available.
      */
-    private void loadAd3()
+    private void loadAd()
     {
     	loadStatus = LoadStatus.LOADING;
     	// Taken before the DTB request, so recorded load times include the DTB wait of up to 7500
@@ -243,7 +243,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
 	        final AdReadyCallback adReadyCallback = new AdReadyCallback() {
 	        		// Whichever of DTB success, DTB failure or the 7500 ms timeout posted after
 	        		// loadAd arrives first starts the MoPub refresh. The loaded flag turns the
-	        		// later ones into no-ops, so each loadAd3 call issues one forceRefresh. The
+	        		// later ones into no-ops, so each loadAd call issues one forceRefresh. The
 	        		// timeout is not removed on success; when it fires it just finds loaded set.
 	        		private boolean loaded = false;
 
@@ -301,7 +301,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
 		@Override
 		public void run() {
 			Log.d(TAG, "Banner Ad Load Runnable");
-			loadAd3();
+			loadAd();
 		}
     };
     
@@ -444,11 +444,11 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
 		// Recorded before checkAdStatus, since showNextAd reads the weighted average and needs at
 		// least this sample.
 		recordLoadTime(delta);
-		// When the swap happens here, listeners get onAdShown before onAdLoaded3.
+		// When the swap happens here, listeners get onAdShown before onAdLoaded.
 		checkAdStatus();
         
 		// Notify any listeners
-        listener.onAdLoaded3(delta, getAdKeywords(banner));
+        listener.onAdLoaded(delta, getAdKeywords(banner));
 	}
 
 	/* (non-Javadoc)
@@ -499,7 +499,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
 	@Override
 	public void onBannerClicked(MoPubView banner)
 	{
-		listener.onAdClicked3(getAdKeywords(banner));
+		listener.onAdClicked(getAdKeywords(banner));
 	}	
 	    
 	
@@ -532,10 +532,10 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
 	public static interface BannerEventListener
     {
         public void onRefreshRequested();
-        public void onAdLoaded3(long delta, String keywords);
+        public void onAdLoaded(long delta, String keywords);
         public void onAdFailed(String keywords);
         public void onAdShown(String keywords);
-        public void onAdClicked3(String keywords);
+        public void onAdClicked(String keywords);
     }
 
     /**
@@ -597,7 +597,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
 
         // Amazon ad size for header bidding, if enabled
         DTBAdSize amazonAdSize = null;
-    	// A null size makes loadAd3 skip the Amazon request.
+    	// A null size makes loadAd skip the Amazon request.
     	if (amazonEnabled) amazonAdSize = safedk_DTBAdSize_init_7410915a1464eaa656a6cb8dc05f9ce5(adWidth, adHeight, amazonSlotId);
     	
     	// The constructor already starts the first load.
@@ -690,9 +690,9 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
         Logger.d("MoPub|SafeDK: Call> Lcom/mopub/mobileads/MoPubErrorCode;->toString()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.mopub")) return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         StartTimeStats.getInstance().startMeasure("com.mopub", "Lcom/mopub/mobileads/MoPubErrorCode;->toString()Ljava/lang/String;");
-        String moPubErrorCode2 = moPubErrorCode.toString();
+        String errorCodeText = moPubErrorCode.toString();
         StartTimeStats.getInstance().stopMeasure("Lcom/mopub/mobileads/MoPubErrorCode;->toString()Ljava/lang/String;");
-        return moPubErrorCode2;
+        return errorCodeText;
     }
 
 	public static void safedk_MoPubView_destroy_2a5dab8cd0982c4f2ebf918b0ef5847f(MoPubView moPubView) {
@@ -733,7 +733,7 @@ public class BannerAdView extends FrameLayout implements com.mopub.mobileads.MoP
 
 	public static Object safedk_MoPubView_getTag_099202f09cbadb98824073dcca847f71(MoPubView moPubView) {
         Logger.d("MoPub|SafeDK: Call> Lcom/mopub/mobileads/MoPubView;->getTag()Ljava/lang/Object;");
-        if (!DexBridge.isSDKEnabled("com.mopub")) return (Object) DexBridge.generateEmptyObject("Ljava/lang/Object;");
+        if (!DexBridge.isSDKEnabled("com.mopub")) return DexBridge.generateEmptyObject("Ljava/lang/Object;");
         StartTimeStats.getInstance().startMeasure("com.mopub", "Lcom/mopub/mobileads/MoPubView;->getTag()Ljava/lang/Object;");
         Object tag = moPubView.getTag();
         StartTimeStats.getInstance().stopMeasure("Lcom/mopub/mobileads/MoPubView;->getTag()Ljava/lang/Object;");

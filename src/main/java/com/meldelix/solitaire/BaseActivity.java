@@ -426,7 +426,7 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onAdLoaded3(long loadTime, String n) {
+    public void onAdLoaded(long loadTime, String n) {
         // shown a banner
         trackBannerShown(n);
     }
@@ -435,7 +435,7 @@ public abstract class BaseActivity extends FragmentActivity
         trackBannerFailed(n);
     }
     @Override
-    public void onAdClicked3(String n) {
+    public void onAdClicked(String n) {
         if (analyticsTracker != null) {
             analyticsTracker.send(new HitBuilders.EventBuilder()
                     .setCategory("ui_action")
