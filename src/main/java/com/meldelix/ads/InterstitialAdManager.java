@@ -129,7 +129,7 @@ public class InterstitialAdManager implements InterstitialAdListener, MoPubInter
 	/**
 	 * True when either provider holds a loaded ad.
 	 */
-	public boolean onReady() {
+	public boolean isReady() {
 		return mopubAd.isReady() || (facebookAd != null && facebookAd.isAdLoaded());
 	}
 
@@ -396,7 +396,7 @@ public class InterstitialAdManager implements InterstitialAdListener, MoPubInter
 
 		public abstract void onAdRequested(AdProvider adProvider);
 
-		public abstract void onAdLoaded(long l, AdProvider adProvider, String adUnit);
+		public abstract void onAdLoaded(long loadTime, AdProvider adProvider, String adUnit);
 
 		public abstract void onAdFailed(AdProvider adProvider, String adUnit, String errorMessage);
 
@@ -404,9 +404,9 @@ public class InterstitialAdManager implements InterstitialAdListener, MoPubInter
 
 		public abstract void onAdShown(AdProvider adProvider, String adUnit);
 
-		public abstract void onAdClicked(long l, AdProvider adProvider, String adUnit);
+		public abstract void onAdClicked(long viewedTime, AdProvider adProvider, String adUnit);
 
-		public abstract void onAdDismissed(long l, AdProvider adProvider, String adUnit);
+		public abstract void onAdDismissed(long viewedTime, AdProvider adProvider, String adUnit);
 	}
 
 }

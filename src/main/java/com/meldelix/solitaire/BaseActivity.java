@@ -314,7 +314,7 @@ public abstract class BaseActivity extends FragmentActivity
                     .build());
         }
         if(interstitialAd != null) {
-            if (interstitialAd.onReady()) {
+            if (interstitialAd.isReady()) {
                 if (analyticsTracker != null) {
                     analyticsTracker.send(new HitBuilders.EventBuilder()
                             .setCategory("ad_event")

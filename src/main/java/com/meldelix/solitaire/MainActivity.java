@@ -4723,7 +4723,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
         // An ad already loaded is shown now. Otherwise loading starts so one can be ready at the
         // next new game.
-        if(interstitialAd != null && interstitialAd.onReady()){
+        if(interstitialAd != null && interstitialAd.isReady()){
             showInterstitial();
         } else {
             loadInterstitial();

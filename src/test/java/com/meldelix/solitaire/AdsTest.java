@@ -110,7 +110,7 @@ public class AdsTest {
         launch();
         activity.setSignInState(false);
         idle(5);
-        assertTrue(activity.interstitialAd.onReady());
+        assertTrue(activity.interstitialAd.isReady());
         assertEquals(1, tracked("k:INTERSTITIAL p:MOPUB", "g:LOAD"));
 
         activity.setSignInState(false);
@@ -132,9 +132,9 @@ public class AdsTest {
 
         MoPubInterstitial.failWith = null;
         idle(13);
-        assertFalse(activity.interstitialAd.onReady());
+        assertFalse(activity.interstitialAd.isReady());
         idle(2);
-        assertTrue(activity.interstitialAd.onReady());
+        assertTrue(activity.interstitialAd.isReady());
         assertEquals(1, tracked("k:INTERSTITIAL p:MOPUB", "g:LOAD"));
     }
 
