@@ -55,32 +55,32 @@ public class PelrorexCustomDialogInterstitial extends CustomEventInterstitial {
     public ActionListener iconCallback;
 
     @Override
-    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> map, Map<String, String> map2) {
+    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         listener = customEventInterstitialListener;
         this.context = context;
 
         // Without server extras there is nothing to build, so the load fails at once and no field
         // below is set.
-        if (map2 == null || map2.isEmpty()) {
+        if (serverExtras == null || serverExtras.isEmpty()) {
             customEventInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
         } else {
-            dismissText = map2.get("dismiss");
-            confirmText = map2.get("confirm");
-            titleText = map2.get("title");
-            messageText = map2.get("message");
-            destUrl = map2.get("destURL");
-            iconUrl = map2.get("iconURL");
+            dismissText = serverExtras.get("dismiss");
+            confirmText = serverExtras.get("confirm");
+            titleText = serverExtras.get("title");
+            messageText = serverExtras.get("message");
+            destUrl = serverExtras.get("destURL");
+            iconUrl = serverExtras.get("iconURL");
             try {
                 // annoStyle is optional: a missing or non-numeric value falls back to 0, since
                 // Integer.parseInt throws on null as well as on bad text.
-                annoStyle = Integer.parseInt(map2.get("annoStyle"));
+                annoStyle = Integer.parseInt(serverExtras.get("annoStyle"));
             } catch (Exception e) {
                 annoStyle = 0;
             }
 
             // action has no fallback, so a missing or non-numeric "action" extra fails the load.
             try {
-                action = Integer.parseInt(map2.get("action"));
+                action = Integer.parseInt(serverExtras.get("action"));
             } catch (NumberFormatException e) {
                 customEventInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
                 return;
@@ -294,8 +294,7 @@ public class PelrorexCustomDialogInterstitial extends CustomEventInterstitial {
 
         View rateWidgetLayout = null;
         String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        Context con = context;
-        LayoutInflater li = (LayoutInflater) con.getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
         if (rateWidgetLayout == null) {
             rateWidgetLayout = li.inflate(R.layout.ratewidget, null);
         }
@@ -375,8 +374,7 @@ public class PelrorexCustomDialogInterstitial extends CustomEventInterstitial {
 
         View rateWidgetLayout = null;
         String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        Context con = context;
-        LayoutInflater li = (LayoutInflater) con.getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
         if (rateWidgetLayout == null) {
             rateWidgetLayout = li.inflate(R.layout.ratewidget, null);
         }
