@@ -56,53 +56,48 @@ public class AssetAnimator {
      * whose start and end values differ. Any exception silently stops queuing the remaining axes.
      */
     public final void animateAsset(View view, NativeAsset nativeAsset) {
-        Animator createScaleAnimator;
         try {
             float fromPos = NativeViewFactory.toPixels(nativeAsset.getStyle().positionFrom.x);
             float toPos = NativeViewFactory.toPixels(nativeAsset.getStyle().positionTo.x);
             if (fromPos != toPos) {
                 // Ends are truncated to whole pixels because margins are ints, so 12.7 to 40.2
                 // animates 12 to 40.
-                ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{(float) ((int) fromPos), (float) ((int) toPos)});
+                ValueAnimator marginAnimator = ValueAnimator.ofFloat(new float[]{(float) ((int) fromPos), (float) ((int) toPos)});
                 // The cast requires the view to sit in a NativeContainerLayout. Otherwise the
                 // exception ends this method.
                 final NativeContainerLayout.ContainerLayoutParams containerLayoutParams = (NativeContainerLayout.ContainerLayoutParams) view.getLayoutParams();
-                final View view2 = view;
-                ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                marginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                         containerLayoutParams.leftMargin = ((Float) valueAnimator.getAnimatedValue()).intValue();
-                        view2.requestLayout();
+                        view.requestLayout();
                     }
                 });
-                queueAnimation(ofFloat, nativeAsset);
+                queueAnimation(marginAnimator, nativeAsset);
             }
             fromPos = NativeViewFactory.toPixels(nativeAsset.getStyle().positionFrom.y);
             toPos = NativeViewFactory.toPixels(nativeAsset.getStyle().positionTo.y);
             if (fromPos != toPos) {
-                ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{(float) ((int) fromPos), (float) ((int) toPos)});
+                ValueAnimator marginAnimator = ValueAnimator.ofFloat(new float[]{(float) ((int) fromPos), (float) ((int) toPos)});
                 final NativeContainerLayout.ContainerLayoutParams containerLayoutParams = (NativeContainerLayout.ContainerLayoutParams) view.getLayoutParams();
-                final View view2 = view;
-                ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                marginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                         containerLayoutParams.topMargin = ((Float) valueAnimator.getAnimatedValue()).intValue();
-                        view2.requestLayout();
+                        view.requestLayout();
                     }
                 });
-                queueAnimation(ofFloat, nativeAsset);
+                queueAnimation(marginAnimator, nativeAsset);
             }
             float fromSize = NativeViewFactory.toPixels(nativeAsset.getStyle().sizeFrom.x);
             float toSize = NativeViewFactory.toPixels(nativeAsset.getStyle().sizeTo.x);
             if (fromSize != toSize) {
-                createScaleAnimator = createScaleAnimator(view, "scaleX", fromSize, toSize);
-                queueAnimation(createScaleAnimator, nativeAsset);
+                queueAnimation(createScaleAnimator(view, "scaleX", fromSize, toSize), nativeAsset);
             }
             fromSize = NativeViewFactory.toPixels(nativeAsset.getStyle().sizeFrom.y);
             toSize = NativeViewFactory.toPixels(nativeAsset.getStyle().sizeTo.y);
             if (fromSize != toSize) {
-                createScaleAnimator = createScaleAnimator(view, "scaleY", fromSize, toSize);
-                queueAnimation(createScaleAnimator, nativeAsset);
+                queueAnimation(createScaleAnimator(view, "scaleY", fromSize, toSize), nativeAsset);
             }
         } catch (Exception e) {
         }
@@ -128,14 +123,14 @@ public class AssetAnimator {
         this.pendingAnimations.add(new PendingAnimation(animator));
     }
 
-    private static Animator createScaleAnimator(View view, String str, float f, float f2) {
+    private static Animator createScaleAnimator(View view, String property, float fromSize, float toSize) {
         // The factor is target over start size, so 100 to 150 px gives 1.5. A start size of 0
         // yields an infinite or NaN factor.
-        float f3 = f2 / f;
+        float scale = toSize / fromSize;
         // Pivot at the top-left keeps that corner fixed while scaling.
         view.setPivotX(0.0f);
         view.setPivotY(0.0f);
         // With a single value, the animation begins from the view's current scale.
-        return ObjectAnimator.ofFloat(view, str, new float[]{f3});
+        return ObjectAnimator.ofFloat(view, property, new float[]{scale});
     }
 }
