@@ -126,9 +126,9 @@ public class IntegralAdTracker extends AdViewBase {
                 // wrapped ad's secondary view is cast to WebView, and any exception, including a
                 // failed cast, is caught so that startTracking on the wrapped ad still runs.
                 if (container instanceof WebViewAdContainer) {
-                    WebViewAdContainer ic = (WebViewAdContainer) container;
-                    if (null != ic.getWebView()) {
-                        registerViews(activity, ic.getWebView(), ignored);
+                    WebViewAdContainer webViewContainer = (WebViewAdContainer) container;
+                    if (null != webViewContainer.getWebView()) {
+                        registerViews(activity, webViewContainer.getWebView(), ignored);
                     }
                 } else {
                     WebView adSessionWebView;
@@ -170,8 +170,8 @@ public class IntegralAdTracker extends AdViewBase {
         try {
             WebView adSessionWebView = null;
             if (container instanceof WebViewAdContainer) {
-                WebViewAdContainer ic = (WebViewAdContainer) container;
-                adSessionWebView = ic.getWebView();
+                WebViewAdContainer webViewContainer = (WebViewAdContainer) container;
+                adSessionWebView = webViewContainer.getWebView();
             } else {
                 adSessionWebView = (WebView) viewableAd.getSecondaryView();
             }

@@ -53,7 +53,7 @@ class NativeCarouselView extends NativeScrollableContainer implements ViewPager.
         return StartTimeStats.getInstance();
     }
 
-    private NativeCarouselView(final Context context, StartTimeStats extras) {
+    private NativeCarouselView(final Context context, StartTimeStats startTimeStats) {
         super(context, 0);
         Logger.d("inMobi|SafeDK: Execution> Lcom/inmobi/ads/bi;-><init>(Landroid/content/Context;)V");
         // This returns early with pager left null. The touch and page callbacks reach pager only

@@ -61,21 +61,21 @@ class NativeVideoViewabilityTracker extends AdViewBase {
     static com.integralads.avid.library.b.f.e createAdSession(final Context context, final Set<String> scripts) {
         // When the IAS SDK is disabled, the config is null and the returned session is an empty
         // generated object. The attach and script calls then return without doing anything.
-        com.integralads.avid.library.b.f.e adsession_context = createVideoAdSession(context,
+        com.integralads.avid.library.b.f.e session = createVideoAdSession(context,
                 newSessionConfig("7.0.4", true));
         // Only an Activity context is forwarded. Any other context attaches with a null activity,
         // and no view is attached at this point.
         if (context instanceof Activity) {
-            attachSessionView(adsession_context, null, (Activity) context);
+            attachSessionView(session, null, (Activity) context);
         } else {
-            attachSessionView(adsession_context, null, null);
+            attachSessionView(session, null, null);
         }
         // Scripts are added in the set's iteration order. An empty set adds none; a null set
         // throws.
         for (String script : scripts) {
-            addSessionScript(adsession_context, script);
+            addSessionScript(session, script);
         }
-        return adsession_context;
+        return session;
     }
 
     /**
@@ -765,12 +765,12 @@ class NativeVideoViewabilityTracker extends AdViewBase {
         /**
          * Held weakly so that a registered observer does not keep the tracker alive.
          */
-        private WeakReference<NativeVideoViewabilityTracker> viewRef;
+        private WeakReference<NativeVideoViewabilityTracker> trackerRef;
         private int lastVolume;
         private Context context;
         private boolean muted;
 
-        VolumeChangeObserver(Context context, NativeVideoViewabilityTracker view) {
+        VolumeChangeObserver(Context context, NativeVideoViewabilityTracker tracker) {
             // new Handler() binds to the looper of the constructing thread, so the tracker must be
             // registered from a thread that has a Looper. Callbacks are delivered on that thread.
             super(new Handler());
@@ -778,7 +778,7 @@ class NativeVideoViewabilityTracker extends AdViewBase {
             // Starting at -1 lets the first real volume reading pass the comparison below.
             lastVolume = -1;
             muted = false;
-            viewRef = new WeakReference<NativeVideoViewabilityTracker>(view);
+            trackerRef = new WeakReference<NativeVideoViewabilityTracker>(tracker);
         }
 
         @Override
@@ -795,7 +795,7 @@ class NativeVideoViewabilityTracker extends AdViewBase {
             if (volume == lastVolume)
                 return;
             lastVolume = volume;
-            NativeVideoViewabilityTracker videoViewabilityTracker = viewRef.get();
+            NativeVideoViewabilityTracker videoViewabilityTracker = trackerRef.get();
             // Nothing is sent while muted or after the tracker has been collected.
             if (muted || videoViewabilityTracker == null)
                 return;
