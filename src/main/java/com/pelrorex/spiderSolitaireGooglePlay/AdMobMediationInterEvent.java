@@ -29,10 +29,10 @@ public class AdMobMediationInterEvent implements CustomEventInterstitial {
 
 
 	@Override
-	public void requestInterstitialAd(com.google.ads.mediation.customevent.c a, Activity activity, String arg2,
+	public void requestInterstitialAd(com.google.ads.mediation.customevent.c adListener, Activity activity, String arg2,
 			String arg3, com.google.ads.mediation.a_2 arg4, Object arg5) {
 		this.activity=activity;
-		this.listener=a;
+		this.listener=adListener;
 		// With AppLovin disabled, the getters return null and loadNextAd returns before using
 		// them, so this request gets no callback at all.
 		loadNextAd(getAdService(getSdkInstance(activity)), getInterstitialSize(),
@@ -44,7 +44,7 @@ public class AdMobMediationInterEvent implements CustomEventInterstitial {
 						// notification already finds the ad.
 						AdMobMediationInterEvent.this.ad=ad;
 						// Here listener is the field, read when the callback fires, not the
-						// argument a from the request; after destroy it is null and the answer
+						// argument adListener from the request; after destroy it is null and the answer
 						// is dropped.
 						if (listener != null) notifyAdReceived(listener);
 					}
