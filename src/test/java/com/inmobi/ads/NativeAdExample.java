@@ -54,7 +54,7 @@ public class NativeAdExample {
                 + "; title at (" + titleView.getLeft() + "," + titleView.getTop() + ")");
 
         PreDrawTrigger trigger = new PreDrawTrigger((visible, invisible) -> { }, activity);
-        ImpressionTracker2 impressions = new ImpressionTracker2(new AdSettings().options, trigger,
+        ImpressionTracker impressions = new ImpressionTracker(new AdSettings().options, trigger,
                 (view, adObject) -> System.out.println("impression fired for the ad with extras "
                         + ((AdFetcher) adObject).extras));
         impressions.track(titleView, ad, 50, 1000);

@@ -25,7 +25,7 @@ import java.util.WeakHashMap;
  * <p>If the same view is tracked for a different impressionable object e.g. in a list view,
  * the old tracking data is dropped so that the impression is counted for the new object.
  */
-class ImpressionTracker2 {
+class ImpressionTracker {
     /**
      * Assigned only when the "com.inmobi" check in the static block passes.
      */
@@ -66,7 +66,7 @@ class ImpressionTracker2 {
     }
 
     static void initStaticFields() {
-        TAG = ImpressionTracker2.class.getSimpleName();
+        TAG = ImpressionTracker.class.getSimpleName();
     }
 
     /**
@@ -74,18 +74,18 @@ class ImpressionTracker2 {
      * untrack. new Handler() binds to the calling thread's Looper, so the tracker must be created
      * on a Looper thread, and polls run there.
      */
-    ImpressionTracker2(@NonNull AdSettings.AdSettingsOptions adSettingsOptions,
-                       @NonNull VisibilityTracker visibilityTracker, ImpressionListener impressionListener) {
+    ImpressionTracker(@NonNull AdSettings.AdSettingsOptions adSettingsOptions,
+                      @NonNull VisibilityTracker visibilityTracker, ImpressionListener impressionListener) {
         this(new WeakHashMap<View, TrackedView>(), new WeakHashMap<View, TrackedView>(), visibilityTracker,
                 new Handler(), adSettingsOptions, impressionListener);
     }
 
-    private ImpressionTracker2(@NonNull final Map<View, TrackedView> trackedViews,
-                               @NonNull final Map<View, TrackedView> pendingViews,
-                               @NonNull final VisibilityTracker visibilityTracker,
-                               @NonNull final Handler handler,
-                               @NonNull AdSettings.AdSettingsOptions adSettingsOptions,
-                               @NonNull ImpressionListener impressionListener) {
+    private ImpressionTracker(@NonNull final Map<View, TrackedView> trackedViews,
+                              @NonNull final Map<View, TrackedView> pendingViews,
+                              @NonNull final VisibilityTracker visibilityTracker,
+                              @NonNull final Handler handler,
+                              @NonNull AdSettings.AdSettingsOptions adSettingsOptions,
+                              @NonNull ImpressionListener impressionListener) {
         this.trackedViews = trackedViews;
         this.pendingViews = pendingViews;
         this.visibilityTracker = visibilityTracker;
@@ -278,12 +278,12 @@ class ImpressionTracker2 {
         @NonNull
         private final ArrayList<View> expiredViews = new ArrayList<>();
         @NonNull
-        private WeakReference<ImpressionTracker2> trackerRef;
+        private WeakReference<ImpressionTracker> trackerRef;
 
         /**
          * Held weakly so that a poll still queued on the Handler does not keep the tracker alive.
          */
-        ImpressionPoller(@NonNull final ImpressionTracker2 tracker) {
+        ImpressionPoller(@NonNull final ImpressionTracker tracker) {
             trackerRef = new WeakReference<>(tracker);
         }
 
@@ -295,7 +295,7 @@ class ImpressionTracker2 {
          */
         @Override
         public final void run() {
-            ImpressionTracker2 impressionTracker = trackerRef.get();
+            ImpressionTracker impressionTracker = trackerRef.get();
             if (null == impressionTracker) {
                 return;
             }
@@ -311,7 +311,7 @@ class ImpressionTracker2 {
                     continue;
                 }
 
-                WeakReference<ImpressionTracker2> trackerWeakReference = trackerRef;
+                WeakReference<ImpressionTracker> trackerWeakReference = trackerRef;
                 if (null == trackerWeakReference.get()) {
                     continue;
                 }

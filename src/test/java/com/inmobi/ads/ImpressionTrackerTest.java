@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImpressionTracker2Test {
+public class ImpressionTrackerTest {
     private final List<Object> impressions = new ArrayList<>();
     private View adView;
     private PreDrawTrigger trigger;
-    private ImpressionTracker2 tracker;
+    private ImpressionTracker tracker;
 
     @Before
     public void showAd() {
@@ -35,7 +35,7 @@ public class ImpressionTracker2Test {
         activity.setContentView(root);
         idle(0);
         trigger = new PreDrawTrigger((visible, invisible) -> { }, activity);
-        tracker = new ImpressionTracker2(new AdSettings().options, trigger, (view, ad) -> impressions.add(ad));
+        tracker = new ImpressionTracker(new AdSettings().options, trigger, (view, ad) -> impressions.add(ad));
     }
 
     private static void idle(long millis) {
