@@ -56,14 +56,14 @@ public class EosManager
     public void loadAssignments(JsonArray assignments)
     {
         if (assignments != null) {
-            for (JsonElement elmnt : assignments) {
-                JsonObject asset = elmnt.getAsJsonObject();
-                if (asset != null) {
+            for (JsonElement element : assignments) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry != null) {
 
-                    if (asset.has("error")) {
+                    if (entry.has("error")) {
                         try {
-                            String experiment = asset.get("experiment").getAsString();
-                            String error = asset.get("error").getAsJsonObject().get("message").getAsString();
+                            String experiment = entry.get("experiment").getAsString();
+                            String error = entry.get("error").getAsJsonObject().get("message").getAsString();
                             Log.d(TAG, "Error loading experiment " + experiment + ": " + error);
                             continue;
                         }
@@ -73,7 +73,7 @@ public class EosManager
                         }
                     }
 
-                    Assignment assignment = new Assignment(asset);
+                    Assignment assignment = new Assignment(entry);
                     Experiment experiment = Experiment.fromName(assignment.experimentName);
                     if (experiment == null) {
                         Log.d(TAG, "Unable to find experiment matching name: " + assignment.experimentName);
@@ -271,20 +271,20 @@ public class EosManager
 
                 TaskRunner.executeAsync(new ExperimentRequest(context, apiToken, appId, clientId, zid, experiments, new ResultCallback<JsonObject>() {
                     @Override
-                    public void onResult(int id, JsonObject network)
+                    public void onResult(int id, JsonObject response)
                     {
                         // Without a "data" member that passes the isJsonArray() check, nothing is loaded,
                         // stored or notified.
-                        if (!network.has("data") || !network.get("data").isJsonArray()) {
-                            logToCrashlytics(Log.ERROR, TAG, "Invalid response from server: " + network.toString());
+                        if (!response.has("data") || !response.get("data").isJsonArray()) {
+                            logToCrashlytics(Log.ERROR, TAG, "Invalid response from server: " + response.toString());
                         }
                         else {
-                            EosManager.getInstance().loadAssignments(network.get("data").getAsJsonArray());
+                            EosManager.getInstance().loadAssignments(response.get("data").getAsJsonArray());
                             Log.d(TAG, EosManager.getInstance().toString());
                             SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                             // Stored after loading so the next launch's loadFromPreferences()
                             // replays this same array.
-                            prefs.edit().putString("eos_assignments", new Gson().toJson(network.get("data"))).apply();
+                            prefs.edit().putString("eos_assignments", new Gson().toJson(response.get("data"))).apply();
                             // Listeners run only after a successful load. Adding or removing a
                             // listener inside onChanged() would make this for-each throw
                             // ConcurrentModificationException.
