@@ -63,14 +63,14 @@ public class GdprManager
     {
         if (pin == null)
         {
-            String _pin = prefs.getString("GdprPin", null);
-            if (_pin != null)
+            String storedPin = prefs.getString("GdprPin", null);
+            if (storedPin != null)
             {
                 long start = prefs.getLong("GdprPinTimeStamp", 0);
                 long now = System.currentTimeMillis();
                 int daysSinceRequest = (int) TimeUnit.MILLISECONDS.toDays(now - start);
                 if (daysSinceRequest < 7)
-                    pin = _pin;
+                    pin = storedPin;
             }
         }
 
@@ -107,11 +107,11 @@ public class GdprManager
         TaskRunner.executeAsync(new PinRequest(this.context, token, new ResultCallback<JsonObject>() {
 
             @Override
-            public void onResult(int id, JsonObject network)
+            public void onResult(int id, JsonObject response)
             {
                 try {
 
-                    pin = network.getAsJsonObject("data").get("pin").toString();
+                    pin = response.getAsJsonObject("data").get("pin").toString();
                     // Double quotes are stripped, e.g. "\"4821\"" becomes 4821.
                     pin = pin.replace("\"","");
 
@@ -165,16 +165,16 @@ public class GdprManager
         TaskRunner.executeAsync(new UserAttributesRequest(this.context, token, id, 5004300, new ResultCallback<JsonObject>() {
 
             @Override
-            public void onResult(int _id, JsonObject network)
+            public void onResult(int requestId, JsonObject response)
             {
                 try {
 
-                    String _status = network.getAsJsonObject(id).getAsJsonObject(String.valueOf(5004300)).get("gdpr_request_status.status").getAsString();
+                    String serverStatus = response.getAsJsonObject(id).getAsJsonObject(String.valueOf(5004300)).get("gdpr_request_status.status").getAsString();
                     // Only a change is applied, so a repeated status does not rebuild the dialog.
                     // Because status starts as "", an empty server status is ignored until a known
                     // status has been applied.
-                    if (!status.equals(_status))
-                        applyStatus(_status);
+                    if (!status.equals(serverStatus))
+                        applyStatus(serverStatus);
 
                 } catch(Exception e) {
                     Log.d(TAG,"No data found");
@@ -182,9 +182,9 @@ public class GdprManager
             } // onResult()
 
             @Override
-            public void onError(int _id, int errorCode, String error) {
+            public void onError(int requestId, int errorCode, String error) {
 
-                super.onError(_id, errorCode, error);
+                super.onError(requestId, errorCode, error);
 
                 logToCrashlytics(Log.ERROR, TAG, error);
 
