@@ -53,8 +53,7 @@ public class AuthRequest extends NetworkTask<JsonObject> {
                         .appendPath(action)
                         .build();
 
-                String uriStr = uri.toString();
-                return uriStr;
+                return uri.toString();
             }
 
             @Override

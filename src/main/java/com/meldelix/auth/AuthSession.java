@@ -298,8 +298,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
     @Override
     public Pair<String, String> getPrimaryIds() {
         // Order is (snId, zid), both as decimal strings.
-        Pair<String, String> ids = new Pair<>(String.valueOf(getSnId()), String.valueOf(getZid()));
-        return ids;
+        return new Pair<>(String.valueOf(getSnId()), String.valueOf(getZid()));
     }
 
     // Forwards to Crashlytics only when the SDK is enabled, recording timing stats

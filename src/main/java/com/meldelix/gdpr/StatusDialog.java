@@ -245,8 +245,7 @@ public class StatusDialog {
 	}
 	
 	private String buildPrivacyUrl() {
-		String url = (new StringBuilder()).append("https://help.publisher.example").append("/portal/#/app/").append("YOUR_APP_ID").append("/player/").append(GdprManager.getInstance().getZid()).append("?").append("playerPin").append("=").append(GdprManager.getInstance().getPin()).toString();
-		return url;
+		return new StringBuilder().append("https://help.publisher.example").append("/portal/#/app/").append("YOUR_APP_ID").append("/player/").append(GdprManager.getInstance().getZid()).append("?").append("playerPin").append("=").append(GdprManager.getInstance().getPin()).toString();
 	}
 	/**
 	 * Render and show the dialog 
