@@ -37,10 +37,10 @@ public class PinRequest extends NetworkTask<JsonObject> {
 			public String getUrl() {
 				// Both placeholders are replaced by plain text substitution. The zid comes from
 				// AuthSession, e.g. 42 gives .../apps/YOUR_APP_ID/players/42/pin.
-				String Url = "https://gateway.publisher.example/compliance/v1/apps/%appId/players/%zid/pin";
-				Url = Url.replace("%appId", "YOUR_APP_ID");
-				Url = Url.replace("%zid",  String.valueOf(AuthSession.getInstance().getZid()));
-				return Url;
+				String url = "https://gateway.publisher.example/compliance/v1/apps/%appId/players/%zid/pin";
+				url = url.replace("%appId", "YOUR_APP_ID");
+				url = url.replace("%zid",  String.valueOf(AuthSession.getInstance().getZid()));
+				return url;
 			}
 
 			@Override
