@@ -44,7 +44,7 @@ public class AppConfig {
         if(instance == null) {
             instance = new AppConfig();
             // The null configuration name selects the default "ZMConfigs" preferences file.
-            instance.init(pContext, (String)null, pSoftwareName);
+            instance.init(pContext, null, pSoftwareName);
         }
         return instance;
     }

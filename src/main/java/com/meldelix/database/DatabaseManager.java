@@ -368,7 +368,7 @@ public class DatabaseManager {
 	}
 
 	public synchronized Future<Boolean> execSQLAsync(final String pStatement) {
-		return execSQLAsync(pStatement, (String[])null);
+		return execSQLAsync(pStatement, null);
 	}
 
 	public synchronized Future<Boolean> execSQLAsync(final String pStatement, final String[] pBindArgs) {

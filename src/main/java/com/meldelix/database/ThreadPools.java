@@ -86,6 +86,6 @@ public enum ThreadPools {
 	
 	/** @return An indication of whether the caller is on the application's UI thread. */
 	public static boolean isOnMainThread() {
-		return checkMainThread((Object) null );
+		return checkMainThread( null );
 	}
 }
