@@ -316,9 +316,9 @@ public class DatabaseManager {
 			String sql = "DROP TABLE " + pTable;
 			database.execSQL(sql);
 		}
-		catch (Exception example) {
+		catch (Exception e) {
 			if (LogConfig.loggingEnabled) {
-				Log.e(logTag, name, example);
+				Log.e(logTag, name, e);
 			}
 			ret = false;
 		}
@@ -357,9 +357,9 @@ public class DatabaseManager {
 			String sql = "CREATE TABLE " + pTable + "(" + "pk" + " INTEGER PRIMARY KEY AUTOINCREMENT)";
 			database.execSQL(sql);
 		}
-		catch (Exception example) {
+		catch (Exception e) {
 			if (LogConfig.loggingEnabled) {
-				Log.e(logTag, name, example);
+				Log.e(logTag, name, e);
 			}
 			ret = false;
 		}
