@@ -72,25 +72,24 @@ public final class IoUtils {
 		} else {
 			// read no more than maxBytes from the stream
 			byte[] buffer = new byte[8192];
-			// bytesRead counts the bytes still allowed, not the bytes read. With maxBytes 0, the
-			// first read asks for 0 bytes, returns 0 and nothing is written.
+			// With maxBytes 0, the first read asks for 0 bytes, returns 0 and nothing is written.
 			int bytesToRead = Math.min( maxBytes, buffer.length );
 			int n;
-			long bytesRead = maxBytes;
+			long bytesLeft = maxBytes;
 			
 			while(( n = input.read( buffer, 0, bytesToRead )) != -1 ) {
 				// When the remaining allowance is no larger than this chunk, only the allowance is
 				// written. With maxBytes 10000 that is 8192 bytes, then 1808.
-				if( bytesRead <= n ) {
+				if( bytesLeft <= n ) {
 					// write the last bit of data and break
-					output.write( buffer, 0, (int)bytesRead );
+					output.write( buffer, 0, (int)bytesLeft );
 					break;
 				}
 				
 				// subtract number of bytes from capacity, write
 				output.write( buffer, 0, n );
-				bytesRead -= n;
-				bytesToRead = (int)Math.min( bytesRead, buffer.length );
+				bytesLeft -= n;
+				bytesToRead = (int)Math.min( bytesLeft, buffer.length );
 			}
 		}
 
