@@ -371,8 +371,8 @@ public abstract class NetworkTask<Result> implements Runnable {
 							} else if( ResponseType.Binary == responseType ) {
 								result = parseBytes( IoUtils.readBytes(inStream) );
 							} else if( ResponseType.HTML == responseType ) {
-								String body2 = usesByteDecoding() ? decodeBytes(IoUtils.readBytes(inStream)) : IoUtils.readString(inStream, "UTF-8");
-								result = parseString(body2);
+								String text = usesByteDecoding() ? decodeBytes(IoUtils.readBytes(inStream)) : IoUtils.readString(inStream, "UTF-8");
+								result = parseString(text);
 							} else if( ResponseType.Stream == responseType ) {
 								// The stream is closed in finally right after parseStream returns,
 								// so it must be fully consumed inside. The length is -1 if
