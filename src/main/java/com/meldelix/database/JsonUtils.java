@@ -2,6 +2,7 @@ package com.meldelix.database;
 
 import com.google.gson.JsonParseException;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -132,7 +133,7 @@ public class JsonUtils
 
     private static final com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
     static {
-        gsonBuilder.excludeFieldsWithModifiers(136);
+        gsonBuilder.excludeFieldsWithModifiers(Modifier.TRANSIENT | Modifier.STATIC);
 
         gsonBuilder.registerTypeAdapter(Boolean.class, new BooleanDeserializer());
         gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
