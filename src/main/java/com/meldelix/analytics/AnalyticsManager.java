@@ -803,7 +803,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 				AnalyticsManager.this.trackAssociation(
 						Association.UNIQUE_DEVICE_IDENTIFIER, 
 						String.valueOf(AuthSession.getInstance().getZid()), 
-						SocialNetwork.Provider2.Meldelix.toString(), 
+						SocialNetwork.Provider.Meldelix.toString(), 
 						limitTracking ? "true" : "false", 
 						AppConfig.getExistingInstance().getVersionName(), 
 						"prod", 

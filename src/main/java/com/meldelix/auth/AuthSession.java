@@ -51,7 +51,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
      * Parses the enum constant's toString(); if that text is not a decimal number, class
      * initialization fails.
      */
-    private static final int defaultSnId = Integer.valueOf(SocialNetwork.Provider2.Meldelix.toString());
+    private static final int defaultSnId = Integer.valueOf(SocialNetwork.Provider.Meldelix.toString());
     /**
      * Filled from preferences on the first load only, saved on every save, and used by reset().
      */

@@ -7,7 +7,7 @@ public class SocialNetwork {
 	 * toString() returns the numeric id string, so Anonymous gives "24". name() still returns the
 	 * constant name.
 	 */
-	public enum Provider2 {
+	public enum Provider {
 		Facebook
 		{
 			@Override public String toString() { return "1"; }

@@ -359,7 +359,7 @@ public abstract class AdjustTracker {
                         AnalyticsManager.peekInstance().trackAssociation(
                                 AnalyticsEvents.Association.ADJUST_DEVICE_TRACKING,
                                 String.valueOf(AuthSession.getInstance().getZid()),
-                                SocialNetwork.Provider2.Anonymous.toString(),
+                                SocialNetwork.Provider.Anonymous.toString(),
                                 DeviceInfo.getUuid(),
                                 "android",
                                 DeviceInfo.getOsVersion(),
