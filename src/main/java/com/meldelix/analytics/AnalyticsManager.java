@@ -978,13 +978,13 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	}
 	
 	@Override
-	public void onCreate2() {
+	public void onCreate() {
 		// db did not exist and will be created
 		createTable();
 	} 
 	
 	@Override
-	public void onUpgrade2(int oldVersion, int newVersion) {		
+	public void onUpgrade(int oldVersion, int newVersion) {		
 		if (oldVersion < newVersion) {
 			// Going to version 1 replaces the events table; any other upgrade goes to
 			// onCounterChanged.
@@ -999,7 +999,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	}
 
 	@Override
-	public void onOpen2() {
+	public void onOpen() {
 		// do nothing for now
 	} 
 	

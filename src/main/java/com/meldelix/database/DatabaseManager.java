@@ -114,7 +114,7 @@ public class DatabaseManager {
 
 	/**
 	 * The helper callbacks run inside getWritableDatabase. Setting the handle here lets listener
-	 * code in onCreate2 or onUpgrade2 run statements through this manager before openDatabase
+	 * code in onCreate or onUpgrade run statements through this manager before openDatabase
 	 * returns.
 	 */
 	private synchronized void setDatabase(SQLiteDatabase pDatabase) {
@@ -628,9 +628,9 @@ public class DatabaseManager {
 	}
 
 	public interface DatabaseListener {
-		void onCreate2();
-		void onUpgrade2(int oldVersion, int newVersion);
-		void onOpen2();
+		void onCreate();
+		void onUpgrade(int oldVersion, int newVersion);
+		void onOpen();
 	}
 
 	/**
@@ -649,7 +649,7 @@ public class DatabaseManager {
 
 		@Override public void onCreate(SQLiteDatabase pSqLiteDatabase) {
 			manager.setDatabase(pSqLiteDatabase);
-			listener.onCreate2();
+			listener.onCreate();
 		}
 
 		@Override public void onUpgrade(SQLiteDatabase pSqLiteDatabase, int pOldVersion, int pNewVersion) {
@@ -657,7 +657,7 @@ public class DatabaseManager {
 			try {
 				// The failure is reported and then rethrown. getWritableDatabase then fails and
 				// the new version is not committed.
-				listener.onUpgrade2(pOldVersion, pNewVersion);
+				listener.onUpgrade(pOldVersion, pNewVersion);
 			}
 			catch (Exception e) {
 				logCrashlyticsException(new RuntimeException("Could not upgrade database from " + pOldVersion + " to " +
@@ -671,7 +671,7 @@ public class DatabaseManager {
 		 */
 		public void onOpen(SQLiteDatabase pSqLiteDatabase) {
 			manager.setDatabase(pSqLiteDatabase);
-			listener.onOpen2();
+			listener.onOpen();
 		}
 
 		/**

@@ -27,14 +27,14 @@ public class DatabaseManagerTest {
         final DatabaseManager[] db = new DatabaseManager[1];
         db[0] = DatabaseManager.open("test", RuntimeEnvironment.getApplication(), "testdb", 1,
                 new DatabaseManager.DatabaseListener() {
-                    public void onCreate2() {
+                    public void onCreate() {
                         calls.add("create");
                         db[0].createTableAsync("items");
                         db[0].addColumnAsync("name", "items", DatabaseManager.ColumnType.String, true);
                         db[0].addColumnAsync("count", "items", DatabaseManager.ColumnType.Int, false, "7");
                     }
-                    public void onUpgrade2(int oldVersion, int newVersion) { calls.add("upgrade"); }
-                    public void onOpen2() { calls.add("open"); }
+                    public void onUpgrade(int oldVersion, int newVersion) { calls.add("upgrade"); }
+                    public void onOpen() { calls.add("open"); }
                 });
         db[0].open();
         db[0].open();
