@@ -133,7 +133,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		if (!coldStarted) {
 			launchType = AdProvider.COLD_START;
 			coldStarted = true;
-			sessionListener.onSent();
+			sessionListener.onColdStart();
 		}
 		
 		sessionDepth += 1;
@@ -148,7 +148,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	            sessionTimer = null;
 				
 			} else {
-	           	sessionListener.onFailed();
+	           	sessionListener.onSessionStart();
 	            trackEventWithValue(Category.SESSION, Placement.STARTED, launchType, null, null, null, 1);
 	            
 	            // record the session start num values
@@ -189,7 +189,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		if (sessionTimer != null) {
     		sessionTimer.cancel();
     		sessionTimer = null;
-           	sessionListener.onFinished();
+           	sessionListener.onSessionEnd();
 
             long numSecs = 1;
         	if (sessionStartMillis != -1) { 

@@ -6,18 +6,18 @@ package com.meldelix.analytics;
 public interface TrackingListener
 {
     /**
-     * Event is sent
+     * The first session of the process has started.
      */
-    void onSent();
+    void onColdStart();
 
     /**
-     * Event failed to send.
+     * A new session has started.
      */
-    void onFailed();
+    void onSessionStart();
 
     /**
-     * Tracking finished.
+     * The session has ended.
      */
-    void onFinished();
+    void onSessionEnd();
 
 }

@@ -143,17 +143,17 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
     // TrackingListener methods
 
     @Override
-    public void onSent() {
+    public void onColdStart() {
 
     }
 
     @Override
-    public void onFailed() {
+    public void onSessionStart() {
 
     }
 
     @Override
-    public void onFinished() {
+    public void onSessionEnd() {
 
     }
 
