@@ -486,10 +486,10 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		return true;
 	}
 	
-	private void sendPending(boolean activeThread) {
-		// activeThread true selects stat rows as well; false selects only non-stat rows. At most
+	private void sendPending(boolean includeStats) {
+		// includeStats true selects stat rows as well; false selects only non-stat rows. At most
 		// 50 rows are taken, oldest first.
-		ArrayList<EventRow> events = queryEvents(activeThread);
+		ArrayList<EventRow> events = queryEvents(includeStats);
 		uploadBatch(events);
 	}
 	
@@ -1133,14 +1133,14 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	} 
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList<EventRow> queryEvents(boolean isStat) {
+	private static ArrayList<EventRow> queryEvents(boolean includeStats) {
 		DatabaseManager manager = DatabaseManager.getInstance("analman");
 		ArrayList<EventRow> events = null;
 		
 		try {
 			StringBuilder sb = new StringBuilder();
 			sb.append("select * from events");
-			if (!isStat) {
+			if (!includeStats) {
 				sb.append(" where isstat=0");
 			}
 			
