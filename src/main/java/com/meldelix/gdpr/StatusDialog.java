@@ -196,9 +196,9 @@ public class StatusDialog {
 	 * Bind the fields dynamically information in the specific dialog view 
 	 */
 	private void bindBlockView() {
-		Button shareButton = (Button) contentView.findViewById(R.id.account_status_button);
-		shareButton.setClickable(true);
-		shareButton.setOnClickListener(new View.OnClickListener() {
+		Button statusButton = (Button) contentView.findViewById(R.id.account_status_button);
+		statusButton.setClickable(true);
+		statusButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
