@@ -59,18 +59,18 @@ public class ExperimentRequest
                 data.addProperty("playerId", playerId);
                 data.addProperty("clientId", clientId);
 
-                JsonArray ids = new JsonArray();
+                JsonArray assignments = new JsonArray();
 
                 // Names come from Experiment.toString(), so they carry the game suffix, e.g.
                 // {"experiment":"RatingDialogSpider"}, in list order. The list is read when the
                 // body is built, not in the constructor.
                 for (EosManager.Experiment experiment : experiments) {
-                    JsonObject id = new JsonObject();
-                    id.addProperty("experiment", experiment.toString());
-                    ids.add(id);
+                    JsonObject assignment = new JsonObject();
+                    assignment.addProperty("experiment", experiment.toString());
+                    assignments.add(assignment);
                 }
 
-                data.add("assignments", ids);
+                data.add("assignments", assignments);
 
                 return data.toString();
             }
