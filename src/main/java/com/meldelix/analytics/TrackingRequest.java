@@ -119,9 +119,9 @@ public class TrackingRequest extends NetworkTask<Void>
 
                 // parse errors
                 if (item.isJsonObject()) {
-                    JsonObject mi = item.getAsJsonObject();
-                    if (mi.has("errorMessage")) {
-                        logFailure("Error: " + mi.get("errorMessage").getAsString());
+                    JsonObject entry = item.getAsJsonObject();
+                    if (entry.has("errorMessage")) {
+                        logFailure("Error: " + entry.get("errorMessage").getAsString());
                     }
                 }
             }
