@@ -133,7 +133,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		if (!coldStarted) {
 			launchType = AdProvider.COLD_START;
 			coldStarted = true;
-			sessionListener.onSent();
+			sessionListener.onColdStart();
 		}
 		
 		sessionDepth += 1;
@@ -148,7 +148,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	            sessionTimer = null;
 				
 			} else {
-	           	sessionListener.onFailed();
+	           	sessionListener.onSessionStart();
 	            trackEventWithValue(Category.SESSION, Placement.STARTED, launchType, null, null, null, 1);
 	            
 	            // record the session start num values
@@ -189,7 +189,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		if (sessionTimer != null) {
     		sessionTimer.cancel();
     		sessionTimer = null;
-           	sessionListener.onFinished();
+           	sessionListener.onSessionEnd();
 
             long numSecs = 1;
         	if (sessionStartMillis != -1) { 
@@ -486,10 +486,10 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		return true;
 	}
 	
-	private void sendPending(boolean activeThread) {
-		// activeThread true selects stat rows as well; false selects only non-stat rows. At most
+	private void sendPending(boolean includeStats) {
+		// includeStats true selects stat rows as well; false selects only non-stat rows. At most
 		// 50 rows are taken, oldest first.
-		ArrayList<EventRow> events = queryEvents(activeThread);
+		ArrayList<EventRow> events = queryEvents(includeStats);
 		uploadBatch(events);
 	}
 	
@@ -803,7 +803,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 				AnalyticsManager.this.trackAssociation(
 						Association.UNIQUE_DEVICE_IDENTIFIER, 
 						String.valueOf(AuthSession.getInstance().getZid()), 
-						SocialNetwork.Provider2.Meldelix.toString(), 
+						SocialNetwork.Provider.Meldelix.toString(), 
 						limitTracking ? "true" : "false", 
 						AppConfig.getExistingInstance().getVersionName(), 
 						"prod", 
@@ -978,13 +978,13 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	}
 	
 	@Override
-	public void onCreate2() {
+	public void onCreate() {
 		// db did not exist and will be created
 		createTable();
 	} 
 	
 	@Override
-	public void onUpgrade2(int oldVersion, int newVersion) {		
+	public void onUpgrade(int oldVersion, int newVersion) {		
 		if (oldVersion < newVersion) {
 			// Going to version 1 replaces the events table; any other upgrade goes to
 			// onCounterChanged.
@@ -999,7 +999,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	}
 
 	@Override
-	public void onOpen2() {
+	public void onOpen() {
 		// do nothing for now
 	} 
 	
@@ -1133,14 +1133,14 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 	} 
 	
 	@SuppressWarnings("unchecked")
-	private static ArrayList<EventRow> queryEvents(boolean isStat) {
+	private static ArrayList<EventRow> queryEvents(boolean includeStats) {
 		DatabaseManager manager = DatabaseManager.getInstance("analman");
 		ArrayList<EventRow> events = null;
 		
 		try {
 			StringBuilder sb = new StringBuilder();
 			sb.append("select * from events");
-			if (!isStat) {
+			if (!includeStats) {
 				sb.append(" where isstat=0");
 			}
 			

@@ -114,7 +114,7 @@ public class DatabaseManager {
 
 	/**
 	 * The helper callbacks run inside getWritableDatabase. Setting the handle here lets listener
-	 * code in onCreate2 or onUpgrade2 run statements through this manager before openDatabase
+	 * code in onCreate or onUpgrade run statements through this manager before openDatabase
 	 * returns.
 	 */
 	private synchronized void setDatabase(SQLiteDatabase pDatabase) {
@@ -316,9 +316,9 @@ public class DatabaseManager {
 			String sql = "DROP TABLE " + pTable;
 			database.execSQL(sql);
 		}
-		catch (Exception example) {
+		catch (Exception e) {
 			if (LogConfig.loggingEnabled) {
-				Log.e(logTag, name, example);
+				Log.e(logTag, name, e);
 			}
 			ret = false;
 		}
@@ -357,9 +357,9 @@ public class DatabaseManager {
 			String sql = "CREATE TABLE " + pTable + "(" + "pk" + " INTEGER PRIMARY KEY AUTOINCREMENT)";
 			database.execSQL(sql);
 		}
-		catch (Exception example) {
+		catch (Exception e) {
 			if (LogConfig.loggingEnabled) {
-				Log.e(logTag, name, example);
+				Log.e(logTag, name, e);
 			}
 			ret = false;
 		}
@@ -368,7 +368,7 @@ public class DatabaseManager {
 	}
 
 	public synchronized Future<Boolean> execSQLAsync(final String pStatement) {
-		return execSQLAsync(pStatement, (String[])null);
+		return execSQLAsync(pStatement, null);
 	}
 
 	public synchronized Future<Boolean> execSQLAsync(final String pStatement, final String[] pBindArgs) {
@@ -628,9 +628,9 @@ public class DatabaseManager {
 	}
 
 	public interface DatabaseListener {
-		void onCreate2();
-		void onUpgrade2(int oldVersion, int newVersion);
-		void onOpen2();
+		void onCreate();
+		void onUpgrade(int oldVersion, int newVersion);
+		void onOpen();
 	}
 
 	/**
@@ -649,7 +649,7 @@ public class DatabaseManager {
 
 		@Override public void onCreate(SQLiteDatabase pSqLiteDatabase) {
 			manager.setDatabase(pSqLiteDatabase);
-			listener.onCreate2();
+			listener.onCreate();
 		}
 
 		@Override public void onUpgrade(SQLiteDatabase pSqLiteDatabase, int pOldVersion, int pNewVersion) {
@@ -657,7 +657,7 @@ public class DatabaseManager {
 			try {
 				// The failure is reported and then rethrown. getWritableDatabase then fails and
 				// the new version is not committed.
-				listener.onUpgrade2(pOldVersion, pNewVersion);
+				listener.onUpgrade(pOldVersion, pNewVersion);
 			}
 			catch (Exception e) {
 				logCrashlyticsException(new RuntimeException("Could not upgrade database from " + pOldVersion + " to " +
@@ -671,7 +671,7 @@ public class DatabaseManager {
 		 */
 		public void onOpen(SQLiteDatabase pSqLiteDatabase) {
 			manager.setDatabase(pSqLiteDatabase);
-			listener.onOpen2();
+			listener.onOpen();
 		}
 
 		/**

@@ -196,9 +196,9 @@ public class StatusDialog {
 	 * Bind the fields dynamically information in the specific dialog view 
 	 */
 	private void bindBlockView() {
-		Button shareButton = (Button) contentView.findViewById(R.id.account_status_button);
-		shareButton.setClickable(true);
-		shareButton.setOnClickListener(new View.OnClickListener() {
+		Button statusButton = (Button) contentView.findViewById(R.id.account_status_button);
+		statusButton.setClickable(true);
+		statusButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -245,8 +245,7 @@ public class StatusDialog {
 	}
 	
 	private String buildPrivacyUrl() {
-		String url = (new StringBuilder()).append("https://help.publisher.example").append("/portal/#/app/").append("YOUR_APP_ID").append("/player/").append(GdprManager.getInstance().getZid()).append("?").append("playerPin").append("=").append(GdprManager.getInstance().getPin()).toString();
-		return url;
+		return new StringBuilder().append("https://help.publisher.example").append("/portal/#/app/").append("YOUR_APP_ID").append("/player/").append(GdprManager.getInstance().getZid()).append("?").append("playerPin").append("=").append(GdprManager.getInstance().getPin()).toString();
 	}
 	/**
 	 * Render and show the dialog 
