@@ -88,7 +88,7 @@ public class GdprManager
             // Only "variant1", in any case, enables GDPR; any other variant disables it. The
             // decision is cached until reset().
             gdprEnabled = new Boolean(enableGDPR.equalsIgnoreCase("variant1"));
-            StoredPrefs.putBoolean2(prefs, "GdprIsActive", gdprEnabled.booleanValue()); // Store for later use.
+            StoredPrefs.putBoolean(prefs, "GdprIsActive", gdprEnabled.booleanValue()); // Store for later use.
         }
 
         return gdprEnabled.booleanValue();
@@ -117,9 +117,9 @@ public class GdprManager
 
                     // The timestamp and zid are stored with the PIN so getPin() can expire it and
                     // getZid() keeps querying the same account.
-                    StoredPrefs.putString2(prefs,"GdprPin",pin);
-                    StoredPrefs.putLong2(prefs,"GdprPinTimeStamp",System.currentTimeMillis());
-                    StoredPrefs.putString2(prefs,"GdprZid",String.valueOf(AuthSession.getInstance().getZid()));
+                    StoredPrefs.putString(prefs,"GdprPin",pin);
+                    StoredPrefs.putLong(prefs,"GdprPinTimeStamp",System.currentTimeMillis());
+                    StoredPrefs.putString(prefs,"GdprZid",String.valueOf(AuthSession.getInstance().getZid()));
                 } catch(Exception e) {
                     logExceptionToCrashlytics(e);
                     Log.d(TAG,"No PIN found");
@@ -202,15 +202,15 @@ public class GdprManager
         switch(status)
         {
             case "suspend":
-                StoredPrefs.putString2(prefs,"GdprStatus","suspend");
+                StoredPrefs.putString(prefs,"GdprStatus","suspend");
                 startRequest(DialogType.SUSPEND);
                 break;
             case "pending_delete":
-                StoredPrefs.putString2(prefs,"GdprStatus","pending_delete");
+                StoredPrefs.putString(prefs,"GdprStatus","pending_delete");
                 startRequest(DialogType.BLOCK);
                 break;
             case "delete":
-                StoredPrefs.putString2(prefs,"GdprStatus","delete");
+                StoredPrefs.putString(prefs,"GdprStatus","delete");
                 startRequest(DialogType.DELETED);
                 break;
 
@@ -265,7 +265,7 @@ public class GdprManager
             activeRequest.dismiss();
         }
         // Removes only the status key; the PIN entries stay.
-        StoredPrefs.remove2(prefs,"GdprStatus");
+        StoredPrefs.remove(prefs,"GdprStatus");
     }
 
     public void reset()

@@ -283,7 +283,7 @@ public abstract class AdjustTracker {
                     // reports GameUpdated.
                     int currentVersionCode = StoredPrefs.getInt(activity, "versionCode", -1);
                     if (currentVersionCode < 41) {
-                        StoredPrefs.putInt3(activity, "versionCode", 41);
+                        StoredPrefs.putInt(activity, "versionCode", 41);
                         trackGameUpdated();
                     }
                 }

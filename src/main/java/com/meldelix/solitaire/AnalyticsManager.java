@@ -130,14 +130,14 @@ public class AnalyticsManager {
         // set, so later launches skip this block. The legacy tracker is applied only for players
         // with recorded games and only if the resource string is non-empty.
         if (!isAdjustAttributed(applicationContext)) {
-            // This if has no braces, so the putBoolean3 below belongs to the outer block, not to
+            // This if has no braces, so the putBoolean below belongs to the outer block, not to
             // this check.
             if (hasGameHistory(applicationContext))
                 if (!legacyTracker.isEmpty()) {
                     safeSetDefaultTracker(config, legacyTracker);
                 }
 
-            StoredPrefs.putBoolean3(applicationContext, "adjustAttributed", true);
+            StoredPrefs.putBoolean(applicationContext, "adjustAttributed", true);
         }
 
         // The config is handed to Adjust here, so every change to it has to be made above this

@@ -489,7 +489,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     //Save int preference
     public void saveIntPref(String preference, int no) {
-        StoredPrefs.putInt2(prefs, preference, no);
+        StoredPrefs.putInt(prefs, preference, no);
     }
 
     /**

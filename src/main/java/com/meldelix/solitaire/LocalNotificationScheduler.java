@@ -158,7 +158,7 @@ public class LocalNotificationScheduler {
                 scheduleNotification(context, time, id+i, 30 * (i+1), msgId, title, text);
             }
         }
-        StoredPrefs.putLong3(context, LS_KEY_NOTIFICATION_UPDATE_TIMESTAMP, time);
+        StoredPrefs.putLong(context, LS_KEY_NOTIFICATION_UPDATE_TIMESTAMP, time);
     }
 
     private void scheduleNotification(Context context, long time, int id, int period, int msgId, int msgTitle, int msgText) {
@@ -296,7 +296,7 @@ public class LocalNotificationScheduler {
         ((NotificationManager)  context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         // Resetting the anchor to 0 makes the next session start schedule afresh, and makes
         // session-end calls do nothing until then.
-        StoredPrefs.putLong3(context, LS_KEY_NOTIFICATION_UPDATE_TIMESTAMP, (long) 0);
+        StoredPrefs.putLong(context, LS_KEY_NOTIFICATION_UPDATE_TIMESTAMP, (long) 0);
     }
 
     private void cancelAlarm(Context context, AlarmManager alarmManager, int id) {

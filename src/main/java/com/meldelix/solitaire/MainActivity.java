@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			gotItButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					StoredPrefs.putString2(prefs, emptyKey, emptyKey);
+					StoredPrefs.putString(prefs, emptyKey, emptyKey);
 					AnalyticsManager.peekInstance().trackEventWithValue(
 							AnalyticsEvents.Category.TOS, null, null, null,
 							null, null, 1L);

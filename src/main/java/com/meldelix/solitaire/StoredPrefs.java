@@ -26,8 +26,8 @@ public class StoredPrefs {
         return getBoolean(getPrefs(context), key, defaultValue);
     }
 
-    public static void putBoolean3(Context context, String key, boolean value) {
-        putBoolean2(getPrefs(context), key, value);
+    public static void putBoolean(Context context, String key, boolean value) {
+        putBoolean(getPrefs(context), key, value);
     }
 
     public static boolean getBoolean(SharedPreferences prefs, String key, boolean defaultValue) {
@@ -38,7 +38,7 @@ public class StoredPrefs {
      * apply() updates memory at once and writes to disk in the background. A read right after this
      * sees the new value, but the write can be lost if the process dies first.
      */
-    public static void putBoolean2(SharedPreferences prefs, String key, boolean value) {
+    public static void putBoolean(SharedPreferences prefs, String key, boolean value) {
         Editor edit = prefs.edit();
         edit.putBoolean(key, value);
         edit.apply();
@@ -48,15 +48,15 @@ public class StoredPrefs {
         return getInt(getPrefs(context), key, defaultValue);
     }
 
-    public static void putInt3(Context context, String key, int value) {
-        putInt2(getPrefs(context), key, value);
+    public static void putInt(Context context, String key, int value) {
+        putInt(getPrefs(context), key, value);
     }
 
     public static int getInt(SharedPreferences prefs, String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }
 
-    public static void putInt2(SharedPreferences prefs, String key, int value) {
+    public static void putInt(SharedPreferences prefs, String key, int value) {
         Editor edit = prefs.edit();
         edit.putInt(key, value);
         edit.apply();
@@ -66,21 +66,21 @@ public class StoredPrefs {
         return getLong(getPrefs(context), key, defaultValue);
     }
 
-    public static void putLong3(Context context, String key, long value) {
-        putLong2(getPrefs(context), key, value);
+    public static void putLong(Context context, String key, long value) {
+        putLong(getPrefs(context), key, value);
     }
 
     public static long getLong(SharedPreferences prefs, String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
     }
 
-    public static void putLong2(SharedPreferences prefs, String key, long value) {
+    public static void putLong(SharedPreferences prefs, String key, long value) {
         Editor edit = prefs.edit();
         edit.putLong(key, value);
         edit.apply();
     }
 
-    public static void putString2(SharedPreferences prefs, String key, String value) {
+    public static void putString(SharedPreferences prefs, String key, String value) {
         Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.apply();
@@ -89,7 +89,7 @@ public class StoredPrefs {
     /**
      * Removing a missing key is harmless. Afterwards, reads return their default.
      */
-    public static void remove2(SharedPreferences prefs, String key) {
+    public static void remove(SharedPreferences prefs, String key) {
         Editor edit = prefs.edit();
         edit.remove(key);
         edit.apply();

@@ -105,7 +105,7 @@ public class NotificationsTest {
     public void aBootReschedulesFromTheStoredAnchor() {
         Events.experiment("LocalNotifications", "variant1");
         long anchor = System.currentTimeMillis() - 2 * DAY;
-        StoredPrefs.putLong3(app, "notificationUpdateTimestamp", anchor);
+        StoredPrefs.putLong(app, "notificationUpdateTimestamp", anchor);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle(1);
         assertEquals(List.of(3L, 5L, 7L, 11L, 15L, 20L, 30L), days(anchor));
