@@ -778,7 +778,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		
 		// The association is recorded only in the advertising id callback, so its timing follows
 		// that request. value4 is set only when an id was returned.
-		PelrorexApplication.getInstance2().getAdjustConfig().requestAdvertisingId(new AdManager.AdIdListener() {
+		PelrorexApplication.getInstance().getAdjustConfig().requestAdvertisingId(new AdManager.AdIdListener() {
 			
 			@Override
 			public void onAdvertisingId(String adid, boolean limitTracking) {
@@ -1303,7 +1303,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
         	
     		// The device key is built only here, so applyGenus has no key for events recorded
     		// before the worker reaches this line.
-    		setDeviceKey(buildDeviceKey(PelrorexApplication.getInstance2()));
+    		setDeviceKey(buildDeviceKey(PelrorexApplication.getInstance()));
         	
         	// leftovers from last run
         	sendPending(true);

@@ -98,7 +98,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
 
     // Load the user session from storage (shared preferences)
     public void loadSession() {
-        SharedPreferences prefs = PelrorexApplication.getInstance2().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE);
+        SharedPreferences prefs = PelrorexApplication.getInstance().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE);
         sessionId = prefs.getInt("solitaire_auth_session_id", 0);
         // Each load counts as a new session: a stored 4 becomes 5 and is saved at the end of this
         // method.
@@ -131,7 +131,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
 
     // Save the user session to storage (shared preferences)
     private synchronized void saveSession() {
-        SharedPreferences.Editor editor = PelrorexApplication.getInstance2().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = PelrorexApplication.getInstance().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE).edit();
         editor.putInt("solitaire_auth_session_id", sessionId);
         editor.putLong("solitaire_auth_session_date", sessionDate);
         editor.putString("solitaire_auth_user_id",userId.get());
@@ -186,7 +186,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
      * <p>Registers this device to obtain a new user identity.
      */
     private void registerDevice(JsonObject parameters, final Runnable callback) {
-        AuthRequest registration = new AuthRequest(PelrorexApplication.getInstance2().getApplicationContext(), "registerDevice", parameters, new ResultCallback<JsonObject>() {
+        AuthRequest registration = new AuthRequest(PelrorexApplication.getInstance().getApplicationContext(), "registerDevice", parameters, new ResultCallback<JsonObject>() {
             @Override
             public void onResult(int operationId, JsonObject result) {
                 // A null result skips the update and the callback.
@@ -219,7 +219,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
     }
 
     private void issueToken(JsonObject parameters, final Runnable callback) {
-        AuthRequest tokenTask = new AuthRequest(PelrorexApplication.getInstance2().getApplicationContext(), "issueToken", parameters, new ResultCallback<JsonObject>() {
+        AuthRequest tokenTask = new AuthRequest(PelrorexApplication.getInstance().getApplicationContext(), "issueToken", parameters, new ResultCallback<JsonObject>() {
             @Override
             public void onResult(int operationId, JsonObject result) {
                 if (result != null) {
@@ -288,7 +288,7 @@ public class AuthSession implements AnalyticsManager.IdProvider {
         snId.set(defaultSnId);
         requestPending.set(false);
 
-        SharedPreferences.Editor editor = PelrorexApplication.getInstance2().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = PelrorexApplication.getInstance().getSharedPreferences("solitaire_auth_session", Context.MODE_PRIVATE).edit();
         editor.clear();
         if(!editor.commit()) {
             if (LogConfig.loggingEnabled) Log.e(TAG, "Could not commit shared preferences.");

@@ -56,7 +56,7 @@ public class AnalyticsManager {
     }
 
     private AnalyticsManager() {
-        BaseSolitaireApplication baseSolitaireApplication = PelrorexApplication.getInstance2();
+        BaseSolitaireApplication baseSolitaireApplication = PelrorexApplication.getInstance();
 
         initCrashlytics((Context) baseSolitaireApplication);
         initFlurry((Context) baseSolitaireApplication);

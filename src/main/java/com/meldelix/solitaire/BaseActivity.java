@@ -73,7 +73,7 @@ public abstract class BaseActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
 
         // get app level config
-        appConfig = PelrorexApplication.getInstance2();
+        appConfig = PelrorexApplication.getInstance();
         adsEnabled = false;
 
         // get some basic resources

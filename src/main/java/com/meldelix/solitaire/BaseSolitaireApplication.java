@@ -70,7 +70,7 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
      */
     public synchronized AdManager getAdjustConfig() {
         if(adjustConfig==null) {
-            this.adjustConfig = AdManager.create(getInstance2(),String.valueOf(5004300), getInstance2().getString(R.string.adjust_app_token));
+            this.adjustConfig = AdManager.create(getInstance(),String.valueOf(5004300), getInstance().getString(R.string.adjust_app_token));
         }
         return adjustConfig;
     }
@@ -81,7 +81,7 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
     public void onCreate() {
         super.onCreate();
 
-        // Set first, so that anything reached from the calls below through getInstance2() gets
+        // Set first, so that anything reached from the calls below through getInstance() gets
         // this object rather than null.
         instance = this;
 
@@ -105,7 +105,7 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
         AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getAppSdkVersion(), getStorageTypes()));
     }
 
-    public static BaseSolitaireApplication getInstance2() { return instance; }
+    public static BaseSolitaireApplication getInstance() { return instance; }
 
     // EOS methods
 

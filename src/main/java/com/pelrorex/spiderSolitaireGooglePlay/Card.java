@@ -97,7 +97,7 @@ public class Card {
     	
     	// The preference is read on every call, so a change to "largeCards" applies at the next
     	// lookup. The large set is used when nothing is stored.
-    	SharedPreferences sp = PelrorexApplication.getInstance2().getSharedPreferences("storedData", Activity.MODE_PRIVATE);
+    	SharedPreferences sp = PelrorexApplication.getInstance().getSharedPreferences("storedData", Activity.MODE_PRIVATE);
     	boolean large=sp.getBoolean("largeCards", true);
 	if(large)
 	{

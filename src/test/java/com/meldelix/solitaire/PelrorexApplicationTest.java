@@ -40,7 +40,7 @@ public class PelrorexApplicationTest {
     @Test
     public void startsFromTheManifestAndRunsOnCreateToItsEnd() {
         assertSame(PelrorexApplication.class, app().getClass());
-        assertSame(app(), BaseSolitaireApplication.getInstance2());
+        assertSame(app(), BaseSolitaireApplication.getInstance());
         assertEquals("3.2.1", AppConfig.getExistingInstance().getVersionName());
         assertNotNull(AnalyticsManager.peekInstance());
         assertTrue(ShadowLog.getLogsForTag("SafeDK").stream().anyMatch(log -> log.msg.equals("Application launched")));

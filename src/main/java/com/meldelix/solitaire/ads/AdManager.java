@@ -32,7 +32,7 @@ public class AdManager implements EventParamsProvider {
 
     /** The application's AdManager. */
     public static AdManager getInstance() {
-        return BaseSolitaireApplication.getInstance2().getAdjustConfig();
+        return BaseSolitaireApplication.getInstance().getAdjustConfig();
     }
 
     public static AdManager create(Context context, String appId, String adjustAppToken) {
