@@ -778,7 +778,7 @@ public class AnalyticsManager implements DatabaseManager.DatabaseListener, Analy
 		
 		// The association is recorded only in the advertising id callback, so its timing follows
 		// that request. value4 is set only when an id was returned.
-		PelrorexApplication.getInstance().getAdjustConfig().requestAdvertisingId(new AdManager.AdIdListener() {
+		PelrorexApplication.getInstance().getAdManager().requestAdvertisingId(new AdManager.AdIdListener() {
 			
 			@Override
 			public void onAdvertisingId(String adid, boolean limitTracking) {

@@ -33,7 +33,7 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
     private static BaseSolitaireApplication instance;
     public enum TrackerType { APP_TRACKER, GLOBAL_TRACKER, ECOMMERCE_TRACKER }
     HashMap<TrackerType, Tracker> trackers = new HashMap<>();
-    private AdManager adjustConfig;
+    private AdManager adManager;
 
     /**
      * Synchronized, so each TrackerType gets exactly one Tracker, created on first request and
@@ -68,11 +68,11 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
      * Lazily created, so it depends on onCreate having set the instance. The number passed here is
      * the same one onCreate passes to the analytics and experiment calls.
      */
-    public synchronized AdManager getAdjustConfig() {
-        if(adjustConfig==null) {
-            this.adjustConfig = AdManager.create(getInstance(),String.valueOf(5004300), getInstance().getString(R.string.adjust_app_token));
+    public synchronized AdManager getAdManager() {
+        if(adManager==null) {
+            this.adManager = AdManager.create(getInstance(),String.valueOf(5004300), getInstance().getString(R.string.adjust_app_token));
         }
-        return adjustConfig;
+        return adManager;
     }
 
     // Lifecycle methods

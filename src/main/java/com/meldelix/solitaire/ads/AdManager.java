@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The app's ad configuration: which ad networks are on, the extras and keywords handed to the ad
- * SDKs, and the advertising id. The application makes one, on first use, in getAdjustConfig().
+ * SDKs, and the advertising id. The application makes one, on first use, in getAdManager().
  */
 public class AdManager implements EventParamsProvider {
 
@@ -32,7 +32,7 @@ public class AdManager implements EventParamsProvider {
 
     /** The application's AdManager. */
     public static AdManager getInstance() {
-        return BaseSolitaireApplication.getInstance().getAdjustConfig();
+        return BaseSolitaireApplication.getInstance().getAdManager();
     }
 
     public static AdManager create(Context context, String appId, String adjustAppToken) {
