@@ -102,19 +102,19 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
         AnalyticsManager.initialize(this, this, getAppSdkVersion(), 5004300, "3.2.1.0", AuthSession.getInstance());
         // Assignments are requested only after AnalyticsManager is initialized with the
         // AuthSession, and the response updates that same session.
-        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getAppSdkVersion(), getStorageTypes()));
+        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getAppSdkVersion(), getExperiments()));
     }
 
     public static BaseSolitaireApplication getInstance() { return instance; }
 
     // EOS methods
 
-    protected List<EosManager.Experiment> getStorageTypes() {
-        ArrayList<EosManager.Experiment> storageTypes = new ArrayList<>();
+    protected List<EosManager.Experiment> getExperiments() {
+        ArrayList<EosManager.Experiment> experiments = new ArrayList<>();
         for (EosManager.Experiment experiment:EosManager.Experiment.values()) {
-            storageTypes.add(experiment);
+            experiments.add(experiment);
         }
-        return storageTypes;
+        return experiments;
     }
 
     protected int getAppSdkVersion() {

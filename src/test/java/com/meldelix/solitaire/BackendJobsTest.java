@@ -284,7 +284,7 @@ public class BackendJobsTest {
         // The experiment stops asking for it, so later starts are not blocked.
         variables("ForcedUpdate_AndroidSpider").addProperty("minVersion", "41");
         save();
-        EosManager.getInstance().fetchAssignments(activity, "storedData", 5004300, 3, activity.appConfig.getStorageTypes()).run();
+        EosManager.getInstance().fetchAssignments(activity, "storedData", 5004300, 3, activity.appConfig.getExperiments()).run();
         await("experiment back", () -> "41".equals(EosManager.getInstance().getVariable(EosManager.Experiment.ForcedUpdate, "minVersion")));
     }
 
