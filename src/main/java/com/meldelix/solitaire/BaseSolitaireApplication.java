@@ -49,14 +49,14 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
                 trackId = R.string.ga_trackingId;
             }
 
-            GoogleAnalytics GoogleAnalyticsinstance = getGoogleAnalytics(this);
+            GoogleAnalytics analytics = getGoogleAnalytics(this);
             Tracker t;
             if (trackerId == TrackerType.APP_TRACKER) {
-                t = newTrackerWithId(GoogleAnalyticsinstance, getString(trackId));
+                t = newTrackerWithId(analytics, getString(trackId));
             } else if (trackerId == TrackerType.GLOBAL_TRACKER) {
-                t = newTrackerWithConfig(GoogleAnalyticsinstance, R.xml.global_tracker);
+                t = newTrackerWithConfig(analytics, R.xml.global_tracker);
             } else {
-                t = newTrackerWithConfig(GoogleAnalyticsinstance, R.xml.ecommerce_tracker);
+                t = newTrackerWithConfig(analytics, R.xml.ecommerce_tracker);
             }
    
            trackers.put(trackerId, t);
