@@ -58,13 +58,13 @@ public class AnalyticsManager {
     private AnalyticsManager() {
         BaseSolitaireApplication baseSolitaireApplication = PelrorexApplication.getInstance();
 
-        initCrashlytics((Context) baseSolitaireApplication);
-        initFlurry((Context) baseSolitaireApplication);
+        initCrashlytics(baseSolitaireApplication);
+        initFlurry(baseSolitaireApplication);
         // Takes the Application rather than a Context because it registers activity lifecycle
         // callbacks.
         initTune(baseSolitaireApplication);
 
-        initAdjust((Context) baseSolitaireApplication);
+        initAdjust(baseSolitaireApplication);
 
         // Stays null when the Facebook SDK is disabled.
         facebookLogger = safeCreateFacebookLogger(baseSolitaireApplication);
