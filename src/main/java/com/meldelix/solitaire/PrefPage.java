@@ -27,11 +27,11 @@ public class PrefPage extends PreferenceActivity implements Preference.OnPrefere
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.prefs);
-		Preference stats = (Preference)findPreference("stats");
+		Preference stats = findPreference("stats");
 		stats.setOnPreferenceClickListener(this);
-		Preference share = (Preference)findPreference("share");
+		Preference share = findPreference("share");
 		share.setOnPreferenceClickListener(this);
-		final Preference back = (Preference) findPreference("back");
+		final Preference back = findPreference("back");
 		back.setOnPreferenceClickListener(this);
 		findPreference("scoringKey").setOnPreferenceClickListener(this);
 		findPreference("howToPlayKey").setOnPreferenceClickListener(this);
