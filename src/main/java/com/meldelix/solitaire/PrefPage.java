@@ -36,15 +36,15 @@ public class PrefPage extends PreferenceActivity implements Preference.OnPrefere
 		findPreference("scoringKey").setOnPreferenceClickListener(this);
 		findPreference("howToPlayKey").setOnPreferenceClickListener(this);
 
-		// Mode 0 is MODE_PRIVATE. suitNumber defaults to 1 when it has never been saved.
-		final SharedPreferences data = getSharedPreferences("storedData", 0);
+		// suitNumber defaults to 1 when it has never been saved.
+		final SharedPreferences data = getSharedPreferences("storedData", MODE_PRIVATE);
 		int suitNumber = data.getInt("suitNumber", 1);
 
 		PreferenceCategory suitPrefCat = (PreferenceCategory) findPreference("SuitKey");
 		final ListPreference lP = (ListPreference)getPreferenceManager().findPreference("deckList");
 		// On API 14 and above, the suit category and list are shown but disabled, so the title
 		// only displays the current suit count.
-		if(Build.VERSION.SDK_INT >= 14)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			suitPrefCat.setTitle("Current Selected Suit");
 			suitPrefCat.setSummary("");
@@ -87,7 +87,7 @@ public class PrefPage extends PreferenceActivity implements Preference.OnPrefere
 				// newValue must be a numeric string, or parseInt throws NumberFormatException
 				// before anything is stored.
 				if( preference.getKey().equals("deckList")) {
-					SharedPreferences.Editor editor = getSharedPreferences("storedData", 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences("storedData", MODE_PRIVATE).edit();
 					int suitNumberNew = Integer.parseInt(newValue.toString());
 					editor.putInt("suitNumber", suitNumberNew);
 					// commit writes synchronously, before the title is updated.
@@ -119,7 +119,7 @@ public class PrefPage extends PreferenceActivity implements Preference.OnPrefere
 		largeCards.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences.Editor editor = getSharedPreferences("storedData", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("storedData", MODE_PRIVATE).edit();
 				// A CheckBoxPreference always supplies a Boolean here.
 				editor.putBoolean("largeCards", (Boolean)newValue);
 				editor.commit();
