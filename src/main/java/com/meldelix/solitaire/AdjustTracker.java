@@ -374,7 +374,7 @@ public abstract class AdjustTracker {
             }
         }
 
-        public static String readAdid(AdjustEventSuccess pObj) {
+        public static String readAdid(AdjustEventSuccess eventSuccess) {
             Logger.d("Adjust|SafeDK: Field> Lcom/adjust/sdk/AdjustEventSuccess;->adid:Ljava/lang/String;");
             // With Adjust disabled, DexBridge's empty String is returned instead of reading the
             // field.
@@ -383,13 +383,13 @@ public abstract class AdjustTracker {
             }
             StartTimeStats.getInstance().startMeasure("com.adjust",
                     "Lcom/adjust/sdk/AdjustEventSuccess;->adid:Ljava/lang/String;");
-            String adid = pObj.adid;
+            String adid = eventSuccess.adid;
             StartTimeStats.getInstance().stopMeasure(
                     "Lcom/adjust/sdk/AdjustEventSuccess;->adid:Ljava/lang/String;");
             return adid;
         }
 
-        public static String readEventToken(AdjustEventSuccess pObj) {
+        public static String readEventToken(AdjustEventSuccess eventSuccess) {
             Logger.d("Adjust|SafeDK: Field> Lcom/adjust/sdk/AdjustEventSuccess;->eventToken:Ljava/lang/String;");
             // With Adjust disabled, DexBridge's empty String is returned instead of reading the
             // field.
@@ -398,7 +398,7 @@ public abstract class AdjustTracker {
             }
             StartTimeStats.getInstance().startMeasure("com.adjust",
                     "Lcom/adjust/sdk/AdjustEventSuccess;->eventToken:Ljava/lang/String;");
-            String eventToken = pObj.eventToken;
+            String eventToken = eventSuccess.eventToken;
             StartTimeStats.getInstance().stopMeasure(
                     "Lcom/adjust/sdk/AdjustEventSuccess;->eventToken:Ljava/lang/String;");
             return eventToken;
