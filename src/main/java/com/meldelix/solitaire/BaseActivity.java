@@ -364,43 +364,43 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onAdRequested(AnalyticsEvents.AdProvider p) {
+    public void onAdRequested(AnalyticsEvents.AdProvider adProvider) {
         Log.d("FULLSCREEN", "Requested");
         AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
-                AnalyticsEvents.Placement.INTERSTITIAL, p, null, null, AnalyticsEvents.Action.REQUEST, 1L, null);
+                AnalyticsEvents.Placement.INTERSTITIAL, adProvider, null, null, AnalyticsEvents.Action.REQUEST, 1L, null);
     }
     @Override
-    public void onAdLoaded(long loadTime, AnalyticsEvents.AdProvider p, String n) {
+    public void onAdLoaded(long loadTime, AnalyticsEvents.AdProvider adProvider, String adUnit) {
         Log.d("FULLSCREEN", "LOADED");
         AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
-                AnalyticsEvents.Placement.INTERSTITIAL, p, null, null, AnalyticsEvents.Action.LOAD, 1L, null);
+                AnalyticsEvents.Placement.INTERSTITIAL, adProvider, null, null, AnalyticsEvents.Action.LOAD, 1L, null);
     }
     @Override
-    public void onAdFailed(AnalyticsEvents.AdProvider p, String n, String e) {
+    public void onAdFailed(AnalyticsEvents.AdProvider adProvider, String adUnit, String errorMessage) {
         Log.d("FULLSCREEN", "FAILED");
         AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
-                AnalyticsEvents.Placement.INTERSTITIAL, p, n, e, AnalyticsEvents.Action.FAIL, 1L, null);
+                AnalyticsEvents.Placement.INTERSTITIAL, adProvider, adUnit, errorMessage, AnalyticsEvents.Action.FAIL, 1L, null);
     }
     /**
      * Logs only; nothing is tracked when an interstitial is not shown.
      */
     @Override
-    public void onAdNotShown(AnalyticsEvents.AdProvider p, String n) {
+    public void onAdNotShown(AnalyticsEvents.AdProvider adProvider, String adUnit) {
         Log.d("FULLSCREEN", "SHOWN");
 
     }
     @Override
-    public void onAdShown(AnalyticsEvents.AdProvider p, String n) {
+    public void onAdShown(AnalyticsEvents.AdProvider adProvider, String adUnit) {
         Log.d("FULLSCREEN", "SHOWN");
         AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
-                AnalyticsEvents.Placement.INTERSTITIAL, p, n, null, AnalyticsEvents.Action.VIEW, 1L, null);
+                AnalyticsEvents.Placement.INTERSTITIAL, adProvider, adUnit, null, AnalyticsEvents.Action.VIEW, 1L, null);
         trackInterstitialShown();
     }
     @Override
-    public void onAdClicked(long loadTime, AnalyticsEvents.AdProvider p, String n) {
+    public void onAdClicked(long loadTime, AnalyticsEvents.AdProvider adProvider, String adUnit) {
         Log.d("FULLSCREEN", "CLICKED");
         AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
-                AnalyticsEvents.Placement.INTERSTITIAL, p, n, loadTime, AnalyticsEvents.Action.CLICK, 1L, null);
+                AnalyticsEvents.Placement.INTERSTITIAL, adProvider, adUnit, loadTime, AnalyticsEvents.Action.CLICK, 1L, null);
         if (analyticsTracker != null) {
             analyticsTracker.send(new HitBuilders.EventBuilder()
                     .setCategory("ui_action")
@@ -410,10 +410,10 @@ public abstract class BaseActivity extends FragmentActivity
         }
     }
     @Override
-    public void onAdDismissed(long totalTime, AnalyticsEvents.AdProvider p, String n) {
+    public void onAdDismissed(long totalTime, AnalyticsEvents.AdProvider adProvider, String adUnit) {
         Log.d("FULLSCREEN", "CLOSED");
         AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.AD_TRACKING,
-                AnalyticsEvents.Placement.INTERSTITIAL, p, n, totalTime, AnalyticsEvents.Action.DISMISS, 1L, null);
+                AnalyticsEvents.Placement.INTERSTITIAL, adProvider, adUnit, totalTime, AnalyticsEvents.Action.DISMISS, 1L, null);
     }
 
 
