@@ -488,8 +488,8 @@ public abstract class BaseActivity extends FragmentActivity
 
 
     //Save int preference
-    public void saveIntPref(String preference, int no) {
-        StoredPrefs.putInt(prefs, preference, no);
+    public void saveIntPref(String preference, int value) {
+        StoredPrefs.putInt(prefs, preference, value);
     }
 
     /**
