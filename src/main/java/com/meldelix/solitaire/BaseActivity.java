@@ -205,11 +205,11 @@ public abstract class BaseActivity extends FragmentActivity
     private void handleNotificationIntent() {
 
         Intent intent = getIntent();
-        if (intent.hasExtra("com.pelrorex.spiderSolitaireGooglePlay.NOTIFICATION_ID")) {
+        if (intent.hasExtra(LocalNotificationScheduler.NOTIFICATION_ID)) {
             // we started from a notification, track that now
             Bundle extra = intent.getExtras();
-            String msgId = extra.getString("com.pelrorex.spiderSolitaireGooglePlay.NOTIFICATION_MSG_ID");
-            int period = extra.getInt("com.pelrorex.spiderSolitaireGooglePlay.NOTIFICATION_PERIOD", -1);
+            String msgId = extra.getString(LocalNotificationScheduler.NOTIFICATION_MSG_ID);
+            int period = extra.getInt(LocalNotificationScheduler.NOTIFICATION_PERIOD, -1);
             // Both extras are needed; period defaults to -1 when absent, while 0 is a valid
             // period.
             if (msgId != null && period >= 0) {
