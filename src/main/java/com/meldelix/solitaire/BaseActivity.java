@@ -86,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivity
         adConfig = AdManager.getInstance();
 
         // load the EOS experiments
-        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments( getApplicationContext(), "storedData", 5004300, appConfig.getAppSdkVersion(), appConfig.getExperiments() ) );
+        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments( getApplicationContext(), "storedData", 5004300, appConfig.getClientId(), appConfig.getExperiments() ) );
 
         // capture screen stats
         displayMetrics = getResources().getDisplayMetrics();

@@ -99,10 +99,10 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
 
         LocalNotificationScheduler.getInstance();
 
-        AnalyticsManager.initialize(this, this, getAppSdkVersion(), 5004300, "3.2.1.0", AuthSession.getInstance());
+        AnalyticsManager.initialize(this, this, getClientId(), 5004300, "3.2.1.0", AuthSession.getInstance());
         // Assignments are requested only after AnalyticsManager is initialized with the
         // AuthSession, and the response updates that same session.
-        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getAppSdkVersion(), getExperiments()));
+        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getClientId(), getExperiments()));
     }
 
     public static BaseSolitaireApplication getInstance() { return instance; }
@@ -117,7 +117,7 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
         return experiments;
     }
 
-    protected int getAppSdkVersion() {
+    protected int getClientId() {
         // Devices that isTablet() reports as tablets send 13, all others send 3.
         return  isTablet() ? 13: 3;
     }

@@ -57,10 +57,10 @@ public class PelrorexApplicationTest {
 
     @Test
     public void tvAndTabletDevicesAreToldApart() {
-        assertEquals(3, app().getAppSdkVersion());
+        assertEquals(3, app().getClientId());
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
                 .setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
-        assertEquals(13, app().getAppSdkVersion());
+        assertEquals(13, app().getClientId());
 
         shadowOf((UiModeManager) app().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
