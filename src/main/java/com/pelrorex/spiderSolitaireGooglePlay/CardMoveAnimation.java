@@ -41,9 +41,9 @@ public class CardMoveAnimation extends TranslateAnimation{
 				
 				// A zero-offset animation replaces the finished move on the view before the
 				// listener is told.
-				TranslateAnimation flip = new TranslateAnimation(0, 0, 0, 0);
+				TranslateAnimation noMove = new TranslateAnimation(0, 0, 0, 0);
 				
-				card.startAnimation(flip);
+				card.startAnimation(noMove);
 				
 				listener.onMoveEnd(card);
 			}
