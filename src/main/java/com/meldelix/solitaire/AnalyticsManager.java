@@ -56,15 +56,15 @@ public class AnalyticsManager {
     }
 
     private AnalyticsManager() {
-        BaseSolitaireApplication baseSolitaireApplication = PelrorexApplication.getInstance2();
+        BaseSolitaireApplication baseSolitaireApplication = PelrorexApplication.getInstance();
 
-        initCrashlytics((Context) baseSolitaireApplication);
-        initFlurry((Context) baseSolitaireApplication);
+        initCrashlytics(baseSolitaireApplication);
+        initFlurry(baseSolitaireApplication);
         // Takes the Application rather than a Context because it registers activity lifecycle
         // callbacks.
         initTune(baseSolitaireApplication);
 
-        initAdjust((Context) baseSolitaireApplication);
+        initAdjust(baseSolitaireApplication);
 
         // Stays null when the Facebook SDK is disabled.
         facebookLogger = safeCreateFacebookLogger(baseSolitaireApplication);
@@ -130,14 +130,14 @@ public class AnalyticsManager {
         // set, so later launches skip this block. The legacy tracker is applied only for players
         // with recorded games and only if the resource string is non-empty.
         if (!isAdjustAttributed(applicationContext)) {
-            // This if has no braces, so the putBoolean3 below belongs to the outer block, not to
+            // This if has no braces, so the putBoolean below belongs to the outer block, not to
             // this check.
             if (hasGameHistory(applicationContext))
                 if (!legacyTracker.isEmpty()) {
                     safeSetDefaultTracker(config, legacyTracker);
                 }
 
-            StoredPrefs.putBoolean3(applicationContext, "adjustAttributed", true);
+            StoredPrefs.putBoolean(applicationContext, "adjustAttributed", true);
         }
 
         // The config is handed to Adjust here, so every change to it has to be made above this

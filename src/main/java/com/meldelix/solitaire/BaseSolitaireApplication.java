@@ -33,7 +33,7 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
     private static BaseSolitaireApplication instance;
     public enum TrackerType { APP_TRACKER, GLOBAL_TRACKER, ECOMMERCE_TRACKER }
     HashMap<TrackerType, Tracker> trackers = new HashMap<>();
-    private AdManager adjustConfig;
+    private AdManager adManager;
 
     /**
      * Synchronized, so each TrackerType gets exactly one Tracker, created on first request and
@@ -49,14 +49,14 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
                 trackId = R.string.ga_trackingId;
             }
 
-            GoogleAnalytics GoogleAnalyticsinstance = getGoogleAnalytics(this);
+            GoogleAnalytics analytics = getGoogleAnalytics(this);
             Tracker t;
             if (trackerId == TrackerType.APP_TRACKER) {
-                t = newTrackerWithId(GoogleAnalyticsinstance, getString(trackId));
+                t = newTrackerWithId(analytics, getString(trackId));
             } else if (trackerId == TrackerType.GLOBAL_TRACKER) {
-                t = newTrackerWithConfig(GoogleAnalyticsinstance, R.xml.global_tracker);
+                t = newTrackerWithConfig(analytics, R.xml.global_tracker);
             } else {
-                t = newTrackerWithConfig(GoogleAnalyticsinstance, R.xml.ecommerce_tracker);
+                t = newTrackerWithConfig(analytics, R.xml.ecommerce_tracker);
             }
    
            trackers.put(trackerId, t);
@@ -68,11 +68,11 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
      * Lazily created, so it depends on onCreate having set the instance. The number passed here is
      * the same one onCreate passes to the analytics and experiment calls.
      */
-    public synchronized AdManager getAdjustConfig() {
-        if(adjustConfig==null) {
-            this.adjustConfig = AdManager.create(getInstance2(),String.valueOf(5004300), getInstance2().getString(R.string.adjust_app_token));
+    public synchronized AdManager getAdManager() {
+        if(adManager==null) {
+            this.adManager = AdManager.create(getInstance(),String.valueOf(5004300), getInstance().getString(R.string.adjust_app_token));
         }
-        return adjustConfig;
+        return adManager;
     }
 
     // Lifecycle methods
@@ -81,7 +81,7 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
     public void onCreate() {
         super.onCreate();
 
-        // Set first, so that anything reached from the calls below through getInstance2() gets
+        // Set first, so that anything reached from the calls below through getInstance() gets
         // this object rather than null.
         instance = this;
 
@@ -99,25 +99,25 @@ public abstract class BaseSolitaireApplication extends MultiDexApplication imple
 
         LocalNotificationScheduler.getInstance();
 
-        AnalyticsManager.initialize(this, this, getAppSdkVersion(), 5004300, "3.2.1.0", AuthSession.getInstance());
+        AnalyticsManager.initialize(this, this, getClientId(), 5004300, "3.2.1.0", AuthSession.getInstance());
         // Assignments are requested only after AnalyticsManager is initialized with the
         // AuthSession, and the response updates that same session.
-        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getAppSdkVersion(), getStorageTypes()));
+        AuthSession.getInstance().ensureAuthenticated(EosManager.getInstance().fetchAssignments(getApplicationContext(), "storedData", 5004300, getClientId(), getExperiments()));
     }
 
-    public static BaseSolitaireApplication getInstance2() { return instance; }
+    public static BaseSolitaireApplication getInstance() { return instance; }
 
     // EOS methods
 
-    protected List<EosManager.Experiment> getStorageTypes() {
-        ArrayList<EosManager.Experiment> storageTypes = new ArrayList<>();
+    protected List<EosManager.Experiment> getExperiments() {
+        ArrayList<EosManager.Experiment> experiments = new ArrayList<>();
         for (EosManager.Experiment experiment:EosManager.Experiment.values()) {
-            storageTypes.add(experiment);
+            experiments.add(experiment);
         }
-        return storageTypes;
+        return experiments;
     }
 
-    protected int getAppSdkVersion() {
+    protected int getClientId() {
         // Devices that isTablet() reports as tablets send 13, all others send 3.
         return  isTablet() ? 13: 3;
     }

@@ -40,7 +40,7 @@ public class PelrorexApplicationTest {
     @Test
     public void startsFromTheManifestAndRunsOnCreateToItsEnd() {
         assertSame(PelrorexApplication.class, app().getClass());
-        assertSame(app(), BaseSolitaireApplication.getInstance2());
+        assertSame(app(), BaseSolitaireApplication.getInstance());
         assertEquals("3.2.1", AppConfig.getExistingInstance().getVersionName());
         assertNotNull(AnalyticsManager.peekInstance());
         assertTrue(ShadowLog.getLogsForTag("SafeDK").stream().anyMatch(log -> log.msg.equals("Application launched")));
@@ -57,10 +57,10 @@ public class PelrorexApplicationTest {
 
     @Test
     public void tvAndTabletDevicesAreToldApart() {
-        assertEquals(3, app().getAppSdkVersion());
+        assertEquals(3, app().getClientId());
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
                 .setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
-        assertEquals(13, app().getAppSdkVersion());
+        assertEquals(13, app().getClientId());
 
         shadowOf((UiModeManager) app().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
