@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	public boolean userSignedIn = false;
 	public boolean gamePaused = false;
 	private boolean isFirstRun = true;
-	private final String emptyKey = "tosAccepted";
+	private final String tosAcceptedKey = "tosAccepted";
 	int [] soundIds = new int[4];
 	private View nativeAdView = null;
 	public String rateDialogTitle = "Rate App";
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		setContentView(R.layout.activity_main);
 		appContext = this;
 
-		trackBannerRequest();
+		initSoundPool();
 		adScrollView = new ScrollView(this);
 
 		appTracker = ((PelrorexApplication) getApplication())
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 				.addOnConnectionFailedListener(this).addApi(Games.API)
 				.addScope(Games.SCOPE_GAMES).build();
 
-		trackInterstitialShown();
+		markExistingTuneUser();
 
 		// Add click tracker for local push notification open
 		if (getIntent().hasExtra(LocalNotificationScheduler.NOTIFICATION_ID)) {
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		layoutBoard();
 
 		// Before loadState, whose first-start catch counts the game it deals.
-		handleNotificationIntent();
+		showTermsOfServiceIfNeeded();
 
 		// load previous game state if it exists
 		try {
@@ -429,9 +429,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	}
 
 	@SuppressLint("NewApi")
-	public void handleNotificationIntent() {
-		String tos_key = prefs.getString(emptyKey, "");
-		if (!tos_key.equals(emptyKey)) {
+	public void showTermsOfServiceIfNeeded() {
+		String tos_key = prefs.getString(tosAcceptedKey, "");
+		if (!tos_key.equals(tosAcceptedKey)) {
 			final Dialog tosDialog = new Dialog(this);
 			tosDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			tosDialog.setContentView(R.layout.tos_alert);
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			gotItButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					StoredPrefs.putString2(prefs, emptyKey, emptyKey);
+					StoredPrefs.putString2(prefs, tosAcceptedKey, tosAcceptedKey);
 					AnalyticsManager.peekInstance().trackEventWithValue(
 							AnalyticsEvents.Category.TOS, null, null, null,
 							null, null, 1L);
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 	}
 
-	public void trackBannerRequest() {
+	public void initSoundPool() {
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
 			AudioAttributes audioAttributes = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_GAME)
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		}
 	}
 
-	public void trackInterstitialShown() {
+	public void markExistingTuneUser() {
 		try {
 			int gameCount = prefs.getInt("gameCount", 0);
 			if (gameCount > 0) {
@@ -551,12 +551,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		Boolean hadLanguage = false;
 		Boolean isNewCheck = false;
 		String curLanguage = Locale.getDefault().toString();
-		String sharedPrefLanguage = prefs.getString("language", emptyKey);
+		String sharedPrefLanguage = prefs.getString("language", tosAcceptedKey);
 
 		// Determine if this is a brand-new language
 		if (!curLanguage.equals(sharedPrefLanguage)) {
 			isNewCheck = true;
-			if (!emptyKey.equals(sharedPrefLanguage)) {
+			if (!tosAcceptedKey.equals(sharedPrefLanguage)) {
 				hadLanguage = true;
 			}
 		}

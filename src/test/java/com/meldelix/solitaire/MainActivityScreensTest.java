@@ -302,7 +302,7 @@ public class MainActivityScreensTest {
         tos.findViewById(R.id.BotButton).performClick();
         assertFalse(tos.isShowing());
         // What onCreate runs at the next start.
-        activity.handleNotificationIntent();
+        activity.showTermsOfServiceIfNeeded();
         assertSame("no new dialog", tos, ShadowDialog.getLatestDialog());
     }
 
