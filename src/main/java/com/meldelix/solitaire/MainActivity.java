@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 	public static ImageView backgroundImage;
 	public static ImageView logoImage;
-	public static TextView scoreLabel;
+	public static TextView timeView;
 	public static TextView movesLabel;
 	public static TextView timeLabel;
 	public static TextView scoreValue;
@@ -2241,8 +2241,6 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	public static ImageButton muteButton;
 	public static ImageButton settingsButton;
 
-	public Point displaySize;
-
 	public int activePile;
 
     /**
@@ -2449,7 +2447,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		foundation4Position = new Point();
 		foundation5Position = new Point();
 		foundation6Position = new Point();
-		foundation7Position = displaySize = new Point();
+		foundation7Position = new Point();
 		foundation8Position = new Point();
 
 		if(width>height) {
@@ -2477,9 +2475,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			foundation4Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*3);
 			foundation5Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*4);
 			foundation6Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*5);
-			// displaySize (the same Point as foundation7Position) is the seventh slot of the
-			// foundation fan, between foundation6 and foundation8.
-			displaySize.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*6);
+			foundation7Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*6);
 			foundation8Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*7);
 			
 			// A negative x places these piles half off the left edge of the screen.
@@ -2489,7 +2485,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			foundation4Position.x =  -(int)(cardWidth/2);
 			foundation5Position.x =  -(int)(cardWidth/2);
 			foundation6Position.x =  -(int)(cardWidth/2);
-			displaySize.x =  -(int)(cardWidth/2);
+			foundation7Position.x =  -(int)(cardWidth/2);
 			foundation8Position.x =  -(int)(cardWidth/2);
 			
 		} else {
@@ -2518,7 +2514,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			foundation4Position.y = (int)(cardShiftVertical+(int)bannerHeight);
 			foundation5Position.y = (int)(cardShiftVertical+(int)bannerHeight);
 			foundation6Position.y = (int)(cardShiftVertical+(int)bannerHeight);
-			displaySize.y = (int)(cardShiftVertical+(int)bannerHeight);
+			foundation7Position.y = (int)(cardShiftVertical+(int)bannerHeight);
 			foundation8Position.y = (int)(cardShiftVertical+(int)bannerHeight);
 			
 			// cardWidth/2 is truncated before multiplying. Example: cardWidth 102 gives x = 51,
@@ -2529,7 +2525,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			foundation4Position.x =  (int)(cardWidth/2*4);
 			foundation5Position.x =  (int)(cardWidth/2*5);
 			foundation6Position.x =  (int)(cardWidth/2*6);
-			displaySize.x =  (int)(cardWidth/2*7);
+			foundation7Position.x =  (int)(cardWidth/2*7);
 			foundation8Position.x =  (int)(cardWidth/2*8);
 		}
 
@@ -2685,11 +2681,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		int topBarHeight = longSideHeight/20;
         movesView = new TextView(this);
         scoreView = new TextView(this);
-        scoreLabel = new TextView(this);
+        timeView = new TextView(this);
         
         movesView.setPadding(0,0,0,0);
         scoreView.setPadding(0,0,0,0);
-        scoreLabel.setPadding(0,0,0,0);
+        timeView.setPadding(0,0,0,0);
         
 		RelativeLayout.LayoutParams layoutParamsFour     = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams layoutParamsFive     = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2717,7 +2713,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		
 		movesView.setLayoutParams(layoutParamsFour);
 		scoreView.setLayoutParams(layoutParamsFive);
-		scoreLabel.setLayoutParams(layoutParamsSix);
+		timeView.setLayoutParams(layoutParamsSix);
 
 		if (movesView != null) {  
 			mainLayout.addView(movesView); 
@@ -2727,35 +2723,31 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			mainLayout.addView(scoreView); 
 		} 
 
-		if (scoreLabel != null) {  
-			mainLayout.addView(scoreLabel); 
+		if (timeView != null) {  
+			mainLayout.addView(timeView); 
 		} 
 		
 		movesView.setGravity(Gravity.CENTER);
 		scoreView.setGravity(Gravity.CENTER);
-		scoreLabel.setGravity(Gravity.CENTER);
+		timeView.setGravity(Gravity.CENTER);
 		
-		String str1 = getString(R.string.Moves);
-		String str2 = getString(R.string.Score);
-		String str3 = getString(R.string.Time);
-
-		scoreLabel.setText(str3  + ": 0:00");
-		scoreView.setText(str2  + ": 0");
-		movesView.setText(str1  + ": 0");
+		timeView.setText(getString(R.string.Time) + ": 0:00");
+		scoreView.setText(getString(R.string.Score) + ": 0");
+		movesView.setText(getString(R.string.Moves) + ": 0");
 
 		if(width>height) {
         	movesView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.7));
         	scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.7));
-        	scoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.7));
+        	timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.7));
 		} else {
         	movesView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.5));
         	scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.5));
-        	scoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.5));
+        	timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.5));
 		}
         
         movesView.setTextColor(Color.WHITE);
         scoreView.setTextColor(Color.WHITE);
-        scoreLabel.setTextColor(Color.WHITE);
+        timeView.setTextColor(Color.WHITE);
 
         int bottomBarHeight = (int)(shortSideWidth/10);
         
@@ -4356,7 +4348,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 					    String scoreString = getString(R.string.Score);
 					    String timeString = getString(R.string.Time);
 					    
-					    scoreLabel.setText(timeString+": "+time);
+					    timeView.setText(timeString+": "+time);
 				    	
 					    scoreView.setText(scoreString+": "+score);
 				    	
@@ -9870,7 +9862,7 @@ saveBoolean("rateDialogShown", true);
 	 * Shows the current time, score and move count, as the game loop does.
 	 */
 	private void updateStatusBar() {
-		scoreLabel.setText(getString(R.string.Time) + ": " + elapsedSeconds / 60 + ":"
+		timeView.setText(getString(R.string.Time) + ": " + elapsedSeconds / 60 + ":"
 				+ String.format(Locale.US, "%02d", elapsedSeconds % 60));
 		scoreView.setText(getString(R.string.Score) + ": " + score);
 		movesView.setText(getString(R.string.Moves) + ": " + moveCount);

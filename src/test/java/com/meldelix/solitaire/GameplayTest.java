@@ -477,7 +477,7 @@ public class GameplayTest {
         int seconds = MainActivity.elapsedSeconds;
         assertTrue("ticks " + (seconds - 60), seconds >= 62);
         assertEquals(500 - 5 * (seconds - 60), MainActivity.score);
-        assertEquals(String.format("Time: %d:%02d", seconds / 60, seconds % 60), MainActivity.scoreLabel.getText().toString());
+        assertEquals(String.format("Time: %d:%02d", seconds / 60, seconds % 60), MainActivity.timeView.getText().toString());
         assertEquals("Score: " + (500 - 5 * (seconds - 60)), MainActivity.scoreView.getText().toString());
         assertEquals("Moves: 3", MainActivity.movesView.getText().toString());
     }
