@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	/**
 	 * When true, Done on the statistics panel reopens the settings menu.
 	 */
-	protected boolean isLandscape;
+	protected boolean reopenSettingsMenu;
 	/**
 	 * Both are in pixels and set by populateLoadedNativeAd: the container height, and the top the
 	 * container moves to when adAtBottom.
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	private MoPubNative moPubNative;
 	private AdapterHelper adapterHelper;
 	private ViewBinder viewBinder;
-	private PopupWindow promoPopup;
+	private PopupWindow settingsPopup;
 	private boolean adAtBottom;
 	private RelativeLayout adPanel;
 	private boolean adLoaded;
@@ -419,10 +419,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		};
 		Runnable dismissRunnable = new Runnable() {
 			@Override public void run() {
-				if (promoPopup != null) {
-					promoPopup.dismiss();
+				if (settingsPopup != null) {
+					settingsPopup.dismiss();
 				}
-				hideWinOverlay();
+				hideStatistics();
 			}
 		};
 		GdprManager.getInstance().init(MainActivity.this, ((RelativeLayout)findViewById(R.id.mainlayout)), resetRunnable, dismissRunnable);
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		adapterHelper = new AdapterHelper(this, 0, 2);
 		loadNativeAd();
 		hideMenuOverlay();
-		hideWinOverlay();
+		hideStatistics();
 
 		Boolean hadLanguage = false;
 		Boolean isNewCheck = false;
@@ -4579,7 +4579,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			drawerButton1.setOnClickListener(new View.OnClickListener() { 			 
 				 public void onClick(View view)
 				{ 
-					 hideWinOverlay();
+					 hideStatistics();
 					 showStatistics();
 					 
 					 if(analyticsTracker != null)
@@ -8287,9 +8287,9 @@ else
 			statsLabel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					isLandscape = true;
+					reopenSettingsMenu = true;
 					popup.dismiss();
-					hideWinOverlay();
+					hideStatistics();
                                         showStatistics();
 				}
 			});
@@ -8342,7 +8342,7 @@ else
 				requestDataLabel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						isLandscape = true;
+						reopenSettingsMenu = true;
 						popup.dismiss();
 						// Reopens this menu once the data request flow is done
 						GdprManager.getInstance().requestConsent(
@@ -8365,7 +8365,7 @@ else
 			// window token from this anchor.
 			popup.showAtLocation(backgroundImage, Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Keeps a reference to the popup that is now showing.
-			promoPopup = popup;
+			settingsPopup = popup;
 
 		}
 	}
@@ -8460,7 +8460,7 @@ else
 			@Override
             public boolean onTouch(View v, MotionEvent event) {
 				Log.d("Back", "Touch");
-				hideWinOverlay();
+				hideStatistics();
 				return true;
 			}
 		});
@@ -9168,7 +9168,7 @@ else
                             editor.commit();
                             // Closing after the reset keeps the old numbers from staying on
                             // screen. The next showStatistics call reads the zeroed values.
-                            hideWinOverlay();
+                            hideStatistics();
                         }
                     });
                 builder1.show();
@@ -9180,10 +9180,9 @@ else
         done2.setOnClickListener(new OnClickListener() {
             @Override
 			public void onClick(View v) {
-	            hideWinOverlay();
-				// In landscape the settings menu reopens after the statistics close. In portrait
-				// nothing further is shown.
-				if(isLandscape) showSettingsMenu();
+	            hideStatistics();
+				// Once the statistics have been opened from the settings menu, Done reopens it.
+				if(reopenSettingsMenu) showSettingsMenu();
 			}
         }
         );
@@ -9202,10 +9201,10 @@ else
 	public String profileTitle;
 
 	/**
-	 * Takes down the settings overlay along with the shared scroll, ad and back-button views;
+	 * Takes down the statistics overlay along with the shared scroll, ad and back-button views;
 	 * every failure is silently ignored.
 	 */
-	public void hideWinOverlay() {
+	public void hideStatistics() {
 		RelativeLayout localRelativeLayout;
 		try {
 			localRelativeLayout = (RelativeLayout) findViewById(R.id.mainlayout);
@@ -9240,7 +9239,7 @@ else
 	}
 
 	/**
-	 * Mirrors hideWinOverlay for the help panel; the same shared scroll, ad and back-button views
+	 * Mirrors hideStatistics for the help panel; the same shared scroll, ad and back-button views
 	 * are removed.
 	 */
 	public void hideMenuOverlay() {
