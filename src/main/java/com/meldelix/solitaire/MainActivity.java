@@ -9188,14 +9188,14 @@ else
         );
 	}
 
-	public String profileId;
-	public String profileName;
-	public String profileEmail;
-	public String profileImageUrl;
-	public String profileLocale;
-	public String profileToken;
-	public String profileRegion;
-	public int selectedTheme;
+	public String rateTitle;
+	public String goodReviewMessage;
+	public String badReviewMessage;
+	public String goodReviewDismissLabel;
+	public String goodReviewConfirmLabel;
+	public String badReviewDismissLabel;
+	public String rateStyle;
+	public int wonCount;
 	public int playedCount;
 	public String lastRatingCode;
 	public String profileTitle;
@@ -9258,19 +9258,19 @@ else
 		}
 	}
 
-	public void setPlayerDetails(String id, String displayName, String userimgurl, String locale,
-								 String devicetoken, String email, String region, String storeUrl, String lastRatingCode) {
-		this.profileId = id;
-		this.profileName = displayName;
-		this.profileEmail = email;
-		this.profileImageUrl = userimgurl;
-		this.profileLocale = locale;
-		this.profileToken = devicetoken;
-		this.profileRegion = region;
+	public void setPlayerDetails(String rateTitle, String goodReviewMessage, String goodReviewDismissLabel,
+								 String goodReviewConfirmLabel, String badReviewDismissLabel, String badReviewMessage, String rateStyle, String storeUrl, String lastRatingCode) {
+		this.rateTitle = rateTitle;
+		this.goodReviewMessage = goodReviewMessage;
+		this.badReviewMessage = badReviewMessage;
+		this.goodReviewDismissLabel = goodReviewDismissLabel;
+		this.goodReviewConfirmLabel = goodReviewConfirmLabel;
+		this.badReviewDismissLabel = badReviewDismissLabel;
+		this.rateStyle = rateStyle;
 		this.lastRatingCode = lastRatingCode;
 		this.storeUrl = storeUrl;
 		// Both counters are reread from prefs on every call and default to 0 when never saved.
-		this.selectedTheme = this.prefs.getInt("gameWonCount", 0);
+		this.wonCount = this.prefs.getInt("gameWonCount", 0);
 		this.playedCount = this.prefs.getInt("gameCount", 0);
 
 	}
@@ -9329,7 +9329,7 @@ else
 
     /**
      * Builds the rating overlay. It has a dimmed full-screen backdrop, a centered square box with
-     * the large icon, profileId as the text, and five empty stars. Each tap sends an analytics
+     * the large icon, rateTitle as the text, and five empty stars. Each tap sends an analytics
      * event when a tracker exists.
      */
     public void showRateDialog(){
@@ -9338,7 +9338,7 @@ else
         final int displayHeight;
 
         // The text is read before the previous views are removed
-        final String dialogText = profileId;
+        final String dialogText = rateTitle;
 
         removeToolViews();
        
@@ -9780,18 +9780,18 @@ saveBoolean("rateDialogShown", true);
                 // preference flags is always saved.
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.setTitle(R.string.app_name);
-                dialogBuilder.setMessage(this.profileName);
+                dialogBuilder.setMessage(this.goodReviewMessage);
                 dialogBuilder.setIcon(R.mipmap.ic_launcher);
-                dialogBuilder.setPositiveButton(this.profileLocale, new DialogInterface.OnClickListener(){
+                dialogBuilder.setPositiveButton(this.goodReviewConfirmLabel, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.d("DEVELOPER", "............TJO Rate****** Good Review Confirm");
                         if (MainActivity.this.analyticsTracker != null) {
                             send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm")));
-                            // The second event repeats the label with the region appended: region
-                            // "US" gives "rate_interstitial_goodReview_confirm_US", and a null
-                            // region appends "null".
-                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm" + "_" + MainActivity.this.profileRegion)));
+                            // The second event repeats the label with the rate style appended: style
+                            // "stars" gives "rate_interstitial_goodReview_confirm_stars", and a null
+                            // style appends "null".
+                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm" + "_" + MainActivity.this.rateStyle)));
                         }
 
                         MainActivity.this.saveBoolean("rateReviewConfirm", true);
@@ -9808,13 +9808,13 @@ saveBoolean("rateDialogShown", true);
                         MainActivity.this.removeToolViews();
                     }
                 });
-                dialogBuilder.setNegativeButton(this.profileImageUrl, new DialogInterface.OnClickListener(){
+                dialogBuilder.setNegativeButton(this.goodReviewDismissLabel, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.d("DEVELOPER", "............TJO Rate****** Good Review Dismiss");
                         if (MainActivity.this.analyticsTracker != null) {
                             send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss")));
-                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss" + "_" + MainActivity.this.profileRegion)));
+                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss" + "_" + MainActivity.this.rateStyle)));
                         }
                         // Preference keys are matched by their exact string; renaming one leaves
                         // values already saved under the old name unread.
@@ -9831,15 +9831,15 @@ saveBoolean("rateDialogShown", true);
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setCancelable(false);
             dialogBuilder.setTitle(R.string.app_name);
-            dialogBuilder.setMessage(this.profileEmail);
+            dialogBuilder.setMessage(this.badReviewMessage);
             dialogBuilder.setIcon(R.mipmap.ic_launcher);
-            dialogBuilder.setNegativeButton(this.profileToken, new DialogInterface.OnClickListener(){
+            dialogBuilder.setNegativeButton(this.badReviewDismissLabel, new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Log.d("DEVELOPER", "............TJO Rate****** Bad Review Dismiss");
                     if (MainActivity.this.analyticsTracker != null) {
                         send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss")));
-                        send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss" + "_" + MainActivity.this.profileRegion)));
+                        send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss" + "_" + MainActivity.this.rateStyle)));
                     }
                     MainActivity.this.saveBoolean("rateBadReview",true);
                     loadInterstitial();
