@@ -6193,7 +6193,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		if (column != null) {
 			selectedCards = new ArrayList<CardView>();
 			while (column.hasNext()) {
-				CardView next = (CardView) column.next();
+				CardView next = column.next();
 
 				selectedCards.add(next);
 			}
@@ -6210,66 +6210,66 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		switch (columnFlag) {
 		case 1:
 			if (!column1.isEmpty()) {
-				CardView currentCard = (CardView) column1.get(column1.size() - 1);
+				CardView currentCard = column1.get(column1.size() - 1);
 				targetInfo = currentCard.card;
 			}
 
 			break;
 		case 2:
 			if (!column2.isEmpty()) {
-				CardView currentCard = (CardView) column2.get(column2.size() - 1);
+				CardView currentCard = column2.get(column2.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 		case 3:
 			if (!column3.isEmpty()) {
-				CardView currentCard = (CardView) column3.get(column3.size() - 1);
+				CardView currentCard = column3.get(column3.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 		case 4:
 			if (!column4.isEmpty()) {
-				CardView currentCard = (CardView) column4.get(column4.size() - 1);
+				CardView currentCard = column4.get(column4.size() - 1);
 				targetInfo = currentCard.card;
 			}
 
 			break;
 		case 5:
 			if (!column5.isEmpty()) {
-				CardView currentCard = (CardView) column5.get(column5.size() - 1);
+				CardView currentCard = column5.get(column5.size() - 1);
 				targetInfo = currentCard.card;
 			}
 
 			break;
 		case 6:
 			if (!column6.isEmpty()) {
-				CardView currentCard = (CardView) column6.get(column6.size() - 1);
+				CardView currentCard = column6.get(column6.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 
 		case 7:
 			if (!column7.isEmpty()) {
-				CardView currentCard = (CardView) column7.get(column7.size() - 1);
+				CardView currentCard = column7.get(column7.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 		case 8:
 			if (!column8.isEmpty()) {
-				CardView currentCard = (CardView) column8.get(column8.size() - 1);
+				CardView currentCard = column8.get(column8.size() - 1);
 				targetInfo = currentCard.card;
 			}
 
 			break;
 		case 9:
 			if (!column9.isEmpty()) {
-				CardView currentCard = (CardView) column9.get(column9.size() - 1);
+				CardView currentCard = column9.get(column9.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 		case 10:
 			if (!column10.isEmpty()) {
-				CardView currentCard = (CardView) column10.get(column10.size() - 1);
+				CardView currentCard = column10.get(column10.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
@@ -6286,55 +6286,55 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		switch (columnFlag) {
 		case 1:
 			if (!column1.isEmpty()) {
-				targetInfo = (CardView) column1.get(column1.size() - 1);
+				targetInfo = column1.get(column1.size() - 1);
 			}
 
 			break;
 		case 2:
 			if (!column2.isEmpty()) {
-				targetInfo = (CardView) column2.get(column2.size() - 1);
+				targetInfo = column2.get(column2.size() - 1);
 			}
 			break;
 		case 3:
 			if (!column3.isEmpty()) {
-				targetInfo = (CardView) column3.get(column3.size() - 1);
+				targetInfo = column3.get(column3.size() - 1);
 			}
 			break;
 		case 4:
 			if (!column4.isEmpty()) {
-				targetInfo = (CardView) column4.get(column4.size() - 1);
+				targetInfo = column4.get(column4.size() - 1);
 			}
 			break;
 		case 5:
 			if (!column5.isEmpty()) {
-				targetInfo = (CardView) column5.get(column5.size() - 1);
+				targetInfo = column5.get(column5.size() - 1);
 			}
 
 			break;
 		case 6:
 			if (!column6.isEmpty()) {
-				targetInfo = (CardView) column6.get(column6.size() - 1);
+				targetInfo = column6.get(column6.size() - 1);
 			}
 			break;
 
 		case 7:
 			if (!column7.isEmpty()) {
-				targetInfo = (CardView) column7.get(column7.size() - 1);
+				targetInfo = column7.get(column7.size() - 1);
 			}
 			break;
 		case 8:
 			if (!column8.isEmpty()) {
-				targetInfo = (CardView) column8.get(column8.size() - 1);
+				targetInfo = column8.get(column8.size() - 1);
 			}
 			break;
 		case 9:
 			if (!column9.isEmpty()) {
-				targetInfo = (CardView) column9.get(column9.size() - 1);
+				targetInfo = column9.get(column9.size() - 1);
 			}
 			break;
 		case 10:
 			if (!column10.isEmpty()) {
-				targetInfo = (CardView) column10.get(column10.size() - 1);
+				targetInfo = column10.get(column10.size() - 1);
 			}
 			break;
 		}
