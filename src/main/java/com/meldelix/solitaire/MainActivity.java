@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	}
 
 	public void initSoundPool() {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			AudioAttributes audioAttributes = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_GAME)
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -2304,10 +2304,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		adsPaused = false;
 		final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		// Phone type 0 is PHONE_TYPE_NONE. Only devices without telephony pick a banner size by
+		// Only devices without telephony pick a banner size by
 		// width: at least 728 dips gives 728x90, 534 to 727 gives 600x90, and anything else gives
 		// 320x50. Phones always get 320x50 with ads paused.
-		if(tm.getPhoneType()==0) {//not a phone
+		if(tm.getPhoneType()==TelephonyManager.PHONE_TYPE_NONE) {//not a phone
 			if(screenWidthDips>=728) {
 				bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, res.getDisplayMetrics());
 				bannerWidth =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 728, res.getDisplayMetrics());
@@ -2350,7 +2350,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		backgroundImage.setImageResource(R.drawable.bottombar);
 		// logoImage is a full-screen plain-colour view. It is added first so that every later
 		// child of the RelativeLayout draws on top of it.
-		logoImage.setBackgroundColor(Color.rgb((int)(6),(int)(106),(int)(26)));
+		logoImage.setBackgroundColor(Color.rgb(6,106,26));
 
         columnHighlight1.setScaleType(ImageView.ScaleType.FIT_XY);        
         columnHighlight2.setScaleType(ImageView.ScaleType.FIT_XY);        
@@ -3991,8 +3991,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		// Both dp sizes divide by xdpi/160, not by density; e.g. xdpi 320 turns 720x1280 px into
 		// 360x640 dp.
-		float dpWidth = screenwidth / (metrics.xdpi / 160f);
-		int dpHeight = Math.round(screenheight / (metrics.xdpi / 160f));
+		float dpWidth = screenwidth / (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+		int dpHeight = Math.round(screenheight / (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 
 		dpWidth = Math.round(dpWidth);
 
@@ -9018,9 +9018,9 @@ else
         leaderboard.setTextColor(Color.WHITE);
         leaderboard.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(leaderboard.getText().toString(),(float)(0.6*leader.height),leader));
         leaderboard.setGravity(Gravity.CENTER);
-        // Color 0 is fully transparent, so the panel background shows through. Zero padding gives
+        // A transparent background lets the panel show through. Zero padding gives
         // the text the full cell when sizing.
-        leaderboard.setBackgroundColor(0);
+        leaderboard.setBackgroundColor(Color.TRANSPARENT);
         leaderboard.setPadding(0,0,0,0);
         leaderboard.setTypeface(null, Typeface.BOLD);
         if (leaderboard != null) settingsLayout.addView(leaderboard);
@@ -9030,7 +9030,7 @@ else
         achievement.setTextColor(Color.WHITE);
         achievement.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(achievement.getText().toString(),(float)(0.6*achieve.height),achieve));
         achievement.setGravity(Gravity.CENTER);
-        achievement.setBackgroundColor(0);
+        achievement.setBackgroundColor(Color.TRANSPARENT);
         achievement.setPadding(0,0,0,0);
         achievement.setTypeface(null, Typeface.BOLD);
         if (achievement != null) settingsLayout.addView(achievement);
@@ -9040,7 +9040,7 @@ else
         done2.setTextColor(Color.WHITE);
         done2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(done2.getText().toString(),(float)(0.6*done.height),done));
         done2.setGravity(Gravity.CENTER);
-        done2.setBackgroundColor(0);
+        done2.setBackgroundColor(Color.TRANSPARENT);
         done2.setPadding(0,0,0,0);
         done2.setTypeface(null, Typeface.BOLD);
         if (done2 != null) settingsLayout.addView(done2);
@@ -9050,7 +9050,7 @@ else
         reset.setTextColor(Color.RED);
         reset.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(reset.getText().toString(),(float)(0.6*resetLayout.height),resetLayout));
         reset.setGravity(Gravity.CENTER);
-        reset.setBackgroundColor(0);
+        reset.setBackgroundColor(Color.TRANSPARENT);
         reset.setPadding(0,0,0,0);
         reset.setTypeface(null, Typeface.BOLD);
         if (reset != null) settingsLayout.addView(reset);
@@ -9450,7 +9450,7 @@ else
                  if (backgroundButton != null) {
                     layout.addView(backgroundButton);
                 }
-                backgroundButton.setBackgroundColor(0);
+                backgroundButton.setBackgroundColor(Color.TRANSPARENT);
                 backgroundButton.setBackgroundColor(Color.rgb(3,54,11));
                 backgroundButton.setScaleType(ImageView.ScaleType.FIT_XY);                
                 backgroundButton.setSoundEffectsEnabled(false);
@@ -9468,7 +9468,7 @@ else
                  if (iconButton != null) {
                     layout.addView(iconButton);
                 }
-                iconButton.setBackgroundColor(0);
+                iconButton.setBackgroundColor(Color.TRANSPARENT);
                 iconButton.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.largeicon));
                 iconButton.setScaleType(ImageView.ScaleType.FIT_XY);                
                 iconButton.setSoundEffectsEnabled(false);
@@ -9508,7 +9508,7 @@ else
                  if (starButton1 != null) {
                     layout.addView(starButton1);
                 }
-                starButton1.setBackgroundColor(0);
+                starButton1.setBackgroundColor(Color.TRANSPARENT);
                 starButton1.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton1.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton1.setSoundEffectsEnabled(false);
@@ -9524,7 +9524,7 @@ else
                  if (starButton2 != null) {
                     layout.addView(starButton2);
                 }
-                starButton2.setBackgroundColor(0);
+                starButton2.setBackgroundColor(Color.TRANSPARENT);
                 starButton2.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton2.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton2.setSoundEffectsEnabled(false);
@@ -9540,7 +9540,7 @@ else
                  if (starButton3 != null) {
                     layout.addView(starButton3);
                 }
-                starButton3.setBackgroundColor(0);
+                starButton3.setBackgroundColor(Color.TRANSPARENT);
                 starButton3.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton3.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton3.setSoundEffectsEnabled(false);
@@ -9556,7 +9556,7 @@ else
                  if (starButton4 != null) {
                     layout.addView(starButton4);
                 }
-                starButton4.setBackgroundColor(0);
+                starButton4.setBackgroundColor(Color.TRANSPARENT);
                 starButton4.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton4.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton4.setSoundEffectsEnabled(false);
@@ -9572,7 +9572,7 @@ else
                  if (starButton5 != null) {
                     layout.addView(starButton5);
                 }
-                starButton5.setBackgroundColor(0);
+                starButton5.setBackgroundColor(Color.TRANSPARENT);
                 starButton5.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton5.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton5.setSoundEffectsEnabled(false);
