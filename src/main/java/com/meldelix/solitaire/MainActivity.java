@@ -2146,8 +2146,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 }
             }
         }
-        String tempString = buffer.toString();
-        return (tempString);
+        return buffer.toString();
     }
 
     /**
@@ -3070,8 +3069,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         if (!saved) {
             deck = new Deck(2, suitNumber);
         } else {
-            String cardCodes = deck.cardCodes;
-            deck = new Deck(cardCodes);
+            deck = new Deck(deck.cardCodes);
         }
         // Five cards to each of the ten columns
         for (int h = 0; h < 5; h++) {
@@ -3376,8 +3374,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 animateCardFlight(topCard, cardLeftMargin, cardTopMargin, dest.x, dest.y + cardOffset, 99);
             }
             // Drops the comma after the tenth card number.
-            String tempMove = move.substring(0, move.length() - 1);
-            moveHistory.add(tempMove);
+            moveHistory.add(move.substring(0, move.length() - 1));
         }
         // Visibility follows the full tens still in the stock after the deal, e.g. 40 left shows
         // four piles and hides placeholder5. This also runs when fewer than ten cards were there
@@ -4672,13 +4669,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
     private void updateScoreDisplay() {
 
-        boolean won;
-        won = gameWasWon;
-
         int time = 0;
         // A game ended with no moves reports a time of 0 rather than the elapsed seconds.
         if (moveCount != 0) time = elapsedSeconds;
-        setSignInState(won, time, score, moveCount);
+        setSignInState(gameWasWon, time, score, moveCount);
 
     }
 
@@ -7089,8 +7083,8 @@ else
 					// Every selected card starts from the pressed card's position. index starts at
 					// 1, so with a target y of 375 and cardOffset 50 the targets passed are 425,
 					// 475 and so on.
-					int x1 = cardView.position.x; // Start X, Y
-					int y1 = cardView.position.y;
+					int startX = cardView.position.x;
+					int startY = cardView.position.y;
 					// Set before any animation starts so onMoveEnd waits for every moving card.
 					this.animationCount = this.selectedCards.size();
 					this.activePile = 0;
@@ -7101,7 +7095,7 @@ else
 						cardView = item.next();
 						// pass last col with column the card is being moved
 						// from
-						this.animateCardMove(cardView, x1, y1, origin.x, origin.y
+						this.animateCardMove(cardView, startX, startY, origin.x, origin.y
 								+ (MainActivity.cardOffset * index), flag);
 						index++;
 					}
