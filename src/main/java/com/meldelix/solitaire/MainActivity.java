@@ -1411,8 +1411,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		// cardOffset per extra face-up card. Example: starty 100, spacing 16, offset 52, three
 		// face-down cards then face-up ones: tops are 100, 116, 132, 148, 200 and 252.
 		int previousMargin = 0;
-		int columnCount = 0;
-		boolean columnFull = false;
+		int faceUpCount = 0;
+		boolean fanned = false;
 		int topMargin = starty;
 		for(int i=0; i<cards.size(); i++){
 			
@@ -1420,19 +1420,19 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			
 			// Face-up cards are fanned out further than the face-down ones above them.
 			if(currentCardView.card.side == 1){
-				columnCount++;
+				faceUpCount++;
 			}
 
 			// The fan only starts at the second face-up card, so the first face-up card keeps the
 			// tight spacing and becomes the anchor in previousMargin.
-			if(columnCount > 1){
-				columnFull = true;
+			if(faceUpCount > 1){
+				fanned = true;
 			}
 			
 			layoutParams = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
 			
-			if(columnFull){
-				int displayCards = columnCount-1;
+			if(fanned){
+				int displayCards = faceUpCount-1;
 				topMargin = previousMargin + (cardOffset*displayCards);
 			} else {
 				topMargin = starty + (cardSpacing*i);
@@ -1440,7 +1440,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			
 			// previousMargin is recorded only while exactly one face-up card has been seen, so
 			// later cards measure from that first face-up card.
-			if(columnCount == 1){
+			if(faceUpCount == 1){
 				previousMargin = topMargin;
 			}
 			
@@ -4801,7 +4801,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
             moveToFoundation();
             removeSelectedFromColumn(column);
-            selectPile(column);
+            turnUpTopCard(column);
             recordMove(column, moveBonus);
             // checkForWin runs last so it sees the column after the run has been removed.
             checkForWin();
@@ -5880,7 +5880,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 						// value, not the card's new flag.
 						moveSelectedToColumn(moveColumn);
 						removeSelectedFromColumn(toFlag);
-						selectPile(fromFlag);
+						turnUpTopCard(fromFlag);
 						if (hasFlippedCard) {
 							score = score + 100;
 							updateScore();
@@ -5895,7 +5895,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 						toFlag = targetView.card.flag;
 						moveSelectedToColumn(targetView.card.flag);
 						removeSelectedFromColumn(targetFlag);
-						selectPile(fromFlag);
+						turnUpTopCard(fromFlag);
 						if (hasFlippedCard) {
 							score = score + 100;
 							updateScore();
@@ -5949,7 +5949,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			toFlag = bestTarget;
 			moveSelectedToColumn(bestTarget);
 			removeSelectedFromColumn(fromFlag);
-			selectPile(fromFlag);
+			turnUpTopCard(fromFlag);
 			if (hasFlippedCard) {
 				score = score + 100;
 				updateScore();
@@ -5958,7 +5958,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			toFlag = altColumn;
 			moveSelectedToColumn(altColumn);
 			removeSelectedFromColumn(fromFlag);
-			selectPile(fromFlag);
+			turnUpTopCard(fromFlag);
 			if (hasFlippedCard) {
 				score = score + 100;
 				updateScore();
@@ -5967,7 +5967,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			toFlag = emptyColumn;
 			moveSelectedToColumn(emptyColumn);
 			removeSelectedFromColumn(fromFlag);
-			selectPile(fromFlag);
+			turnUpTopCard(fromFlag);
 			if (hasFlippedCard) {
 				score = score + 100;
 				updateScore();
@@ -6422,7 +6422,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				cardWidth, cardHeight);
-		Boolean demarc = false;
+		Boolean fanned = false;
 		
 		int topOffset = 0;
 		int faceUpCount = 0;
@@ -6469,11 +6469,11 @@ else
 
 			}
 			if (faceUpCount > 1) {
-				demarc = true;
+				fanned = true;
 
 			}
 			params = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
-			if (demarc) {
+			if (fanned) {
 				// Example with top 200, spacing 16, offset 52 and sides 0, 0, 1, 1, 1: the margins
 				// are 200, 216, 232, 284 and 336. After this point, a card whose side is neither 1
 				// nor 2 gets the same margin as the card before it and sits on top of it.
@@ -6657,7 +6657,7 @@ else
 	}
 
 	// Turns up the face-down top card of the given column.
-	public void selectPile(int col) {
+	public void turnUpTopCard(int col) {
 
 		this.hasFlippedCard = false;
 
@@ -7933,20 +7933,20 @@ else
         Boolean useFixedRowHeight = false;
         Boolean verifiedHW = false;
 
-        DisplayMetrics ad64;
+        DisplayMetrics screenMetrics;
 
         int adWidth = 0;
 
         {
 
-            ad64 = this.getResources().getDisplayMetrics();
+            screenMetrics = this.getResources().getDisplayMetrics();
             int topMost = 0;
             int bottomMost = 0;
             int rightMost = 0;
             int leftMost = 0;
 
-            int widthPixels = ad64.widthPixels;
-            int heightPixels = ad64.heightPixels;
+            int widthPixels = screenMetrics.widthPixels;
+            int heightPixels = screenMetrics.heightPixels;
 
             int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
             final DisplayMetrics dm = this.getResources().getDisplayMetrics();
@@ -8099,9 +8099,9 @@ else
         int startAt = height + 1;
         // Right-aligns the 320dp container: 1080 - 960 = 120 px at density 3. On a screen narrower
         // than 320dp this is negative and the container extends past the left edge.
-        int leftSIde = width - adWidth;
+        int leftSide = width - adWidth;
         mainLayParams.topMargin = startAt;
-        mainLayParams.leftMargin = leftSIde;
+        mainLayParams.leftMargin = leftSide;
         adContainer.setLayoutParams(mainLayParams);
 
         RelativeLayout.LayoutParams buttonsPanelLayoutParams = new RelativeLayout.LayoutParams(adWidth, adMargin);
@@ -8126,7 +8126,7 @@ else
             // adTopPosition, 812 - 3 - 3 = 806 in the example above. Without adAtBottom the
             // container stays below the screen edge and trackAdShown() is not called.
             layoutParams2.topMargin = adTopPosition - paddingSize - paddingSize;
-            layoutParams2.leftMargin = leftSIde;
+            layoutParams2.leftMargin = leftSide;
             adContainer.setLayoutParams(layoutParams2);
             trackAdShown();
         }
