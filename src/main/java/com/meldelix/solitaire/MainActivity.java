@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 					Card cardToAdd = new Card(cardNumber);
 					// Stock cards are restored face-down. Side 0 is drawn with the card back in
 					// refreshCardImages.
-					cardToAdd.side = 0;
+					cardToAdd.side = CARDBACK;
 					deck.cards.add(cardToAdd);
 				}
 			}
@@ -1231,7 +1231,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		for(int i=1; i < 11; i++){
 			for(CardView card : getColumn(i)){
 
-				if(card.card.side != 0){
+				if(card.card.side != CARDBACK){
 					card.setImageDrawable(getResources().getDrawable(card.card.getImageId()));
 				} else {
 					card.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
@@ -1419,7 +1419,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			CardView currentCardView = cards.get(i);
 			
 			// Face-up cards are fanned out further than the face-down ones above them.
-			if(currentCardView.card.side == 1){
+			if(currentCardView.card.side == CARDFRONT_ACTIVESTATE){
 				faceUpCount++;
 			}
 
@@ -1499,9 +1499,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         // Side 0 is face-down and 1 is face-up, matching what pileToString writes.
                         // A card numbered 0 always loads face-up, because -0 parses as 0.
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1521,9 +1521,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1542,9 +1542,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1563,9 +1563,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1585,9 +1585,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1606,9 +1606,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1627,9 +1627,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1648,9 +1648,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1669,9 +1669,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1690,9 +1690,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1714,7 +1714,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1733,7 +1733,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1752,7 +1752,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1771,7 +1771,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1790,7 +1790,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1809,7 +1809,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1828,7 +1828,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1847,7 +1847,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1873,7 +1873,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         card1.card.flag = flag;
 
         // Only side 1 shows the face image; every other value shows the card back.
-        if (card1.card.side == 1) {
+        if (card1.card.side == CARDFRONT_ACTIVESTATE) {
             card1.setImageDrawable(getResources().getDrawable(
                     card1.card.getImageId()));
         } else {
@@ -1971,7 +1971,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                     int cardNum = card.card.number;
                     // Any side other than 0 counts as face-up here, while addCardToPile only shows
                     // the face for side 1.
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         // A face-down card 0 is written as "0" and will load back face-up.
@@ -1983,7 +1983,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column2.size(); i++) {
                     CardView card = column2.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -1994,7 +1994,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column3.size(); i++) {
                     CardView card = column3.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2005,7 +2005,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column4.size(); i++) {
                     CardView card = column4.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2016,7 +2016,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column5.size(); i++) {
                     CardView card = column5.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2027,7 +2027,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column6.size(); i++) {
                     CardView card = column6.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2038,7 +2038,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column7.size(); i++) {
                     CardView card = column7.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2049,7 +2049,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column8.size(); i++) {
                     CardView card = column8.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2060,7 +2060,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column9.size(); i++) {
                     CardView card = column9.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2071,7 +2071,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column10.size(); i++) {
                     CardView card = column10.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2992,7 +2992,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         cardimg.card.flag = position;
 
         // The image follows card.side at this moment. Setting side later does not redraw the view.
-        if (cardimg.card.side == 1) {
+        if (cardimg.card.side == CARDFRONT_ACTIVESTATE) {
             cardimg.setImageDrawable(getResources().getDrawable(cardimg.card.getImageId()));
         } else {
             cardimg.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
@@ -3363,7 +3363,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 params.topMargin = cardTopMargin;
                 // The card is placed on the stock pile's spot first, so its flight starts there.
                 CardView topCard = getTopCard(i);
-                topCard.card.side = 1;
+                topCard.card.side = CARDFRONT_ACTIVESTATE;
                 topCard.setLayoutParams(params);
                 animating = true;
                 // These shared counters get the same values on every pass. animateDealCard and
@@ -3454,7 +3454,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
         for (int i = 0; i < column.size(); i++) {
             CardView cardView = column.get(i);
-            if (cardView.card.side == 1) {
+            if (cardView.card.side == CARDFRONT_ACTIVESTATE) {
                 cardCount++;
             }
             // The switch is sticky: once a second face-up card is seen, every later card uses the
@@ -3487,7 +3487,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     private void revealTopCards() {
         for (int i = 1; i < 11; i++) {
             CardView topCard = getTopCard(i);
-            topCard.card.side = 1;
+            topCard.card.side = CARDFRONT_ACTIVESTATE;
             animateFlip(topCard);
         }
     }
@@ -3514,7 +3514,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             @Override
             public void onAnimationEnd(Animation animation) {
                 animationsDone++;
-                tempCard.card.side = 1;
+                tempCard.card.side = CARDFRONT_ACTIVESTATE;
                 if (animationsDone == 10) {
                     startGameLoop();
                     saveState();
@@ -3554,7 +3554,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 // A finished animation is applied once more after this call, turning the card
                 // back to side 2, unless it is cleared here.
                 tempCard.clearAnimation();
-                tempCard.card.side = 1;
+                tempCard.card.side = CARDFRONT_ACTIVESTATE;
                 if (activePile == animationCount) {
                     animating = false;
                     if (tempColumn == 1) {
@@ -5570,13 +5570,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column1.get(column1.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column1.remove(column1.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column1.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	// Every card that lands on a column is face up and carries the column number
 			    	// as its flag.
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column1.add(card);
 			    }
@@ -5585,11 +5585,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column2.get(column2.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column2.remove(column2.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column2.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column2.add(card);
 			    }
@@ -5598,11 +5598,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column3.get(column3.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column3.remove(column3.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column3.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column3.add(card);
 			    }
@@ -5611,11 +5611,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column4.get(column4.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column4.remove(column4.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column4.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column4.add(card);
 			    }
@@ -5624,11 +5624,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column5.get(column5.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column5.remove(column5.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column5.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column5.add(card);
 			    }
@@ -5637,11 +5637,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column6.get(column6.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column6.remove(column6.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column6.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column6.add(card);
 			    }
@@ -5650,11 +5650,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column7.get(column7.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column7.remove(column7.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column7.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column7.add(card);
 			    }
@@ -5663,11 +5663,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column8.get(column8.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column8.remove(column8.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column8.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column8.add(card);
 			    }
@@ -5676,11 +5676,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column9.get(column9.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column9.remove(column9.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column9.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column9.add(card);
 			    }
@@ -5689,11 +5689,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    			CardView tempCard2 = column10.get(column10.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column10.remove(column10.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column10.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
 			    	card.card.flag = moveNum;
 			        column10.add(card);
 			    }
@@ -5703,7 +5703,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    // layout.
 	    case 99:RelativeLayout layout = (RelativeLayout)findViewById(R.id.mainlayout);
 				for (CardView card : cardsToMove) {
-					card.card.side = 0;
+					card.card.side = CARDBACK;
 					deck.cards.add(0,card.card);
 					layout.removeView(card);
 				}
@@ -6461,10 +6461,10 @@ else
 		// Cards up to the first counted side use the tight spacing, later ones the wider offset
 		for (int c = 0; c < listOfCards.size(); c++) {
 			currentView = listOfCards.get(c);
-			if (currentView.card.side == 1) {
+			if (currentView.card.side == CARDFRONT_ACTIVESTATE) {
 				faceUpCount++;
 
-			} else if (currentView.card.side == 2) {
+			} else if (currentView.card.side == CARDFRONT_INACTIVESTATE) {
 				faceUpCount++;
 
 			}
