@@ -2240,7 +2240,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	public static ImageButton muteButton;
 	public static ImageButton settingsButton;
 
-	public int activePile;
+	public int completedAnimations;
 
     /**
      * Rebuilds the whole board for the current screen size and orientation. removeAllViews() runs
@@ -2968,7 +2968,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	 * ImageViews stand for the stock, one for each ten undealt cards.
 	 */
     /**
-     * Number of completions a group animation waits for; activePile counts toward it.
+     * Number of completions a group animation waits for; completedAnimations counts toward it.
      */
     public int animationCount;
     private ImageView overlayImage;
@@ -3367,10 +3367,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 topCard.setLayoutParams(params);
                 animating = true;
                 // These shared counters get the same values on every pass. animateDealCard and
-                // animateCardAway count completions in activePile and clear animating only when it
-                // equals animationCount exactly.
+                // animateCardAway count completions in completedAnimations and clear animating only
+                // when it equals animationCount exactly.
                 animationCount = 10;
-                activePile = 0;
+                completedAnimations = 0;
                 animateCardFlight(topCard, cardLeftMargin, cardTopMargin, dest.x, dest.y + cardOffset, 99);
             }
             // Drops the comma after the tenth card number.
@@ -3526,7 +3526,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
     /**
      * Flips a dealt card face up and refreshes the column in its flag. Only the completion that
-     * makes activePile equal animationCount clears animating. If that card's call had
+     * makes completedAnimations equal animationCount clears animating. If that card's call had
      * completeColumn 1, every column is then passed to removeCompletedSuit.
      */
     private void animateDealCard(CardView card, int completeColumn) {
@@ -3549,13 +3549,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                activePile++;
+                completedAnimations++;
                 layoutColumn(tempCard.card.flag);
                 // A finished animation is applied once more after this call, turning the card
                 // back to side 2, unless it is cleared here.
                 tempCard.clearAnimation();
                 tempCard.card.side = CARDFRONT_ACTIVESTATE;
-                if (activePile == animationCount) {
+                if (completedAnimations == animationCount) {
                     animating = false;
                     if (tempColumn == 1) {
                         for (int c = 1; c < 11; c++) removeCompletedSuit(c);
@@ -3602,7 +3602,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         fly.setDuration(1000);
         fly.setRepeatCount(1);
         fly.setRepeatMode(android.view.animation.TranslateAnimation.REVERSE);
-        // Only the translation reports completion, so each card adds one to activePile.
+        // Only the translation reports completion, so each card adds one to completedAnimations.
         fly.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
             }
@@ -3611,8 +3611,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             }
 
             public void onAnimationEnd(Animation animation) {
-                activePile++;
-                if (activePile == animationCount) {
+                completedAnimations++;
+                if (completedAnimations == animationCount) {
                     animating = false;
                 }
             }
@@ -4907,7 +4907,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
             animating = true;
             animationCount = selectedCards.size();
-            activePile = 0;
+            completedAnimations = 0;
 
             for (CardView c : selectedCards) {
                 animateCardAway(c);
@@ -6671,7 +6671,7 @@ else
 				// number outside 1 to 10 changes nothing except clearing hasFlippedCard.
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					// Tells recordMove to append this card as a negative number.
@@ -6684,7 +6684,7 @@ else
 				topCardView = column2.get(column2.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6696,7 +6696,7 @@ else
 				topCardView = column3.get(column3.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6708,7 +6708,7 @@ else
 				topCardView = column4.get(column4.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6720,7 +6720,7 @@ else
 				topCardView = column5.get(column5.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6732,7 +6732,7 @@ else
 				topCardView = column6.get(column6.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6744,7 +6744,7 @@ else
 				topCardView = column7.get(column7.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6756,7 +6756,7 @@ else
 				topCardView = column8.get(column8.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6768,7 +6768,7 @@ else
 				topCardView = column9.get(column9.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6780,7 +6780,7 @@ else
 				topCardView = column10.get(column10.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -7087,7 +7087,7 @@ else
 					int startY = cardView.position.y;
 					// Set before any animation starts so onMoveEnd waits for every moving card.
 					this.animationCount = this.selectedCards.size();
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.clearColumnHighlight(column);
 					int index = 1;
 					Iterator<CardView> item = this.selectedCards.iterator();
@@ -7218,15 +7218,15 @@ else
 	// Called when a card's move animation ends; the move is finished once all moving cards have landed.
 	@Override
 	public void onMoveEnd(CardView cardView) {
-		// Each landing increments activePile. Only when it reaches animationCount, which callers
+		// Each landing increments completedAnimations. Only when it reaches animationCount, which callers
 		// set to the number of cards they animate, is the selection cleared and animating reset,
 		// which unblocks touch handling.
 		this.layoutColumn(cardView.card.flag);
 		// Restores the state that slideCardTo changed for the slide.
 		cardView.card.side = CARDFRONT_ACTIVESTATE;
-		this.activePile++;
-		if (this.activePile == this.animationCount) {
-			this.activePile = 0;
+		this.completedAnimations++;
+		if (this.completedAnimations == this.animationCount) {
+			this.completedAnimations = 0;
 			this.selectedCards = null;
 			this.dragIndex = 0;
 			this.animating = false;
