@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		GoogleApiClient.OnConnectionFailedListener, CardAnimationListener, CardTouchListener,
 		MoPubNative.MoPubNativeNetworkListener {
 
+	public static ImageView bottomBarImage;
 	public static ImageView backgroundImage;
-	public static ImageView logoImage;
 	public static TextView timeView;
 	public static TextView movesLabel;
 	public static TextView timeLabel;
@@ -2333,8 +2333,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		columnHighlight8 = new ImageView(this);
 		columnHighlight9 = new ImageView(this);
 		columnHighlight10 = new ImageView(this);
+		bottomBarImage = new ImageView(this);
 		backgroundImage = new ImageView(this);
-		logoImage = new ImageView(this);
 
 		columnHighlight1.setImageResource(R.drawable.cardoutline);        
 		columnHighlight2.setImageResource(R.drawable.cardoutline);        
@@ -2346,10 +2346,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		columnHighlight8.setImageResource(R.drawable.cardoutline);        
 		columnHighlight9.setImageResource(R.drawable.cardoutline);        
 		columnHighlight10.setImageResource(R.drawable.cardoutline);
-		backgroundImage.setImageResource(R.drawable.bottombar);
-		// logoImage is a full-screen plain-colour view. It is added first so that every later
+		bottomBarImage.setImageResource(R.drawable.bottombar);
+		// backgroundImage is a full-screen plain-colour view. It is added first so that every later
 		// child of the RelativeLayout draws on top of it.
-		logoImage.setBackgroundColor(Color.rgb(6,106,26));
+		backgroundImage.setBackgroundColor(Color.rgb(6,106,26));
 
         columnHighlight1.setScaleType(ImageView.ScaleType.FIT_XY);        
         columnHighlight2.setScaleType(ImageView.ScaleType.FIT_XY);        
@@ -2361,8 +2361,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         columnHighlight8.setScaleType(ImageView.ScaleType.FIT_XY);        
         columnHighlight9.setScaleType(ImageView.ScaleType.FIT_XY);        
         columnHighlight10.setScaleType(ImageView.ScaleType.FIT_XY);
+        bottomBarImage.setScaleType(ImageView.ScaleType.FIT_XY);
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		columnHighlight1.setPadding(0, 0, 0, 0);
 		columnHighlight2.setPadding(0, 0, 0, 0);
@@ -2374,8 +2374,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		columnHighlight8.setPadding(0, 0, 0, 0);
 		columnHighlight9.setPadding(0, 0, 0, 0);
 		columnHighlight10.setPadding(0, 0, 0, 0);
+        bottomBarImage.setPadding(0, 0, 0, 0);
         backgroundImage.setPadding(0, 0, 0, 0);
-        logoImage.setPadding(0, 0, 0, 0);
 
 		RelativeLayout.LayoutParams layoutParamsOne1     = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams layoutParamsOne2     = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2579,13 +2579,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		columnHighlight8.setLayoutParams(layoutParamsOne8);
 		columnHighlight9.setLayoutParams(layoutParamsOne9);
 		columnHighlight10.setLayoutParams(layoutParamsOne10);
-		backgroundImage.setLayoutParams(layoutParamsOne11);
-		logoImage.setLayoutParams(layoutParamsOne12);
+		bottomBarImage.setLayoutParams(layoutParamsOne11);
+		backgroundImage.setLayoutParams(layoutParamsOne12);
 
 		// Add order sets the drawing order: backdrop, then column outlines, then the bottom bar
 		// image.
-		if (logoImage != null) {  
-			mainLayout.addView(logoImage); 
+		if (backgroundImage != null) {  
+			mainLayout.addView(backgroundImage); 
 		} 
 
 		if (columnHighlight1 != null) {  
@@ -2628,8 +2628,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			mainLayout.addView(columnHighlight10);  
 		} 
  
-		if (backgroundImage != null) {  
-			mainLayout.addView(backgroundImage); 
+		if (bottomBarImage != null) {  
+			mainLayout.addView(bottomBarImage); 
 		} 
 
 		columnOrigin1 = new Point();
@@ -4447,10 +4447,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                     RelativeLayout.LayoutParams lp =
                             (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
                     RelativeLayout.LayoutParams imageLP =
-                        (RelativeLayout.LayoutParams) backgroundImage.getLayoutParams();
+                        (RelativeLayout.LayoutParams) bottomBarImage.getLayoutParams();
                     // Which branch runs depends only on the two views' top margins. gameOver
                     // always matches the flag passed to toggleBanner.
-                    if(lp.topMargin<imageLP.topMargin)//The ad container sits above the background image
+                    if(lp.topMargin<imageLP.topMargin)//The ad container sits above the bottom bar
                     {
                     	gameOver = true;
                     	toggleBanner(true);
@@ -8355,9 +8355,9 @@ else
 			// is.
 			versionLabel.setText(String.format(Locale.US, "%s zid: %d", "3.2.1.0",
 					AuthSession.getInstance().getZid()));
-			// backgroundImage must already be attached to a window, because the popup takes its
+			// bottomBarImage must already be attached to a window, because the popup takes its
 			// window token from this anchor.
-			popup.showAtLocation(backgroundImage, Gravity.CENTER_HORIZONTAL, 0, 0);
+			popup.showAtLocation(bottomBarImage, Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Keeps a reference to the popup that is now showing.
 			settingsPopup = popup;
 

@@ -187,7 +187,7 @@ public class GameplayTest {
         click(MainActivity.newGameButton);
         RelativeLayout menu = activity.adContainer;
         assertTrue("menu slid up", ((RelativeLayout.LayoutParams) menu.getLayoutParams()).topMargin
-                < ((RelativeLayout.LayoutParams) MainActivity.backgroundImage.getLayoutParams()).topMargin);
+                < ((RelativeLayout.LayoutParams) MainActivity.bottomBarImage.getLayoutParams()).topMargin);
         View row = find(menu, text);
         assertNotNull(text, row);
         click((View) row.getParent());
