@@ -5313,9 +5313,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 	//revert the last move in the history; counts as a move and costs 400 points
 	public void undo(){
-		// Each history entry has the form "from,moveNum:to1,to2,...". A negative value in the
+		// Each history entry has the form "from,to:card1,card2,...". A negative value in the
 		// second part marks a card that was turned face up; it is not counted as a moved card. For
-		// example, "3,7:12,11,-1" gives toCount 2 and upMargin true.
+		// example, "3,7:12,11,-1" gives toCount 2 and turnTopFaceDown true.
 		if(!moveHistory.isEmpty()) {
             // An undo counts as a move and is charged like one. A score of 300 drops to 0 here,
             // never below.
@@ -5334,21 +5334,21 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 String[] fromStringArray = valueArray[0].split(",");
                 String[] toStringArray = valueArray[1].split(",");
                 int from = Integer.parseInt(fromStringArray[0]);
-                int moveNum = Integer.parseInt(fromStringArray[1]);
+                int to = Integer.parseInt(fromStringArray[1]);
                 int toCount = toStringArray.length;
-                boolean upMargin = false;
+                boolean turnTopFaceDown = false;
                 for (int i = 0; i < toStringArray.length; i++) {
                     if (Integer.parseInt(toStringArray[i]) < 0) {
                         toCount--;
-                        upMargin = true;
+                        turnTopFaceDown = true;
                     }
                 }
                 // The arguments are swapped: the entry's destination becomes the source and its
                 // source becomes the receiver, which reverses the recorded move.
-                moveCards(from, moveNum, toCount, upMargin);
+                moveCards(from, to, toCount, turnTopFaceDown);
                 // A destination above 99 was a foundation. Undoing it also reverts the entry
                 // before it, and that recursive call charges another 400 points and another move.
-                if (moveNum > 99)
+                if (to > 99)
                     undo();
             }
 		}
@@ -5357,12 +5357,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	/**
 	 * Moves cards from one pile to another and lays both piles out again.
 	 *
-	 * @param moveNum the pile that receives the cards
+	 * @param to the pile that receives the cards
 	 * @param from the pile the cards are taken from
 	 * @param toCount how many cards are taken from a column
-	 * @param upMargin whether the top card of the receiving column is turned face down first
+	 * @param turnTopFaceDown whether the top card of the receiving column is turned face down first
 	 */
-	public void moveCards(int moveNum, int from, int toCount, boolean upMargin){
+	public void moveCards(int to, int from, int toCount, boolean turnTopFaceDown){
 		ArrayList<CardView> cardsToMove = new ArrayList<CardView>();
 		CardView tempCard;
 		// Sources 1 to 10 take cards from the top of a column, but only when the column holds at
@@ -5562,11 +5562,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			break;
 		}		
 		Collections.reverse(cardsToMove);
-	    switch (moveNum) {
-	    // With upMargin set, the receiving column must not be empty, or get(size-1) throws. Its
-	    // top card is switched to the card back and marked face down before the moved cards are
-	    // placed on it.
-	    case 1: if (upMargin) {
+	    switch (to) {
+	    // With turnTopFaceDown set, the receiving column must not be empty, or get(size-1)
+	    // throws. Its top card is switched to the card back and marked face down before the moved
+	    // cards are placed on it.
+	    case 1: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column1.get(column1.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column1.remove(column1.size()-1);
@@ -5577,11 +5577,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			    	// Every card that lands on a column is face up and carries the column number
 			    	// as its flag.
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column1.add(card);
 			    }
 			    break;
-	    case 2: if (upMargin) {
+	    case 2: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column2.get(column2.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column2.remove(column2.size()-1);
@@ -5590,11 +5590,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column2.add(card);
 			    }
 			    break;
-	    case 3: if (upMargin) {
+	    case 3: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column3.get(column3.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column3.remove(column3.size()-1);
@@ -5603,11 +5603,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column3.add(card);
 			    }
 			    break;
-	    case 4: if (upMargin) {
+	    case 4: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column4.get(column4.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column4.remove(column4.size()-1);
@@ -5616,11 +5616,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column4.add(card);
 			    }
 			    break;
-	    case 5: if (upMargin) {
+	    case 5: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column5.get(column5.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column5.remove(column5.size()-1);
@@ -5629,11 +5629,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column5.add(card);
 			    }
 			    break;
-	    case 6: if (upMargin) {
+	    case 6: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column6.get(column6.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column6.remove(column6.size()-1);
@@ -5642,11 +5642,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column6.add(card);
 			    }
 			    break;
-	    case 7: if (upMargin) {
+	    case 7: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column7.get(column7.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column7.remove(column7.size()-1);
@@ -5655,11 +5655,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column7.add(card);
 			    }
 			    break;
-	    case 8: if (upMargin) {
+	    case 8: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column8.get(column8.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column8.remove(column8.size()-1);
@@ -5668,11 +5668,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column8.add(card);
 			    }
 			    break;
-	    case 9: if (upMargin) {
+	    case 9: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column9.get(column9.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column9.remove(column9.size()-1);
@@ -5681,11 +5681,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column9.add(card);
 			    }
 			    break;
-	    case 10: if (upMargin) {
+	    case 10: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column10.get(column10.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column10.remove(column10.size()-1);
@@ -5694,7 +5694,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	card.card.side = CARDFRONT_ACTIVESTATE;
-			    	card.card.flag = moveNum;
+			    	card.card.flag = to;
 			        column10.add(card);
 			    }
 			    break;
@@ -5719,7 +5719,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    }
 	    // Both numbers are passed to layoutColumn as given, including 99 and 101 to 108.
 	    layoutColumn(from);
-	    layoutColumn(moveNum);
+	    layoutColumn(to);
 	}
 
 	public void updateScore(){
