@@ -2450,16 +2450,16 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		foundation8Position = new Point();
 
 		if(width>height) {
-			// In landscape the left and right piles fan downward in steps of cardHeight/4. f1 is
+			// In landscape the left and right piles fan downward in steps of cardHeight/4. fanTop is
 			// meant to centre that fan vertically around the middle of the screen.
 			int foundationLength = (int)((cardWidth/4)*5);
-			int f1 = (int)((height/2)-(foundationLength/2)-(cardHeight/2));
+			int fanTop = (height/2)-(foundationLength/2)-(cardHeight/2);
 			
-			dealPosition2.y = (int)((f1)+cardShiftVertical);
-			rightStackPoint4.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*1);
-			dealPosition.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*2);
-			discardPosition.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*3);
-			rightStackPoint1.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*4);
+			dealPosition2.y = fanTop+cardShiftVertical;
+			rightStackPoint4.y = fanTop+cardShiftVertical+(cardHeight/4)*1;
+			dealPosition.y = fanTop+cardShiftVertical+(cardHeight/4)*2;
+			discardPosition.y = fanTop+cardShiftVertical+(cardHeight/4)*3;
+			rightStackPoint1.y = fanTop+cardShiftVertical+(cardHeight/4)*4;
 
 			// Right-side piles are placed flush with the right edge, one pixel in.
 			rightStackPoint1.x = (int)(width-(cardWidth+1));
@@ -2468,14 +2468,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			rightStackPoint4.x = (int)(width-(cardWidth+1));
 			dealPosition2.x = (int)(width-(cardWidth+1));
 			
-			foundation1Position.y = (int)((f1)+cardShiftVertical);
-			foundation2Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*1);
-			foundation3Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*2);
-			foundation4Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*3);
-			foundation5Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*4);
-			foundation6Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*5);
-			foundation7Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*6);
-			foundation8Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*7);
+			foundation1Position.y = fanTop+cardShiftVertical;
+			foundation2Position.y = fanTop+cardShiftVertical+(cardHeight/4)*1;
+			foundation3Position.y = fanTop+cardShiftVertical+(cardHeight/4)*2;
+			foundation4Position.y = fanTop+cardShiftVertical+(cardHeight/4)*3;
+			foundation5Position.y = fanTop+cardShiftVertical+(cardHeight/4)*4;
+			foundation6Position.y = fanTop+cardShiftVertical+(cardHeight/4)*5;
+			foundation7Position.y = fanTop+cardShiftVertical+(cardHeight/4)*6;
+			foundation8Position.y = fanTop+cardShiftVertical+(cardHeight/4)*7;
 			
 			// A negative x places these piles half off the left edge of the screen.
 			foundation1Position.x =  -(int)(cardWidth/2);
