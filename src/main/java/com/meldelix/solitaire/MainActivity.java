@@ -4049,9 +4049,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		int onload = prefs.getInt("ViewDidLoadCount", 0);
 		int win = prefs.getInt("gameWonCount", 0);
 		int game = prefs.getInt("gameCount", 0);
-		int pol = prefs.getInt("onRateCount", 0);
+		int rateCount = prefs.getInt("onRateCount", 0);
 
-		if (pol > 999) {
+		if (rateCount > 999) {
 		}
 
 		keywords += "appVerions:" + "3.2.1.0" + ",";
@@ -7301,13 +7301,13 @@ else
 		// on a 1080 px wide screen.
 		final int AD_SIZE = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320,
 				getResources().getDisplayMetrics());
-		final int something = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66,
+		final int itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66,
                 getResources().getDisplayMetrics());
-	    DisplayMetrics metrics2 = this.getResources().getDisplayMetrics();
-	    int one  = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+	    DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+	    int borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 getResources().getDisplayMetrics());
-	    final int mainWidth = metrics2.widthPixels;
-	    final int mainHeight = metrics2.heightPixels;
+	    final int mainWidth = metrics.widthPixels;
+	    final int mainHeight = metrics.heightPixels;
 	
 	    int desiredWidth = Math.min(mainWidth, mainHeight);
 		
