@@ -2236,7 +2236,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	 * Registered for a context menu when leaderboard or achievements is tapped with userSignedIn
 	 * set but no connected client.
 	 */
-	public static ImageButton drawerButton1;
+	public static ImageButton trophyButton;
 	public static ImageButton muteButton;
 	public static ImageButton settingsButton;
 
@@ -2755,13 +2755,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         int buttonBarHeight = (int)(shortSideWidth/10*0.75);
         undoButton = new Button(this);
         newGameButton = new Button(this);
-        drawerButton1 = new ImageButton(this); 
+        trophyButton = new ImageButton(this); 
         muteButton = new ImageButton(this);
         settingsButton = new ImageButton(this); 
 
         undoButton.setPadding(0,0,0,0);
         newGameButton.setPadding(0,0,0,0);
-        drawerButton1.setPadding(0,0,0,0);
+        trophyButton.setPadding(0,0,0,0);
         muteButton.setPadding(0,0,0,0);
         settingsButton.setPadding(0,0,0,0);
 
@@ -2806,7 +2806,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		undoButton.setLayoutParams(menuPanellayoutParams);
 		newGameButton.setLayoutParams(newGamelayoutParams);
-		drawerButton1.setLayoutParams(sidePanellayoutParams);
+		trophyButton.setLayoutParams(sidePanellayoutParams);
 		muteButton.setLayoutParams(muteSoundlayoutParams);
 		settingsButton.setLayoutParams(settingslayoutParams);
 
@@ -2818,8 +2818,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			mainLayout.addView(newGameButton); 
 		} 
 
-		if (drawerButton1 != null) {  
-			mainLayout.addView(drawerButton1); 
+		if (trophyButton != null) {  
+			mainLayout.addView(trophyButton); 
 		} 
 
 		if (muteButton != null) {  
@@ -2832,11 +2832,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		
 		undoButton.setBackgroundColor(Color.TRANSPARENT);
 		newGameButton.setBackgroundColor(Color.TRANSPARENT);
-		drawerButton1.setBackgroundColor(Color.TRANSPARENT);
+		trophyButton.setBackgroundColor(Color.TRANSPARENT);
 		muteButton.setBackgroundColor(Color.TRANSPARENT);
 		settingsButton.setBackgroundColor(Color.TRANSPARENT);
 
-		drawerButton1.setImageDrawable(getResources().getDrawable( R.drawable.trophy));
+		trophyButton.setImageDrawable(getResources().getDrawable( R.drawable.trophy));
 		
 		// Only the value 1 shows the muted icon. Any other value shows the unmuted one.
 		if(soundMuted==1) {
@@ -2846,7 +2846,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		}
 		settingsButton.setImageDrawable(getResources().getDrawable( R.drawable.settings));
 		
-		drawerButton1.setScaleType(ImageView.ScaleType.FIT_XY);        
+		trophyButton.setScaleType(ImageView.ScaleType.FIT_XY);        
 		muteButton.setScaleType(ImageView.ScaleType.FIT_XY);        
 		settingsButton.setScaleType(ImageView.ScaleType.FIT_XY);        
 		
@@ -2953,7 +2953,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		// system sound whatever the mute state is.
 		muteButton.setSoundEffectsEnabled(false);
 		newGameButton.setSoundEffectsEnabled(false);
-		drawerButton1.setSoundEffectsEnabled(false);
+		trophyButton.setSoundEffectsEnabled(false);
 		undoButton.setSoundEffectsEnabled(false);
 
 		settingsButton.setSoundEffectsEnabled(false);
@@ -4573,7 +4573,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 				
 			}); 
 			
-			drawerButton1.setOnClickListener(new View.OnClickListener() { 			 
+			trophyButton.setOnClickListener(new View.OnClickListener() { 			 
 				 public void onClick(View view)
 				{ 
 					 hideStatistics();
@@ -4592,7 +4592,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 						{
    		   					// The button is registered before openContextMenu is used, because a
    		   					// context menu can only open for a registered view.
-   		   					registerForContextMenu(drawerButton1);
+   		   					registerForContextMenu(trophyButton);
    		   					
    				     		// A signed-in user gets one of three outcomes: a client is created if
    				     		// none exists, the menu opens if the client is connected, or a
@@ -4604,7 +4604,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
    			 				else if (apiClient.isConnected())
    		   			 		{
    		   				 		//connected
-   		   						openContextMenu(drawerButton1);
+   		   						openContextMenu(trophyButton);
    		   			 		}
    		   			 		else 
    		   			 		{
@@ -9062,7 +9062,7 @@ else
                     // show leaderboard
                     startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, getString(R.string.leaderboard_gamesWon)), 0);
                 } else if (!apiClientDisabled && userSignedIn) {
-                    registerForContextMenu(drawerButton1);
+                    registerForContextMenu(trophyButton);
                     // sign-in the user                                   
                      if (apiClient != null && !apiClient.isConnected()) {  
                          resolving = true;
@@ -9090,7 +9090,7 @@ else
                     // show achievements
                     startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 0);
                 } else if (!apiClientDisabled && userSignedIn) {
-                    registerForContextMenu(drawerButton1);
+                    registerForContextMenu(trophyButton);
                     // sign-in the user                                   
                      if (apiClient != null && !apiClient.isConnected()) {  
                          resolving = true;

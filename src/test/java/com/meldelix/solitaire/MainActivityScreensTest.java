@@ -192,7 +192,7 @@ public class MainActivityScreensTest {
                 .putInt("gameBestMove1Suit", 151).putInt("gameBestTime1Suit", 125).putInt("totalTime2", 3725)
                 .putInt("countWonSuit4", 2).putInt("gameCount4", 19).commit();
         start();
-        MainActivity.drawerButton1.performClick();
+        MainActivity.trophyButton.performClick();
         // 18 one-suit games played: the 17 stored and the game dealt at the start.
         for (String figure : Arrays.asList("3", "18", "1234", "151", "2:05", "1:02:05", "2", "19")) {
             assertNotNull(figure, find(board(), figure));
@@ -211,7 +211,7 @@ public class MainActivityScreensTest {
 
         // Stats in the settings menu opens them too, in place of those open; Done closes them and
         // brings the menu back.
-        MainActivity.drawerButton1.performClick();
+        MainActivity.trophyButton.performClick();
         MainActivity.settingsButton.performClick();
         PopupWindow menu = popup();
         menu.getContentView().findViewById(R.id.txtStats).performClick();
@@ -230,7 +230,7 @@ public class MainActivityScreensTest {
         assertTrue(prefs().getBoolean("mUserSignedIn", false));
 
         // The trophy opens the statistics and the Play Games menu.
-        MainActivity.drawerButton1.performClick();
+        MainActivity.trophyButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
@@ -264,7 +264,7 @@ public class MainActivityScreensTest {
         start();
         assertFalse(activity.userSignedIn);
 
-        MainActivity.drawerButton1.performClick();
+        MainActivity.trophyButton.performClick();
         idle();
         assertEquals(9001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 
@@ -277,7 +277,7 @@ public class MainActivityScreensTest {
         assertFalse(activity.userSignedIn);
 
         // Resolved: the client connects again and the player is signed in.
-        MainActivity.drawerButton1.performClick();
+        MainActivity.trophyButton.performClick();
         idle();
         GoogleApiClient.failWith = null;
         shadowOf(activity).callOnActivityResult(9001, Activity.RESULT_OK, null);
