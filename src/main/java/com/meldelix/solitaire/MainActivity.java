@@ -8387,12 +8387,12 @@ else
         int height = dm.heightPixels;
         Log.d("DEVELOPER", "TJO Stats SettingsMenu width = " + String.valueOf(width)+" Height = "+String.valueOf(height));
 
-        int textSize = (int) (width / 100 *90);
+        int menuSize = (int) (width / 100 *90);
         // Shorter screen side, used to size the overlay.
         int shortSide;
         
-        double settingsMenuWidth = textSize;
-        double settingsMenuHeight = textSize;
+        double settingsMenuWidth = menuSize;
+        double settingsMenuHeight = menuSize;
         // The panel keeps a fixed shape in either orientation. Landscape 1920x1080: height
         // 0.95*1080 = 1026, width 0.89*1026 = 913.14. Portrait 1080x1920: width 1026, height
         // 1.12*1026 = 1149.12. Both are truncated to whole pixels below.
