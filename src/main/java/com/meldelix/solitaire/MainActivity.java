@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		GoogleApiClient.OnConnectionFailedListener, CardAnimationListener, CardTouchListener,
 		MoPubNative.MoPubNativeNetworkListener {
 
+	public static ImageView bottomBarImage;
 	public static ImageView backgroundImage;
-	public static ImageView logoImage;
-	public static TextView scoreLabel;
+	public static TextView timeView;
 	public static TextView movesLabel;
 	public static TextView timeLabel;
 	public static TextView scoreValue;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	/**
 	 * When true, Done on the statistics panel reopens the settings menu.
 	 */
-	protected boolean isLandscape;
+	protected boolean reopenSettingsMenu;
 	/**
 	 * Both are in pixels and set by populateLoadedNativeAd: the container height, and the top the
 	 * container moves to when adAtBottom.
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	private MoPubNative moPubNative;
 	private AdapterHelper adapterHelper;
 	private ViewBinder viewBinder;
-	private PopupWindow promoPopup;
+	private PopupWindow settingsPopup;
 	private boolean adAtBottom;
 	private RelativeLayout adPanel;
 	private boolean adLoaded;
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	public boolean userSignedIn = false;
 	public boolean gamePaused = false;
 	private boolean isFirstRun = true;
-	private final String emptyKey = "tosAccepted";
+	private final String tosAcceptedKey = "tosAccepted";
 	int [] soundIds = new int[4];
 	private View nativeAdView = null;
 	public String rateDialogTitle = "Rate App";
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		setContentView(R.layout.activity_main);
 		appContext = this;
 
-		trackBannerRequest();
+		initSoundPool();
 		adScrollView = new ScrollView(this);
 
 		appTracker = ((PelrorexApplication) getApplication())
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 				.addOnConnectionFailedListener(this).addApi(Games.API)
 				.addScope(Games.SCOPE_GAMES).build();
 
-		trackInterstitialShown();
+		markExistingTuneUser();
 
 		// Add click tracker for local push notification open
 		if (getIntent().hasExtra(LocalNotificationScheduler.NOTIFICATION_ID)) {
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		layoutBoard();
 
 		// Before loadState, whose first-start catch counts the game it deals.
-		handleNotificationIntent();
+		showTermsOfServiceIfNeeded();
 
 		// load previous game state if it exists
 		try {
@@ -419,19 +419,19 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		};
 		Runnable dismissRunnable = new Runnable() {
 			@Override public void run() {
-				if (promoPopup != null) {
-					promoPopup.dismiss();
+				if (settingsPopup != null) {
+					settingsPopup.dismiss();
 				}
-				hideWinOverlay();
+				hideStatistics();
 			}
 		};
 		GdprManager.getInstance().init(MainActivity.this, ((RelativeLayout)findViewById(R.id.mainlayout)), resetRunnable, dismissRunnable);
 	}
 
 	@SuppressLint("NewApi")
-	public void handleNotificationIntent() {
-		String tos_key = prefs.getString(emptyKey, "");
-		if (!tos_key.equals(emptyKey)) {
+	public void showTermsOfServiceIfNeeded() {
+		String tos_key = prefs.getString(tosAcceptedKey, "");
+		if (!tos_key.equals(tosAcceptedKey)) {
 			final Dialog tosDialog = new Dialog(this);
 			tosDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			tosDialog.setContentView(R.layout.tos_alert);
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			gotItButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					StoredPrefs.putString(prefs, emptyKey, emptyKey);
+					StoredPrefs.putString(prefs, tosAcceptedKey, tosAcceptedKey);
 					AnalyticsManager.peekInstance().trackEventWithValue(
 							AnalyticsEvents.Category.TOS, null, null, null,
 							null, null, 1L);
@@ -487,8 +487,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 	}
 
-	public void trackBannerRequest() {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+	public void initSoundPool() {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			AudioAttributes audioAttributes = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_GAME)
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		}
 	}
 
-	public void trackInterstitialShown() {
+	public void markExistingTuneUser() {
 		try {
 			int gameCount = prefs.getInt("gameCount", 0);
 			if (gameCount > 0) {
@@ -546,17 +546,17 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		adapterHelper = new AdapterHelper(this, 0, 2);
 		loadNativeAd();
 		hideMenuOverlay();
-		hideWinOverlay();
+		hideStatistics();
 
 		Boolean hadLanguage = false;
 		Boolean isNewCheck = false;
 		String curLanguage = Locale.getDefault().toString();
-		String sharedPrefLanguage = prefs.getString("language", emptyKey);
+		String sharedPrefLanguage = prefs.getString("language", tosAcceptedKey);
 
 		// Determine if this is a brand-new language
 		if (!curLanguage.equals(sharedPrefLanguage)) {
 			isNewCheck = true;
-			if (!emptyKey.equals(sharedPrefLanguage)) {
+			if (!tosAcceptedKey.equals(sharedPrefLanguage)) {
 				hadLanguage = true;
 			}
 		}
@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 					Card cardToAdd = new Card(cardNumber);
 					// Stock cards are restored face-down. Side 0 is drawn with the card back in
 					// refreshCardImages.
-					cardToAdd.side = 0;
+					cardToAdd.side = CARDBACK;
 					deck.cards.add(cardToAdd);
 				}
 			}
@@ -1231,7 +1231,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		for(int i=1; i < 11; i++){
 			for(CardView card : getColumn(i)){
 
-				if(card.card.side != 0){
+				if(card.card.side != CARDBACK){
 					card.setImageDrawable(getResources().getDrawable(card.card.getImageId()));
 				} else {
 					card.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
@@ -1411,28 +1411,28 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		// cardOffset per extra face-up card. Example: starty 100, spacing 16, offset 52, three
 		// face-down cards then face-up ones: tops are 100, 116, 132, 148, 200 and 252.
 		int previousMargin = 0;
-		int columnCount = 0;
-		boolean columnFull = false;
+		int faceUpCount = 0;
+		boolean fanned = false;
 		int topMargin = starty;
 		for(int i=0; i<cards.size(); i++){
 			
 			CardView currentCardView = cards.get(i);
 			
 			// Face-up cards are fanned out further than the face-down ones above them.
-			if(currentCardView.card.side == 1){
-				columnCount++;
+			if(currentCardView.card.side == CARDFRONT_ACTIVESTATE){
+				faceUpCount++;
 			}
 
 			// The fan only starts at the second face-up card, so the first face-up card keeps the
 			// tight spacing and becomes the anchor in previousMargin.
-			if(columnCount > 1){
-				columnFull = true;
+			if(faceUpCount > 1){
+				fanned = true;
 			}
 			
 			layoutParams = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
 			
-			if(columnFull){
-				int displayCards = columnCount-1;
+			if(fanned){
+				int displayCards = faceUpCount-1;
 				topMargin = previousMargin + (cardOffset*displayCards);
 			} else {
 				topMargin = starty + (cardSpacing*i);
@@ -1440,7 +1440,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			
 			// previousMargin is recorded only while exactly one face-up card has been seen, so
 			// later cards measure from that first face-up card.
-			if(columnCount == 1){
+			if(faceUpCount == 1){
 				previousMargin = topMargin;
 			}
 			
@@ -1499,9 +1499,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         // Side 0 is face-down and 1 is face-up, matching what pileToString writes.
                         // A card numbered 0 always loads face-up, because -0 parses as 0.
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1521,9 +1521,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1542,9 +1542,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1563,9 +1563,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1585,9 +1585,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1606,9 +1606,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1627,9 +1627,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1648,9 +1648,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1669,9 +1669,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1690,9 +1690,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
                         if (cardNum < 0) {
-                            temp.side = 0;
+                            temp.side = CARDBACK;
                         } else {
-                            temp.side = 1;
+                            temp.side = CARDFRONT_ACTIVESTATE;
                         }
                         addCardToPile(temp, flag);
                     }
@@ -1714,7 +1714,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1733,7 +1733,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1752,7 +1752,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1771,7 +1771,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1790,7 +1790,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1809,7 +1809,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1828,7 +1828,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1847,7 +1847,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                         }
                         Card temp = new Card(Math.abs(value));
 
-                        temp.side = 1;
+                        temp.side = CARDFRONT_ACTIVESTATE;
                         addCardToPile(temp, flag);
                     }
                     break;
@@ -1873,7 +1873,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         card1.card.flag = flag;
 
         // Only side 1 shows the face image; every other value shows the card back.
-        if (card1.card.side == 1) {
+        if (card1.card.side == CARDFRONT_ACTIVESTATE) {
             card1.setImageDrawable(getResources().getDrawable(
                     card1.card.getImageId()));
         } else {
@@ -1971,7 +1971,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                     int cardNum = card.card.number;
                     // Any side other than 0 counts as face-up here, while addCardToPile only shows
                     // the face for side 1.
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         // A face-down card 0 is written as "0" and will load back face-up.
@@ -1983,7 +1983,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column2.size(); i++) {
                     CardView card = column2.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -1994,7 +1994,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column3.size(); i++) {
                     CardView card = column3.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2005,7 +2005,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column4.size(); i++) {
                     CardView card = column4.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2016,7 +2016,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column5.size(); i++) {
                     CardView card = column5.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2027,7 +2027,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column6.size(); i++) {
                     CardView card = column6.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2038,7 +2038,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column7.size(); i++) {
                     CardView card = column7.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2049,7 +2049,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column8.size(); i++) {
                     CardView card = column8.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2060,7 +2060,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column9.size(); i++) {
                     CardView card = column9.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2071,7 +2071,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 for (int i = 0; i < column10.size(); i++) {
                     CardView card = column10.get(i);
                     int cardNum = card.card.number;
-                    if (card.card.side != 0) {
+                    if (card.card.side != CARDBACK) {
                         buffer.append(String.valueOf(cardNum)).append(",");
                     } else {
                         buffer.append(String.valueOf(cardNum * -1)).append(",");
@@ -2146,8 +2146,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 }
             }
         }
-        String tempString = buffer.toString();
-        return (tempString);
+        return buffer.toString();
     }
 
     /**
@@ -2237,13 +2236,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	 * Registered for a context menu when leaderboard or achievements is tapped with userSignedIn
 	 * set but no connected client.
 	 */
-	public static ImageButton drawerButton1;
+	public static ImageButton trophyButton;
 	public static ImageButton muteButton;
 	public static ImageButton settingsButton;
 
-	public Point displaySize;
-
-	public int activePile;
+	public int completedAnimations;
 
     /**
      * Rebuilds the whole board for the current screen size and orientation. removeAllViews() runs
@@ -2306,10 +2303,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		adsPaused = false;
 		final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		// Phone type 0 is PHONE_TYPE_NONE. Only devices without telephony pick a banner size by
+		// Only devices without telephony pick a banner size by
 		// width: at least 728 dips gives 728x90, 534 to 727 gives 600x90, and anything else gives
 		// 320x50. Phones always get 320x50 with ads paused.
-		if(tm.getPhoneType()==0) {//not a phone
+		if(tm.getPhoneType()==TelephonyManager.PHONE_TYPE_NONE) {//not a phone
 			if(screenWidthDips>=728) {
 				bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, res.getDisplayMetrics());
 				bannerWidth =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 728, res.getDisplayMetrics());
@@ -2336,8 +2333,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		columnHighlight8 = new ImageView(this);
 		columnHighlight9 = new ImageView(this);
 		columnHighlight10 = new ImageView(this);
+		bottomBarImage = new ImageView(this);
 		backgroundImage = new ImageView(this);
-		logoImage = new ImageView(this);
 
 		columnHighlight1.setImageResource(R.drawable.cardoutline);        
 		columnHighlight2.setImageResource(R.drawable.cardoutline);        
@@ -2349,10 +2346,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		columnHighlight8.setImageResource(R.drawable.cardoutline);        
 		columnHighlight9.setImageResource(R.drawable.cardoutline);        
 		columnHighlight10.setImageResource(R.drawable.cardoutline);
-		backgroundImage.setImageResource(R.drawable.bottombar);
-		// logoImage is a full-screen plain-colour view. It is added first so that every later
+		bottomBarImage.setImageResource(R.drawable.bottombar);
+		// backgroundImage is a full-screen plain-colour view. It is added first so that every later
 		// child of the RelativeLayout draws on top of it.
-		logoImage.setBackgroundColor(Color.rgb((int)(6),(int)(106),(int)(26)));
+		backgroundImage.setBackgroundColor(Color.rgb(6,106,26));
 
         columnHighlight1.setScaleType(ImageView.ScaleType.FIT_XY);        
         columnHighlight2.setScaleType(ImageView.ScaleType.FIT_XY);        
@@ -2364,8 +2361,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         columnHighlight8.setScaleType(ImageView.ScaleType.FIT_XY);        
         columnHighlight9.setScaleType(ImageView.ScaleType.FIT_XY);        
         columnHighlight10.setScaleType(ImageView.ScaleType.FIT_XY);
+        bottomBarImage.setScaleType(ImageView.ScaleType.FIT_XY);
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		columnHighlight1.setPadding(0, 0, 0, 0);
 		columnHighlight2.setPadding(0, 0, 0, 0);
@@ -2377,8 +2374,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		columnHighlight8.setPadding(0, 0, 0, 0);
 		columnHighlight9.setPadding(0, 0, 0, 0);
 		columnHighlight10.setPadding(0, 0, 0, 0);
+        bottomBarImage.setPadding(0, 0, 0, 0);
         backgroundImage.setPadding(0, 0, 0, 0);
-        logoImage.setPadding(0, 0, 0, 0);
 
 		RelativeLayout.LayoutParams layoutParamsOne1     = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams layoutParamsOne2     = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2449,20 +2446,20 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		foundation4Position = new Point();
 		foundation5Position = new Point();
 		foundation6Position = new Point();
-		foundation7Position = displaySize = new Point();
+		foundation7Position = new Point();
 		foundation8Position = new Point();
 
 		if(width>height) {
-			// In landscape the left and right piles fan downward in steps of cardHeight/4. f1 is
+			// In landscape the left and right piles fan downward in steps of cardHeight/4. fanTop is
 			// meant to centre that fan vertically around the middle of the screen.
 			int foundationLength = (int)((cardWidth/4)*5);
-			int f1 = (int)((height/2)-(foundationLength/2)-(cardHeight/2));
+			int fanTop = (height/2)-(foundationLength/2)-(cardHeight/2);
 			
-			dealPosition2.y = (int)((f1)+cardShiftVertical);
-			rightStackPoint4.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*1);
-			dealPosition.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*2);
-			discardPosition.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*3);
-			rightStackPoint1.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*4);
+			dealPosition2.y = fanTop+cardShiftVertical;
+			rightStackPoint4.y = fanTop+cardShiftVertical+(cardHeight/4)*1;
+			dealPosition.y = fanTop+cardShiftVertical+(cardHeight/4)*2;
+			discardPosition.y = fanTop+cardShiftVertical+(cardHeight/4)*3;
+			rightStackPoint1.y = fanTop+cardShiftVertical+(cardHeight/4)*4;
 
 			// Right-side piles are placed flush with the right edge, one pixel in.
 			rightStackPoint1.x = (int)(width-(cardWidth+1));
@@ -2471,16 +2468,14 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			rightStackPoint4.x = (int)(width-(cardWidth+1));
 			dealPosition2.x = (int)(width-(cardWidth+1));
 			
-			foundation1Position.y = (int)((f1)+cardShiftVertical);
-			foundation2Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*1);
-			foundation3Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*2);
-			foundation4Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*3);
-			foundation5Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*4);
-			foundation6Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*5);
-			// displaySize (the same Point as foundation7Position) is the seventh slot of the
-			// foundation fan, between foundation6 and foundation8.
-			displaySize.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*6);
-			foundation8Position.y = (int)((f1)+cardShiftVertical+(cardHeight/4)*7);
+			foundation1Position.y = fanTop+cardShiftVertical;
+			foundation2Position.y = fanTop+cardShiftVertical+(cardHeight/4)*1;
+			foundation3Position.y = fanTop+cardShiftVertical+(cardHeight/4)*2;
+			foundation4Position.y = fanTop+cardShiftVertical+(cardHeight/4)*3;
+			foundation5Position.y = fanTop+cardShiftVertical+(cardHeight/4)*4;
+			foundation6Position.y = fanTop+cardShiftVertical+(cardHeight/4)*5;
+			foundation7Position.y = fanTop+cardShiftVertical+(cardHeight/4)*6;
+			foundation8Position.y = fanTop+cardShiftVertical+(cardHeight/4)*7;
 			
 			// A negative x places these piles half off the left edge of the screen.
 			foundation1Position.x =  -(int)(cardWidth/2);
@@ -2489,7 +2484,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			foundation4Position.x =  -(int)(cardWidth/2);
 			foundation5Position.x =  -(int)(cardWidth/2);
 			foundation6Position.x =  -(int)(cardWidth/2);
-			displaySize.x =  -(int)(cardWidth/2);
+			foundation7Position.x =  -(int)(cardWidth/2);
 			foundation8Position.x =  -(int)(cardWidth/2);
 			
 		} else {
@@ -2518,7 +2513,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			foundation4Position.y = (int)(cardShiftVertical+(int)bannerHeight);
 			foundation5Position.y = (int)(cardShiftVertical+(int)bannerHeight);
 			foundation6Position.y = (int)(cardShiftVertical+(int)bannerHeight);
-			displaySize.y = (int)(cardShiftVertical+(int)bannerHeight);
+			foundation7Position.y = (int)(cardShiftVertical+(int)bannerHeight);
 			foundation8Position.y = (int)(cardShiftVertical+(int)bannerHeight);
 			
 			// cardWidth/2 is truncated before multiplying. Example: cardWidth 102 gives x = 51,
@@ -2529,7 +2524,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			foundation4Position.x =  (int)(cardWidth/2*4);
 			foundation5Position.x =  (int)(cardWidth/2*5);
 			foundation6Position.x =  (int)(cardWidth/2*6);
-			displaySize.x =  (int)(cardWidth/2*7);
+			foundation7Position.x =  (int)(cardWidth/2*7);
 			foundation8Position.x =  (int)(cardWidth/2*8);
 		}
 
@@ -2584,13 +2579,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		columnHighlight8.setLayoutParams(layoutParamsOne8);
 		columnHighlight9.setLayoutParams(layoutParamsOne9);
 		columnHighlight10.setLayoutParams(layoutParamsOne10);
-		backgroundImage.setLayoutParams(layoutParamsOne11);
-		logoImage.setLayoutParams(layoutParamsOne12);
+		bottomBarImage.setLayoutParams(layoutParamsOne11);
+		backgroundImage.setLayoutParams(layoutParamsOne12);
 
 		// Add order sets the drawing order: backdrop, then column outlines, then the bottom bar
 		// image.
-		if (logoImage != null) {  
-			mainLayout.addView(logoImage); 
+		if (backgroundImage != null) {  
+			mainLayout.addView(backgroundImage); 
 		} 
 
 		if (columnHighlight1 != null) {  
@@ -2633,8 +2628,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			mainLayout.addView(columnHighlight10);  
 		} 
  
-		if (backgroundImage != null) {  
-			mainLayout.addView(backgroundImage); 
+		if (bottomBarImage != null) {  
+			mainLayout.addView(bottomBarImage); 
 		} 
 
 		columnOrigin1 = new Point();
@@ -2685,11 +2680,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		int topBarHeight = longSideHeight/20;
         movesView = new TextView(this);
         scoreView = new TextView(this);
-        scoreLabel = new TextView(this);
+        timeView = new TextView(this);
         
         movesView.setPadding(0,0,0,0);
         scoreView.setPadding(0,0,0,0);
-        scoreLabel.setPadding(0,0,0,0);
+        timeView.setPadding(0,0,0,0);
         
 		RelativeLayout.LayoutParams layoutParamsFour     = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams layoutParamsFive     = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2717,7 +2712,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		
 		movesView.setLayoutParams(layoutParamsFour);
 		scoreView.setLayoutParams(layoutParamsFive);
-		scoreLabel.setLayoutParams(layoutParamsSix);
+		timeView.setLayoutParams(layoutParamsSix);
 
 		if (movesView != null) {  
 			mainLayout.addView(movesView); 
@@ -2727,35 +2722,31 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			mainLayout.addView(scoreView); 
 		} 
 
-		if (scoreLabel != null) {  
-			mainLayout.addView(scoreLabel); 
+		if (timeView != null) {  
+			mainLayout.addView(timeView); 
 		} 
 		
 		movesView.setGravity(Gravity.CENTER);
 		scoreView.setGravity(Gravity.CENTER);
-		scoreLabel.setGravity(Gravity.CENTER);
+		timeView.setGravity(Gravity.CENTER);
 		
-		String str1 = getString(R.string.Moves);
-		String str2 = getString(R.string.Score);
-		String str3 = getString(R.string.Time);
-
-		scoreLabel.setText(str3  + ": 0:00");
-		scoreView.setText(str2  + ": 0");
-		movesView.setText(str1  + ": 0");
+		timeView.setText(getString(R.string.Time) + ": 0:00");
+		scoreView.setText(getString(R.string.Score) + ": 0");
+		movesView.setText(getString(R.string.Moves) + ": 0");
 
 		if(width>height) {
         	movesView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.7));
         	scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.7));
-        	scoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.7));
+        	timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.7));
 		} else {
         	movesView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.5));
         	scoreView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.5));
-        	scoreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.5));
+        	timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(topBarHeight*0.5));
 		}
         
         movesView.setTextColor(Color.WHITE);
         scoreView.setTextColor(Color.WHITE);
-        scoreLabel.setTextColor(Color.WHITE);
+        timeView.setTextColor(Color.WHITE);
 
         int bottomBarHeight = (int)(shortSideWidth/10);
         
@@ -2764,13 +2755,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         int buttonBarHeight = (int)(shortSideWidth/10*0.75);
         undoButton = new Button(this);
         newGameButton = new Button(this);
-        drawerButton1 = new ImageButton(this); 
+        trophyButton = new ImageButton(this); 
         muteButton = new ImageButton(this);
         settingsButton = new ImageButton(this); 
 
         undoButton.setPadding(0,0,0,0);
         newGameButton.setPadding(0,0,0,0);
-        drawerButton1.setPadding(0,0,0,0);
+        trophyButton.setPadding(0,0,0,0);
         muteButton.setPadding(0,0,0,0);
         settingsButton.setPadding(0,0,0,0);
 
@@ -2815,7 +2806,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		undoButton.setLayoutParams(menuPanellayoutParams);
 		newGameButton.setLayoutParams(newGamelayoutParams);
-		drawerButton1.setLayoutParams(sidePanellayoutParams);
+		trophyButton.setLayoutParams(sidePanellayoutParams);
 		muteButton.setLayoutParams(muteSoundlayoutParams);
 		settingsButton.setLayoutParams(settingslayoutParams);
 
@@ -2827,8 +2818,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			mainLayout.addView(newGameButton); 
 		} 
 
-		if (drawerButton1 != null) {  
-			mainLayout.addView(drawerButton1); 
+		if (trophyButton != null) {  
+			mainLayout.addView(trophyButton); 
 		} 
 
 		if (muteButton != null) {  
@@ -2841,11 +2832,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		
 		undoButton.setBackgroundColor(Color.TRANSPARENT);
 		newGameButton.setBackgroundColor(Color.TRANSPARENT);
-		drawerButton1.setBackgroundColor(Color.TRANSPARENT);
+		trophyButton.setBackgroundColor(Color.TRANSPARENT);
 		muteButton.setBackgroundColor(Color.TRANSPARENT);
 		settingsButton.setBackgroundColor(Color.TRANSPARENT);
 
-		drawerButton1.setImageDrawable(getResources().getDrawable( R.drawable.trophy));
+		trophyButton.setImageDrawable(getResources().getDrawable( R.drawable.trophy));
 		
 		// Only the value 1 shows the muted icon. Any other value shows the unmuted one.
 		if(soundMuted==1) {
@@ -2855,7 +2846,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		}
 		settingsButton.setImageDrawable(getResources().getDrawable( R.drawable.settings));
 		
-		drawerButton1.setScaleType(ImageView.ScaleType.FIT_XY);        
+		trophyButton.setScaleType(ImageView.ScaleType.FIT_XY);        
 		muteButton.setScaleType(ImageView.ScaleType.FIT_XY);        
 		settingsButton.setScaleType(ImageView.ScaleType.FIT_XY);        
 		
@@ -2962,7 +2953,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		// system sound whatever the mute state is.
 		muteButton.setSoundEffectsEnabled(false);
 		newGameButton.setSoundEffectsEnabled(false);
-		drawerButton1.setSoundEffectsEnabled(false);
+		trophyButton.setSoundEffectsEnabled(false);
 		undoButton.setSoundEffectsEnabled(false);
 
 		settingsButton.setSoundEffectsEnabled(false);
@@ -2977,7 +2968,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	 * ImageViews stand for the stock, one for each ten undealt cards.
 	 */
     /**
-     * Number of completions a group animation waits for; activePile counts toward it.
+     * Number of completions a group animation waits for; completedAnimations counts toward it.
      */
     public int animationCount;
     private ImageView overlayImage;
@@ -3001,7 +2992,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         cardimg.card.flag = position;
 
         // The image follows card.side at this moment. Setting side later does not redraw the view.
-        if (cardimg.card.side == 1) {
+        if (cardimg.card.side == CARDFRONT_ACTIVESTATE) {
             cardimg.setImageDrawable(getResources().getDrawable(cardimg.card.getImageId()));
         } else {
             cardimg.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
@@ -3078,8 +3069,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         if (!saved) {
             deck = new Deck(2, suitNumber);
         } else {
-            String cardCodes = deck.cardCodes;
-            deck = new Deck(cardCodes);
+            deck = new Deck(deck.cardCodes);
         }
         // Five cards to each of the ten columns
         for (int h = 0; h < 5; h++) {
@@ -3373,19 +3363,18 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 params.topMargin = cardTopMargin;
                 // The card is placed on the stock pile's spot first, so its flight starts there.
                 CardView topCard = getTopCard(i);
-                topCard.card.side = 1;
+                topCard.card.side = CARDFRONT_ACTIVESTATE;
                 topCard.setLayoutParams(params);
                 animating = true;
                 // These shared counters get the same values on every pass. animateDealCard and
-                // animateCardAway count completions in activePile and clear animating only when it
-                // equals animationCount exactly.
+                // animateCardAway count completions in completedAnimations and clear animating only
+                // when it equals animationCount exactly.
                 animationCount = 10;
-                activePile = 0;
+                completedAnimations = 0;
                 animateCardFlight(topCard, cardLeftMargin, cardTopMargin, dest.x, dest.y + cardOffset, 99);
             }
             // Drops the comma after the tenth card number.
-            String tempMove = move.substring(0, move.length() - 1);
-            moveHistory.add(tempMove);
+            moveHistory.add(move.substring(0, move.length() - 1));
         }
         // Visibility follows the full tens still in the stock after the deal, e.g. 40 left shows
         // four piles and hides placeholder5. This also runs when fewer than ten cards were there
@@ -3465,7 +3454,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
         for (int i = 0; i < column.size(); i++) {
             CardView cardView = column.get(i);
-            if (cardView.card.side == 1) {
+            if (cardView.card.side == CARDFRONT_ACTIVESTATE) {
                 cardCount++;
             }
             // The switch is sticky: once a second face-up card is seen, every later card uses the
@@ -3498,7 +3487,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     private void revealTopCards() {
         for (int i = 1; i < 11; i++) {
             CardView topCard = getTopCard(i);
-            topCard.card.side = 1;
+            topCard.card.side = CARDFRONT_ACTIVESTATE;
             animateFlip(topCard);
         }
     }
@@ -3525,7 +3514,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             @Override
             public void onAnimationEnd(Animation animation) {
                 animationsDone++;
-                tempCard.card.side = 1;
+                tempCard.card.side = CARDFRONT_ACTIVESTATE;
                 if (animationsDone == 10) {
                     startGameLoop();
                     saveState();
@@ -3537,7 +3526,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
     /**
      * Flips a dealt card face up and refreshes the column in its flag. Only the completion that
-     * makes activePile equal animationCount clears animating. If that card's call had
+     * makes completedAnimations equal animationCount clears animating. If that card's call had
      * completeColumn 1, every column is then passed to removeCompletedSuit.
      */
     private void animateDealCard(CardView card, int completeColumn) {
@@ -3560,13 +3549,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                activePile++;
+                completedAnimations++;
                 layoutColumn(tempCard.card.flag);
                 // A finished animation is applied once more after this call, turning the card
                 // back to side 2, unless it is cleared here.
                 tempCard.clearAnimation();
-                tempCard.card.side = 1;
-                if (activePile == animationCount) {
+                tempCard.card.side = CARDFRONT_ACTIVESTATE;
+                if (completedAnimations == animationCount) {
                     animating = false;
                     if (tempColumn == 1) {
                         for (int c = 1; c < 11; c++) removeCompletedSuit(c);
@@ -3613,7 +3602,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         fly.setDuration(1000);
         fly.setRepeatCount(1);
         fly.setRepeatMode(android.view.animation.TranslateAnimation.REVERSE);
-        // Only the translation reports completion, so each card adds one to activePile.
+        // Only the translation reports completion, so each card adds one to completedAnimations.
         fly.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
             }
@@ -3622,8 +3611,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             }
 
             public void onAnimationEnd(Animation animation) {
-                activePile++;
-                if (activePile == animationCount) {
+                completedAnimations++;
+                if (completedAnimations == animationCount) {
                     animating = false;
                 }
             }
@@ -3999,8 +3988,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 		// Both dp sizes divide by xdpi/160, not by density; e.g. xdpi 320 turns 720x1280 px into
 		// 360x640 dp.
-		float dpWidth = screenwidth / (metrics.xdpi / 160f);
-		int dpHeight = Math.round(screenheight / (metrics.xdpi / 160f));
+		float dpWidth = screenwidth / (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+		int dpHeight = Math.round(screenheight / (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 
 		dpWidth = Math.round(dpWidth);
 
@@ -4060,9 +4049,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		int onload = prefs.getInt("ViewDidLoadCount", 0);
 		int win = prefs.getInt("gameWonCount", 0);
 		int game = prefs.getInt("gameCount", 0);
-		int pol = prefs.getInt("onRateCount", 0);
+		int rateCount = prefs.getInt("onRateCount", 0);
 
-		if (pol > 999) {
+		if (rateCount > 999) {
 		}
 
 		keywords += "appVerions:" + "3.2.1.0" + ",";
@@ -4356,7 +4345,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 					    String scoreString = getString(R.string.Score);
 					    String timeString = getString(R.string.Time);
 					    
-					    scoreLabel.setText(timeString+": "+time);
+					    timeView.setText(timeString+": "+time);
 				    	
 					    scoreView.setText(scoreString+": "+score);
 				    	
@@ -4458,10 +4447,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                     RelativeLayout.LayoutParams lp =
                             (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
                     RelativeLayout.LayoutParams imageLP =
-                        (RelativeLayout.LayoutParams) backgroundImage.getLayoutParams();
+                        (RelativeLayout.LayoutParams) bottomBarImage.getLayoutParams();
                     // Which branch runs depends only on the two views' top margins. gameOver
                     // always matches the flag passed to toggleBanner.
-                    if(lp.topMargin<imageLP.topMargin)//The ad container sits above the background image
+                    if(lp.topMargin<imageLP.topMargin)//The ad container sits above the bottom bar
                     {
                     	gameOver = true;
                     	toggleBanner(true);
@@ -4584,10 +4573,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 				
 			}); 
 			
-			drawerButton1.setOnClickListener(new View.OnClickListener() { 			 
+			trophyButton.setOnClickListener(new View.OnClickListener() { 			 
 				 public void onClick(View view)
 				{ 
-					 hideWinOverlay();
+					 hideStatistics();
 					 showStatistics();
 					 
 					 if(analyticsTracker != null)
@@ -4603,7 +4592,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 						{
    		   					// The button is registered before openContextMenu is used, because a
    		   					// context menu can only open for a registered view.
-   		   					registerForContextMenu(drawerButton1);
+   		   					registerForContextMenu(trophyButton);
    		   					
    				     		// A signed-in user gets one of three outcomes: a client is created if
    				     		// none exists, the menu opens if the client is connected, or a
@@ -4615,7 +4604,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
    			 				else if (apiClient.isConnected())
    		   			 		{
    		   				 		//connected
-   		   						openContextMenu(drawerButton1);
+   		   						openContextMenu(trophyButton);
    		   			 		}
    		   			 		else 
    		   			 		{
@@ -4680,13 +4669,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
     private void updateScoreDisplay() {
 
-        boolean won;
-        won = gameWasWon;
-
         int time = 0;
         // A game ended with no moves reports a time of 0 rather than the elapsed seconds.
         if (moveCount != 0) time = elapsedSeconds;
-        setSignInState(won, time, score, moveCount);
+        setSignInState(gameWasWon, time, score, moveCount);
 
     }
 
@@ -4815,7 +4801,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
             moveToFoundation();
             removeSelectedFromColumn(column);
-            selectPile(column);
+            turnUpTopCard(column);
             recordMove(column, moveBonus);
             // checkForWin runs last so it sees the column after the run has been removed.
             checkForWin();
@@ -4921,7 +4907,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
             animating = true;
             animationCount = selectedCards.size();
-            activePile = 0;
+            completedAnimations = 0;
 
             for (CardView c : selectedCards) {
                 animateCardAway(c);
@@ -5327,9 +5313,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 	//revert the last move in the history; counts as a move and costs 400 points
 	public void undo(){
-		// Each history entry has the form "from,moveNum:to1,to2,...". A negative value in the
+		// Each history entry has the form "from,to:card1,card2,...". A negative value in the
 		// second part marks a card that was turned face up; it is not counted as a moved card. For
-		// example, "3,7:12,11,-1" gives toCount 2 and upMargin true.
+		// example, "3,7:12,11,-1" gives toCount 2 and turnTopFaceDown true.
 		if(!moveHistory.isEmpty()) {
             // An undo counts as a move and is charged like one. A score of 300 drops to 0 here,
             // never below.
@@ -5348,21 +5334,21 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 String[] fromStringArray = valueArray[0].split(",");
                 String[] toStringArray = valueArray[1].split(",");
                 int from = Integer.parseInt(fromStringArray[0]);
-                int moveNum = Integer.parseInt(fromStringArray[1]);
+                int to = Integer.parseInt(fromStringArray[1]);
                 int toCount = toStringArray.length;
-                boolean upMargin = false;
+                boolean turnTopFaceDown = false;
                 for (int i = 0; i < toStringArray.length; i++) {
                     if (Integer.parseInt(toStringArray[i]) < 0) {
                         toCount--;
-                        upMargin = true;
+                        turnTopFaceDown = true;
                     }
                 }
                 // The arguments are swapped: the entry's destination becomes the source and its
                 // source becomes the receiver, which reverses the recorded move.
-                moveCards(from, moveNum, toCount, upMargin);
+                moveCards(from, to, toCount, turnTopFaceDown);
                 // A destination above 99 was a foundation. Undoing it also reverts the entry
                 // before it, and that recursive call charges another 400 points and another move.
-                if (moveNum > 99)
+                if (to > 99)
                     undo();
             }
 		}
@@ -5371,12 +5357,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	/**
 	 * Moves cards from one pile to another and lays both piles out again.
 	 *
-	 * @param moveNum the pile that receives the cards
+	 * @param to the pile that receives the cards
 	 * @param from the pile the cards are taken from
 	 * @param toCount how many cards are taken from a column
-	 * @param upMargin whether the top card of the receiving column is turned face down first
+	 * @param turnTopFaceDown whether the top card of the receiving column is turned face down first
 	 */
-	public void moveCards(int moveNum, int from, int toCount, boolean upMargin){
+	public void moveCards(int to, int from, int toCount, boolean turnTopFaceDown){
 		ArrayList<CardView> cardsToMove = new ArrayList<CardView>();
 		CardView tempCard;
 		// Sources 1 to 10 take cards from the top of a column, but only when the column holds at
@@ -5576,139 +5562,139 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			break;
 		}		
 		Collections.reverse(cardsToMove);
-	    switch (moveNum) {
-	    // With upMargin set, the receiving column must not be empty, or get(size-1) throws. Its
-	    // top card is switched to the card back and marked face down before the moved cards are
-	    // placed on it.
-	    case 1: if (upMargin) {
+	    switch (to) {
+	    // With turnTopFaceDown set, the receiving column must not be empty, or get(size-1)
+	    // throws. Its top card is switched to the card back and marked face down before the moved
+	    // cards are placed on it.
+	    case 1: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column1.get(column1.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column1.remove(column1.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column1.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
 			    	// Every card that lands on a column is face up and carries the column number
 			    	// as its flag.
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column1.add(card);
 			    }
 			    break;
-	    case 2: if (upMargin) {
+	    case 2: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column2.get(column2.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column2.remove(column2.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column2.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column2.add(card);
 			    }
 			    break;
-	    case 3: if (upMargin) {
+	    case 3: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column3.get(column3.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column3.remove(column3.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column3.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column3.add(card);
 			    }
 			    break;
-	    case 4: if (upMargin) {
+	    case 4: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column4.get(column4.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column4.remove(column4.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column4.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column4.add(card);
 			    }
 			    break;
-	    case 5: if (upMargin) {
+	    case 5: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column5.get(column5.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column5.remove(column5.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column5.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column5.add(card);
 			    }
 			    break;
-	    case 6: if (upMargin) {
+	    case 6: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column6.get(column6.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column6.remove(column6.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column6.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column6.add(card);
 			    }
 			    break;
-	    case 7: if (upMargin) {
+	    case 7: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column7.get(column7.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column7.remove(column7.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column7.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column7.add(card);
 			    }
 			    break;
-	    case 8: if (upMargin) {
+	    case 8: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column8.get(column8.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column8.remove(column8.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column8.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column8.add(card);
 			    }
 			    break;
-	    case 9: if (upMargin) {
+	    case 9: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column9.get(column9.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column9.remove(column9.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column9.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column9.add(card);
 			    }
 			    break;
-	    case 10: if (upMargin) {
+	    case 10: if (turnTopFaceDown) {
 	    			CardView tempCard2 = column10.get(column10.size()-1);
 		    		tempCard2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
 		    		column10.remove(column10.size()-1);
-		    		tempCard2.card.side = 0;
+		    		tempCard2.card.side = CARDBACK;
 		    		column10.add(tempCard2);
 		    	}
 			    for (CardView card : cardsToMove) {
-			    	card.card.side = 1;
-			    	card.card.flag = moveNum;
+			    	card.card.side = CARDFRONT_ACTIVESTATE;
+			    	card.card.flag = to;
 			        column10.add(card);
 			    }
 			    break;
@@ -5717,7 +5703,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    // layout.
 	    case 99:RelativeLayout layout = (RelativeLayout)findViewById(R.id.mainlayout);
 				for (CardView card : cardsToMove) {
-					card.card.side = 0;
+					card.card.side = CARDBACK;
 					deck.cards.add(0,card.card);
 					layout.removeView(card);
 				}
@@ -5733,7 +5719,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	    }
 	    // Both numbers are passed to layoutColumn as given, including 99 and 101 to 108.
 	    layoutColumn(from);
-	    layoutColumn(moveNum);
+	    layoutColumn(to);
 	}
 
 	public void updateScore(){
@@ -5894,7 +5880,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 						// value, not the card's new flag.
 						moveSelectedToColumn(moveColumn);
 						removeSelectedFromColumn(toFlag);
-						selectPile(fromFlag);
+						turnUpTopCard(fromFlag);
 						if (hasFlippedCard) {
 							score = score + 100;
 							updateScore();
@@ -5909,7 +5895,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 						toFlag = targetView.card.flag;
 						moveSelectedToColumn(targetView.card.flag);
 						removeSelectedFromColumn(targetFlag);
-						selectPile(fromFlag);
+						turnUpTopCard(fromFlag);
 						if (hasFlippedCard) {
 							score = score + 100;
 							updateScore();
@@ -5963,7 +5949,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			toFlag = bestTarget;
 			moveSelectedToColumn(bestTarget);
 			removeSelectedFromColumn(fromFlag);
-			selectPile(fromFlag);
+			turnUpTopCard(fromFlag);
 			if (hasFlippedCard) {
 				score = score + 100;
 				updateScore();
@@ -5972,7 +5958,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			toFlag = altColumn;
 			moveSelectedToColumn(altColumn);
 			removeSelectedFromColumn(fromFlag);
-			selectPile(fromFlag);
+			turnUpTopCard(fromFlag);
 			if (hasFlippedCard) {
 				score = score + 100;
 				updateScore();
@@ -5981,7 +5967,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 			toFlag = emptyColumn;
 			moveSelectedToColumn(emptyColumn);
 			removeSelectedFromColumn(fromFlag);
-			selectPile(fromFlag);
+			turnUpTopCard(fromFlag);
 			if (hasFlippedCard) {
 				score = score + 100;
 				updateScore();
@@ -6201,7 +6187,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		if (column != null) {
 			selectedCards = new ArrayList<CardView>();
 			while (column.hasNext()) {
-				CardView next = (CardView) column.next();
+				CardView next = column.next();
 
 				selectedCards.add(next);
 			}
@@ -6218,66 +6204,66 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		switch (columnFlag) {
 		case 1:
 			if (!column1.isEmpty()) {
-				CardView currentCard = (CardView) column1.get(column1.size() - 1);
+				CardView currentCard = column1.get(column1.size() - 1);
 				targetInfo = currentCard.card;
 			}
 
 			break;
 		case 2:
 			if (!column2.isEmpty()) {
-				CardView currentCard = (CardView) column2.get(column2.size() - 1);
+				CardView currentCard = column2.get(column2.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 		case 3:
 			if (!column3.isEmpty()) {
-				CardView currentCard = (CardView) column3.get(column3.size() - 1);
+				CardView currentCard = column3.get(column3.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 		case 4:
 			if (!column4.isEmpty()) {
-				CardView currentCard = (CardView) column4.get(column4.size() - 1);
+				CardView currentCard = column4.get(column4.size() - 1);
 				targetInfo = currentCard.card;
 			}
 
 			break;
 		case 5:
 			if (!column5.isEmpty()) {
-				CardView currentCard = (CardView) column5.get(column5.size() - 1);
+				CardView currentCard = column5.get(column5.size() - 1);
 				targetInfo = currentCard.card;
 			}
 
 			break;
 		case 6:
 			if (!column6.isEmpty()) {
-				CardView currentCard = (CardView) column6.get(column6.size() - 1);
+				CardView currentCard = column6.get(column6.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 
 		case 7:
 			if (!column7.isEmpty()) {
-				CardView currentCard = (CardView) column7.get(column7.size() - 1);
+				CardView currentCard = column7.get(column7.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 		case 8:
 			if (!column8.isEmpty()) {
-				CardView currentCard = (CardView) column8.get(column8.size() - 1);
+				CardView currentCard = column8.get(column8.size() - 1);
 				targetInfo = currentCard.card;
 			}
 
 			break;
 		case 9:
 			if (!column9.isEmpty()) {
-				CardView currentCard = (CardView) column9.get(column9.size() - 1);
+				CardView currentCard = column9.get(column9.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
 		case 10:
 			if (!column10.isEmpty()) {
-				CardView currentCard = (CardView) column10.get(column10.size() - 1);
+				CardView currentCard = column10.get(column10.size() - 1);
 				targetInfo = currentCard.card;
 			}
 			break;
@@ -6294,55 +6280,55 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		switch (columnFlag) {
 		case 1:
 			if (!column1.isEmpty()) {
-				targetInfo = (CardView) column1.get(column1.size() - 1);
+				targetInfo = column1.get(column1.size() - 1);
 			}
 
 			break;
 		case 2:
 			if (!column2.isEmpty()) {
-				targetInfo = (CardView) column2.get(column2.size() - 1);
+				targetInfo = column2.get(column2.size() - 1);
 			}
 			break;
 		case 3:
 			if (!column3.isEmpty()) {
-				targetInfo = (CardView) column3.get(column3.size() - 1);
+				targetInfo = column3.get(column3.size() - 1);
 			}
 			break;
 		case 4:
 			if (!column4.isEmpty()) {
-				targetInfo = (CardView) column4.get(column4.size() - 1);
+				targetInfo = column4.get(column4.size() - 1);
 			}
 			break;
 		case 5:
 			if (!column5.isEmpty()) {
-				targetInfo = (CardView) column5.get(column5.size() - 1);
+				targetInfo = column5.get(column5.size() - 1);
 			}
 
 			break;
 		case 6:
 			if (!column6.isEmpty()) {
-				targetInfo = (CardView) column6.get(column6.size() - 1);
+				targetInfo = column6.get(column6.size() - 1);
 			}
 			break;
 
 		case 7:
 			if (!column7.isEmpty()) {
-				targetInfo = (CardView) column7.get(column7.size() - 1);
+				targetInfo = column7.get(column7.size() - 1);
 			}
 			break;
 		case 8:
 			if (!column8.isEmpty()) {
-				targetInfo = (CardView) column8.get(column8.size() - 1);
+				targetInfo = column8.get(column8.size() - 1);
 			}
 			break;
 		case 9:
 			if (!column9.isEmpty()) {
-				targetInfo = (CardView) column9.get(column9.size() - 1);
+				targetInfo = column9.get(column9.size() - 1);
 			}
 			break;
 		case 10:
 			if (!column10.isEmpty()) {
-				targetInfo = (CardView) column10.get(column10.size() - 1);
+				targetInfo = column10.get(column10.size() - 1);
 			}
 			break;
 		}
@@ -6436,7 +6422,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				cardWidth, cardHeight);
-		Boolean demarc = false;
+		Boolean fanned = false;
 		
 		int topOffset = 0;
 		int faceUpCount = 0;
@@ -6475,19 +6461,19 @@ else
 		// Cards up to the first counted side use the tight spacing, later ones the wider offset
 		for (int c = 0; c < listOfCards.size(); c++) {
 			currentView = listOfCards.get(c);
-			if (currentView.card.side == 1) {
+			if (currentView.card.side == CARDFRONT_ACTIVESTATE) {
 				faceUpCount++;
 
-			} else if (currentView.card.side == 2) {
+			} else if (currentView.card.side == CARDFRONT_INACTIVESTATE) {
 				faceUpCount++;
 
 			}
 			if (faceUpCount > 1) {
-				demarc = true;
+				fanned = true;
 
 			}
 			params = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
-			if (demarc) {
+			if (fanned) {
 				// Example with top 200, spacing 16, offset 52 and sides 0, 0, 1, 1, 1: the margins
 				// are 200, 216, 232, 284 and 336. After this point, a card whose side is neither 1
 				// nor 2 gets the same margin as the card before it and sits on top of it.
@@ -6671,7 +6657,7 @@ else
 	}
 
 	// Turns up the face-down top card of the given column.
-	public void selectPile(int col) {
+	public void turnUpTopCard(int col) {
 
 		this.hasFlippedCard = false;
 
@@ -6685,7 +6671,7 @@ else
 				// number outside 1 to 10 changes nothing except clearing hasFlippedCard.
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					// Tells recordMove to append this card as a negative number.
@@ -6698,7 +6684,7 @@ else
 				topCardView = column2.get(column2.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6710,7 +6696,7 @@ else
 				topCardView = column3.get(column3.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6722,7 +6708,7 @@ else
 				topCardView = column4.get(column4.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6734,7 +6720,7 @@ else
 				topCardView = column5.get(column5.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6746,7 +6732,7 @@ else
 				topCardView = column6.get(column6.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6758,7 +6744,7 @@ else
 				topCardView = column7.get(column7.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6770,7 +6756,7 @@ else
 				topCardView = column8.get(column8.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6782,7 +6768,7 @@ else
 				topCardView = column9.get(column9.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -6794,7 +6780,7 @@ else
 				topCardView = column10.get(column10.size() - 1);
 				if (topCardView.card.side == CARDBACK) {
 					topCardView.card.side = CARDFRONT_ACTIVESTATE;
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.animationCount = 1;
 					this.animateDealCard(topCardView, 0);
 					this.hasFlippedCard = true;
@@ -7097,11 +7083,11 @@ else
 					// Every selected card starts from the pressed card's position. index starts at
 					// 1, so with a target y of 375 and cardOffset 50 the targets passed are 425,
 					// 475 and so on.
-					int x1 = cardView.position.x; // Start X, Y
-					int y1 = cardView.position.y;
+					int startX = cardView.position.x;
+					int startY = cardView.position.y;
 					// Set before any animation starts so onMoveEnd waits for every moving card.
 					this.animationCount = this.selectedCards.size();
-					this.activePile = 0;
+					this.completedAnimations = 0;
 					this.clearColumnHighlight(column);
 					int index = 1;
 					Iterator<CardView> item = this.selectedCards.iterator();
@@ -7109,7 +7095,7 @@ else
 						cardView = item.next();
 						// pass last col with column the card is being moved
 						// from
-						this.animateCardMove(cardView, x1, y1, origin.x, origin.y
+						this.animateCardMove(cardView, startX, startY, origin.x, origin.y
 								+ (MainActivity.cardOffset * index), flag);
 						index++;
 					}
@@ -7232,15 +7218,15 @@ else
 	// Called when a card's move animation ends; the move is finished once all moving cards have landed.
 	@Override
 	public void onMoveEnd(CardView cardView) {
-		// Each landing increments activePile. Only when it reaches animationCount, which callers
+		// Each landing increments completedAnimations. Only when it reaches animationCount, which callers
 		// set to the number of cards they animate, is the selection cleared and animating reset,
 		// which unblocks touch handling.
 		this.layoutColumn(cardView.card.flag);
 		// Restores the state that slideCardTo changed for the slide.
 		cardView.card.side = CARDFRONT_ACTIVESTATE;
-		this.activePile++;
-		if (this.activePile == this.animationCount) {
-			this.activePile = 0;
+		this.completedAnimations++;
+		if (this.completedAnimations == this.animationCount) {
+			this.completedAnimations = 0;
 			this.selectedCards = null;
 			this.dragIndex = 0;
 			this.animating = false;
@@ -7315,13 +7301,13 @@ else
 		// on a 1080 px wide screen.
 		final int AD_SIZE = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320,
 				getResources().getDisplayMetrics());
-		final int something = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66,
+		final int itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66,
                 getResources().getDisplayMetrics());
-	    DisplayMetrics metrics2 = this.getResources().getDisplayMetrics();
-	    int one  = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+	    DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+	    int borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 getResources().getDisplayMetrics());
-	    final int mainWidth = metrics2.widthPixels;
-	    final int mainHeight = metrics2.heightPixels;
+	    final int mainWidth = metrics.widthPixels;
+	    final int mainHeight = metrics.heightPixels;
 	
 	    int desiredWidth = Math.min(mainWidth, mainHeight);
 		
@@ -7947,20 +7933,20 @@ else
         Boolean useFixedRowHeight = false;
         Boolean verifiedHW = false;
 
-        DisplayMetrics ad64;
+        DisplayMetrics screenMetrics;
 
         int adWidth = 0;
 
         {
 
-            ad64 = this.getResources().getDisplayMetrics();
+            screenMetrics = this.getResources().getDisplayMetrics();
             int topMost = 0;
             int bottomMost = 0;
             int rightMost = 0;
             int leftMost = 0;
 
-            int widthPixels = ad64.widthPixels;
-            int heightPixels = ad64.heightPixels;
+            int widthPixels = screenMetrics.widthPixels;
+            int heightPixels = screenMetrics.heightPixels;
 
             int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
             final DisplayMetrics dm = this.getResources().getDisplayMetrics();
@@ -8113,9 +8099,9 @@ else
         int startAt = height + 1;
         // Right-aligns the 320dp container: 1080 - 960 = 120 px at density 3. On a screen narrower
         // than 320dp this is negative and the container extends past the left edge.
-        int leftSIde = width - adWidth;
+        int leftSide = width - adWidth;
         mainLayParams.topMargin = startAt;
-        mainLayParams.leftMargin = leftSIde;
+        mainLayParams.leftMargin = leftSide;
         adContainer.setLayoutParams(mainLayParams);
 
         RelativeLayout.LayoutParams buttonsPanelLayoutParams = new RelativeLayout.LayoutParams(adWidth, adMargin);
@@ -8140,7 +8126,7 @@ else
             // adTopPosition, 812 - 3 - 3 = 806 in the example above. Without adAtBottom the
             // container stays below the screen edge and trackAdShown() is not called.
             layoutParams2.topMargin = adTopPosition - paddingSize - paddingSize;
-            layoutParams2.leftMargin = leftSIde;
+            layoutParams2.leftMargin = leftSide;
             adContainer.setLayoutParams(layoutParams2);
             trackAdShown();
         }
@@ -8295,9 +8281,9 @@ else
 			statsLabel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					isLandscape = true;
+					reopenSettingsMenu = true;
 					popup.dismiss();
-					hideWinOverlay();
+					hideStatistics();
                                         showStatistics();
 				}
 			});
@@ -8350,7 +8336,7 @@ else
 				requestDataLabel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						isLandscape = true;
+						reopenSettingsMenu = true;
 						popup.dismiss();
 						// Reopens this menu once the data request flow is done
 						GdprManager.getInstance().requestConsent(
@@ -8369,11 +8355,11 @@ else
 			// is.
 			versionLabel.setText(String.format(Locale.US, "%s zid: %d", "3.2.1.0",
 					AuthSession.getInstance().getZid()));
-			// backgroundImage must already be attached to a window, because the popup takes its
+			// bottomBarImage must already be attached to a window, because the popup takes its
 			// window token from this anchor.
-			popup.showAtLocation(backgroundImage, Gravity.CENTER_HORIZONTAL, 0, 0);
+			popup.showAtLocation(bottomBarImage, Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Keeps a reference to the popup that is now showing.
-			promoPopup = popup;
+			settingsPopup = popup;
 
 		}
 	}
@@ -8401,12 +8387,12 @@ else
         int height = dm.heightPixels;
         Log.d("DEVELOPER", "TJO Stats SettingsMenu width = " + String.valueOf(width)+" Height = "+String.valueOf(height));
 
-        int textSize = (int) (width / 100 *90);
+        int menuSize = (int) (width / 100 *90);
         // Shorter screen side, used to size the overlay.
         int shortSide;
         
-        double settingsMenuWidth = textSize;
-        double settingsMenuHeight = textSize;
+        double settingsMenuWidth = menuSize;
+        double settingsMenuHeight = menuSize;
         // The panel keeps a fixed shape in either orientation. Landscape 1920x1080: height
         // 0.95*1080 = 1026, width 0.89*1026 = 913.14. Portrait 1080x1920: width 1026, height
         // 1.12*1026 = 1149.12. Both are truncated to whole pixels below.
@@ -8468,7 +8454,7 @@ else
 			@Override
             public boolean onTouch(View v, MotionEvent event) {
 				Log.d("Back", "Touch");
-				hideWinOverlay();
+				hideStatistics();
 				return true;
 			}
 		});
@@ -9026,9 +9012,9 @@ else
         leaderboard.setTextColor(Color.WHITE);
         leaderboard.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(leaderboard.getText().toString(),(float)(0.6*leader.height),leader));
         leaderboard.setGravity(Gravity.CENTER);
-        // Color 0 is fully transparent, so the panel background shows through. Zero padding gives
+        // A transparent background lets the panel show through. Zero padding gives
         // the text the full cell when sizing.
-        leaderboard.setBackgroundColor(0);
+        leaderboard.setBackgroundColor(Color.TRANSPARENT);
         leaderboard.setPadding(0,0,0,0);
         leaderboard.setTypeface(null, Typeface.BOLD);
         if (leaderboard != null) settingsLayout.addView(leaderboard);
@@ -9038,7 +9024,7 @@ else
         achievement.setTextColor(Color.WHITE);
         achievement.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(achievement.getText().toString(),(float)(0.6*achieve.height),achieve));
         achievement.setGravity(Gravity.CENTER);
-        achievement.setBackgroundColor(0);
+        achievement.setBackgroundColor(Color.TRANSPARENT);
         achievement.setPadding(0,0,0,0);
         achievement.setTypeface(null, Typeface.BOLD);
         if (achievement != null) settingsLayout.addView(achievement);
@@ -9048,7 +9034,7 @@ else
         done2.setTextColor(Color.WHITE);
         done2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(done2.getText().toString(),(float)(0.6*done.height),done));
         done2.setGravity(Gravity.CENTER);
-        done2.setBackgroundColor(0);
+        done2.setBackgroundColor(Color.TRANSPARENT);
         done2.setPadding(0,0,0,0);
         done2.setTypeface(null, Typeface.BOLD);
         if (done2 != null) settingsLayout.addView(done2);
@@ -9058,7 +9044,7 @@ else
         reset.setTextColor(Color.RED);
         reset.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(reset.getText().toString(),(float)(0.6*resetLayout.height),resetLayout));
         reset.setGravity(Gravity.CENTER);
-        reset.setBackgroundColor(0);
+        reset.setBackgroundColor(Color.TRANSPARENT);
         reset.setPadding(0,0,0,0);
         reset.setTypeface(null, Typeface.BOLD);
         if (reset != null) settingsLayout.addView(reset);
@@ -9076,7 +9062,7 @@ else
                     // show leaderboard
                     startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, getString(R.string.leaderboard_gamesWon)), 0);
                 } else if (!apiClientDisabled && userSignedIn) {
-                    registerForContextMenu(drawerButton1);
+                    registerForContextMenu(trophyButton);
                     // sign-in the user                                   
                      if (apiClient != null && !apiClient.isConnected()) {  
                          resolving = true;
@@ -9104,7 +9090,7 @@ else
                     // show achievements
                     startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 0);
                 } else if (!apiClientDisabled && userSignedIn) {
-                    registerForContextMenu(drawerButton1);
+                    registerForContextMenu(trophyButton);
                     // sign-in the user                                   
                      if (apiClient != null && !apiClient.isConnected()) {  
                          resolving = true;
@@ -9176,7 +9162,7 @@ else
                             editor.commit();
                             // Closing after the reset keeps the old numbers from staying on
                             // screen. The next showStatistics call reads the zeroed values.
-                            hideWinOverlay();
+                            hideStatistics();
                         }
                     });
                 builder1.show();
@@ -9188,32 +9174,31 @@ else
         done2.setOnClickListener(new OnClickListener() {
             @Override
 			public void onClick(View v) {
-	            hideWinOverlay();
-				// In landscape the settings menu reopens after the statistics close. In portrait
-				// nothing further is shown.
-				if(isLandscape) showSettingsMenu();
+	            hideStatistics();
+				// Once the statistics have been opened from the settings menu, Done reopens it.
+				if(reopenSettingsMenu) showSettingsMenu();
 			}
         }
         );
 	}
 
-	public String profileId;
-	public String profileName;
-	public String profileEmail;
-	public String profileImageUrl;
-	public String profileLocale;
-	public String profileToken;
-	public String profileRegion;
-	public int selectedTheme;
+	public String rateTitle;
+	public String goodReviewMessage;
+	public String badReviewMessage;
+	public String goodReviewDismissLabel;
+	public String goodReviewConfirmLabel;
+	public String badReviewDismissLabel;
+	public String rateStyle;
+	public int wonCount;
 	public int playedCount;
 	public String lastRatingCode;
 	public String profileTitle;
 
 	/**
-	 * Takes down the settings overlay along with the shared scroll, ad and back-button views;
+	 * Takes down the statistics overlay along with the shared scroll, ad and back-button views;
 	 * every failure is silently ignored.
 	 */
-	public void hideWinOverlay() {
+	public void hideStatistics() {
 		RelativeLayout localRelativeLayout;
 		try {
 			localRelativeLayout = (RelativeLayout) findViewById(R.id.mainlayout);
@@ -9248,7 +9233,7 @@ else
 	}
 
 	/**
-	 * Mirrors hideWinOverlay for the help panel; the same shared scroll, ad and back-button views
+	 * Mirrors hideStatistics for the help panel; the same shared scroll, ad and back-button views
 	 * are removed.
 	 */
 	public void hideMenuOverlay() {
@@ -9267,19 +9252,19 @@ else
 		}
 	}
 
-	public void setPlayerDetails(String id, String displayName, String userimgurl, String locale,
-								 String devicetoken, String email, String region, String storeUrl, String lastRatingCode) {
-		this.profileId = id;
-		this.profileName = displayName;
-		this.profileEmail = email;
-		this.profileImageUrl = userimgurl;
-		this.profileLocale = locale;
-		this.profileToken = devicetoken;
-		this.profileRegion = region;
+	public void setPlayerDetails(String rateTitle, String goodReviewMessage, String goodReviewDismissLabel,
+								 String goodReviewConfirmLabel, String badReviewDismissLabel, String badReviewMessage, String rateStyle, String storeUrl, String lastRatingCode) {
+		this.rateTitle = rateTitle;
+		this.goodReviewMessage = goodReviewMessage;
+		this.badReviewMessage = badReviewMessage;
+		this.goodReviewDismissLabel = goodReviewDismissLabel;
+		this.goodReviewConfirmLabel = goodReviewConfirmLabel;
+		this.badReviewDismissLabel = badReviewDismissLabel;
+		this.rateStyle = rateStyle;
 		this.lastRatingCode = lastRatingCode;
 		this.storeUrl = storeUrl;
 		// Both counters are reread from prefs on every call and default to 0 when never saved.
-		this.selectedTheme = this.prefs.getInt("gameWonCount", 0);
+		this.wonCount = this.prefs.getInt("gameWonCount", 0);
 		this.playedCount = this.prefs.getInt("gameCount", 0);
 
 	}
@@ -9338,7 +9323,7 @@ else
 
     /**
      * Builds the rating overlay. It has a dimmed full-screen backdrop, a centered square box with
-     * the large icon, profileId as the text, and five empty stars. Each tap sends an analytics
+     * the large icon, rateTitle as the text, and five empty stars. Each tap sends an analytics
      * event when a tracker exists.
      */
     public void showRateDialog(){
@@ -9347,7 +9332,7 @@ else
         final int displayHeight;
 
         // The text is read before the previous views are removed
-        final String dialogText = profileId;
+        final String dialogText = rateTitle;
 
         removeToolViews();
        
@@ -9459,7 +9444,7 @@ else
                  if (backgroundButton != null) {
                     layout.addView(backgroundButton);
                 }
-                backgroundButton.setBackgroundColor(0);
+                backgroundButton.setBackgroundColor(Color.TRANSPARENT);
                 backgroundButton.setBackgroundColor(Color.rgb(3,54,11));
                 backgroundButton.setScaleType(ImageView.ScaleType.FIT_XY);                
                 backgroundButton.setSoundEffectsEnabled(false);
@@ -9477,7 +9462,7 @@ else
                  if (iconButton != null) {
                     layout.addView(iconButton);
                 }
-                iconButton.setBackgroundColor(0);
+                iconButton.setBackgroundColor(Color.TRANSPARENT);
                 iconButton.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.largeicon));
                 iconButton.setScaleType(ImageView.ScaleType.FIT_XY);                
                 iconButton.setSoundEffectsEnabled(false);
@@ -9517,7 +9502,7 @@ else
                  if (starButton1 != null) {
                     layout.addView(starButton1);
                 }
-                starButton1.setBackgroundColor(0);
+                starButton1.setBackgroundColor(Color.TRANSPARENT);
                 starButton1.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton1.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton1.setSoundEffectsEnabled(false);
@@ -9533,7 +9518,7 @@ else
                  if (starButton2 != null) {
                     layout.addView(starButton2);
                 }
-                starButton2.setBackgroundColor(0);
+                starButton2.setBackgroundColor(Color.TRANSPARENT);
                 starButton2.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton2.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton2.setSoundEffectsEnabled(false);
@@ -9549,7 +9534,7 @@ else
                  if (starButton3 != null) {
                     layout.addView(starButton3);
                 }
-                starButton3.setBackgroundColor(0);
+                starButton3.setBackgroundColor(Color.TRANSPARENT);
                 starButton3.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton3.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton3.setSoundEffectsEnabled(false);
@@ -9565,7 +9550,7 @@ else
                  if (starButton4 != null) {
                     layout.addView(starButton4);
                 }
-                starButton4.setBackgroundColor(0);
+                starButton4.setBackgroundColor(Color.TRANSPARENT);
                 starButton4.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton4.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton4.setSoundEffectsEnabled(false);
@@ -9581,7 +9566,7 @@ else
                  if (starButton5 != null) {
                     layout.addView(starButton5);
                 }
-                starButton5.setBackgroundColor(0);
+                starButton5.setBackgroundColor(Color.TRANSPARENT);
                 starButton5.setImageDrawable(getResources().getDrawable(com.pelrorex.spiderSolitaireGooglePlay.R.drawable.starempty));
                 starButton5.setScaleType(ImageView.ScaleType.FIT_XY);
                 starButton5.setSoundEffectsEnabled(false);
@@ -9789,18 +9774,18 @@ saveBoolean("rateDialogShown", true);
                 // preference flags is always saved.
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.setTitle(R.string.app_name);
-                dialogBuilder.setMessage(this.profileName);
+                dialogBuilder.setMessage(this.goodReviewMessage);
                 dialogBuilder.setIcon(R.mipmap.ic_launcher);
-                dialogBuilder.setPositiveButton(this.profileLocale, new DialogInterface.OnClickListener(){
+                dialogBuilder.setPositiveButton(this.goodReviewConfirmLabel, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.d("DEVELOPER", "............TJO Rate****** Good Review Confirm");
                         if (MainActivity.this.analyticsTracker != null) {
                             send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm")));
-                            // The second event repeats the label with the region appended: region
-                            // "US" gives "rate_interstitial_goodReview_confirm_US", and a null
-                            // region appends "null".
-                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm" + "_" + MainActivity.this.profileRegion)));
+                            // The second event repeats the label with the rate style appended: style
+                            // "stars" gives "rate_interstitial_goodReview_confirm_stars", and a null
+                            // style appends "null".
+                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_confirm" + "_" + MainActivity.this.rateStyle)));
                         }
 
                         MainActivity.this.saveBoolean("rateReviewConfirm", true);
@@ -9817,13 +9802,13 @@ saveBoolean("rateDialogShown", true);
                         MainActivity.this.removeToolViews();
                     }
                 });
-                dialogBuilder.setNegativeButton(this.profileImageUrl, new DialogInterface.OnClickListener(){
+                dialogBuilder.setNegativeButton(this.goodReviewDismissLabel, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.d("DEVELOPER", "............TJO Rate****** Good Review Dismiss");
                         if (MainActivity.this.analyticsTracker != null) {
                             send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss")));
-                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss" + "_" + MainActivity.this.profileRegion)));
+                            send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "goodReview"), "rate_interstitial_goodReview_dismiss" + "_" + MainActivity.this.rateStyle)));
                         }
                         // Preference keys are matched by their exact string; renaming one leaves
                         // values already saved under the old name unread.
@@ -9840,15 +9825,15 @@ saveBoolean("rateDialogShown", true);
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setCancelable(false);
             dialogBuilder.setTitle(R.string.app_name);
-            dialogBuilder.setMessage(this.profileEmail);
+            dialogBuilder.setMessage(this.badReviewMessage);
             dialogBuilder.setIcon(R.mipmap.ic_launcher);
-            dialogBuilder.setNegativeButton(this.profileToken, new DialogInterface.OnClickListener(){
+            dialogBuilder.setNegativeButton(this.badReviewDismissLabel, new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Log.d("DEVELOPER", "............TJO Rate****** Bad Review Dismiss");
                     if (MainActivity.this.analyticsTracker != null) {
                         send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss")));
-                        send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss" + "_" + MainActivity.this.profileRegion)));
+                        send(MainActivity.this.analyticsTracker, buildEvent(setEventLabel(setEventAction(setEventCategory(createEventBuilder(), "rate_dialog"), "badReview"), "rate_interstitial_badReview_dismiss" + "_" + MainActivity.this.rateStyle)));
                     }
                     MainActivity.this.saveBoolean("rateBadReview",true);
                     loadInterstitial();
@@ -9870,7 +9855,7 @@ saveBoolean("rateDialogShown", true);
 	 * Shows the current time, score and move count, as the game loop does.
 	 */
 	private void updateStatusBar() {
-		scoreLabel.setText(getString(R.string.Time) + ": " + elapsedSeconds / 60 + ":"
+		timeView.setText(getString(R.string.Time) + ": " + elapsedSeconds / 60 + ":"
 				+ String.format(Locale.US, "%02d", elapsedSeconds % 60));
 		scoreView.setText(getString(R.string.Score) + ": " + score);
 		movesView.setText(getString(R.string.Moves) + ": " + moveCount);

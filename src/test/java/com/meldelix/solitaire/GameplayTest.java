@@ -187,7 +187,7 @@ public class GameplayTest {
         click(MainActivity.newGameButton);
         RelativeLayout menu = activity.adContainer;
         assertTrue("menu slid up", ((RelativeLayout.LayoutParams) menu.getLayoutParams()).topMargin
-                < ((RelativeLayout.LayoutParams) MainActivity.backgroundImage.getLayoutParams()).topMargin);
+                < ((RelativeLayout.LayoutParams) MainActivity.bottomBarImage.getLayoutParams()).topMargin);
         View row = find(menu, text);
         assertNotNull(text, row);
         click((View) row.getParent());
@@ -477,7 +477,7 @@ public class GameplayTest {
         int seconds = MainActivity.elapsedSeconds;
         assertTrue("ticks " + (seconds - 60), seconds >= 62);
         assertEquals(500 - 5 * (seconds - 60), MainActivity.score);
-        assertEquals(String.format("Time: %d:%02d", seconds / 60, seconds % 60), MainActivity.scoreLabel.getText().toString());
+        assertEquals(String.format("Time: %d:%02d", seconds / 60, seconds % 60), MainActivity.timeView.getText().toString());
         assertEquals("Score: " + (500 - 5 * (seconds - 60)), MainActivity.scoreView.getText().toString());
         assertEquals("Moves: 3", MainActivity.movesView.getText().toString());
     }
