@@ -449,13 +449,13 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     /**
-     * Records a game-end counter marked COMPLETE or INCOMPLETE by sign-in state, with value 0.
+     * Records a game-end counter marked COMPLETE or INCOMPLETE by whether the game was won, with value 0.
      */
-    protected void setSignInState( boolean signedIn, int easyWins, int easyLosses, int trackResult ) {
+    protected void trackGameEnd( boolean won, int time, int score, int moves ) {
         // track the event
-        AnalyticsEvents.AdProvider state = signedIn ? AnalyticsEvents.AdProvider.COMPLETE : AnalyticsEvents.AdProvider.INCOMPLETE;
+        AnalyticsEvents.AdProvider state = won ? AnalyticsEvents.AdProvider.COMPLETE : AnalyticsEvents.AdProvider.INCOMPLETE;
         AnalyticsManager.peekInstance().trackCounter(AnalyticsEvents.Category.GAMES, AnalyticsEvents.Placement.GAME_END,
-                state, easyWins, easyLosses, trackResult, 0L, null);
+                state, time, score, moves, 0L, null);
     }
 
     @Override
@@ -476,7 +476,7 @@ public abstract class BaseActivity extends FragmentActivity
             case 9002:
                 // Achievements was tried before sign in
                 if (awaitingSignIn) {
-                    setSignInState(false);
+                    startNewGame(false);
                 }
                 break;
             default:
@@ -621,5 +621,5 @@ public abstract class BaseActivity extends FragmentActivity
         }
     }
 
-    protected abstract void setSignInState( boolean signedIn );
+    protected abstract void startNewGame( boolean replay );
 }

@@ -1073,7 +1073,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
 			}
 
-			setSignInState(false);
+			startNewGame(false);
 
 		} else {
 
@@ -3831,11 +3831,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 adAtBottom = false;
                 adAvailable = false;
                 gameOver = true;
-                // The score display is refreshed only when the ending game was not won.
+                // The game end is tracked here only when the ending game was not won.
                 if (gameWasWon == false){
-                    updateScoreDisplay();
+                    trackGameEnd();
                 }
-                setSignInState(false);
+                startNewGame(false);
             }
         });
 
@@ -3857,9 +3857,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 adAvailable = false;
                 gameOver = true;
                 if (gameWasWon == false){
-                    updateScoreDisplay();
+                    trackGameEnd();
                 }
-                setSignInState(false);
+                startNewGame(false);
             }
         });
 
@@ -3885,9 +3885,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 adAvailable = false;
                 gameOver = true;
                 if (gameWasWon == false){
-                    updateScoreDisplay();
+                    trackGameEnd();
                 }
-                setSignInState(false);
+                startNewGame(false);
             }
         });
 
@@ -3925,13 +3925,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 prefEditor.commit();
                 adAtBottom = false;
                 // Unlike the new-game rows, replay writes no suitNumber and passes true to
-                // setSignInState.
+                // startNewGame.
                 gameOver = true;
                 adAvailable = false;
                 if (gameWasWon == false){
-                    updateScoreDisplay();
+                    trackGameEnd();
                 }
-                setSignInState(true);
+                startNewGame(true);
             }
         });
     }
@@ -4667,17 +4667,17 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         apiClient = builderBuild(builder);
     }
 
-    private void updateScoreDisplay() {
+    private void trackGameEnd() {
 
         int time = 0;
         // A game ended with no moves reports a time of 0 rather than the elapsed seconds.
         if (moveCount != 0) time = elapsedSeconds;
-        setSignInState(gameWasWon, time, score, moveCount);
+        trackGameEnd(gameWasWon, time, score, moveCount);
 
     }
 
     @Override
-    protected void setSignInState(boolean replay) {
+    protected void startNewGame(boolean replay) {
 
         // Ignored while busy, so a tap during an animation does not reset the board.
         if (isBusy()) return;
@@ -4924,7 +4924,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             System.gc();
 
             saveState();
-            updateScoreDisplay();
+            trackGameEnd();
 
         }
     }

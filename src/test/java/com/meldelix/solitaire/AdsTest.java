@@ -108,12 +108,12 @@ public class AdsTest {
     @Test
     public void anInterstitialLoadsAtANewGameAndIsShownThenDismissedAtTheNext() {
         launch();
-        activity.setSignInState(false);
+        activity.startNewGame(false);
         idle(5);
         assertTrue(activity.interstitialAd.isReady());
         assertEquals(1, tracked("k:INTERSTITIAL p:MOPUB", "g:LOAD"));
 
-        activity.setSignInState(false);
+        activity.startNewGame(false);
         idle(5);
         assertEquals(1, tracked("k:INTERSTITIAL p:MOPUB", "g:VIEW"));
         assertEquals(1, tracked("k:INTERSTITIAL p:MOPUB", "g:DISMISS"));

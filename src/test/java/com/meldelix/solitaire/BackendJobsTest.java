@@ -181,7 +181,7 @@ public class BackendJobsTest {
 
     private void playGames(int games) throws InterruptedException {
         for (int i = 0; i < games; i++) {
-            activity.setSignInState(false);
+            activity.startNewGame(false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
     }
