@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	private Deck deck;
 	private int animationsDone;
 	private boolean hasFlippedCard;
-	private ImageView hintImage;
+	private ImageView stockImage2;
 	private ImageView placeholder2;
 	Tracker appTracker;
 	SoundPool soundPool;
@@ -232,9 +232,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	public int adTopPosition;
 	public RelativeLayout adContainer;
 	public boolean adVisible;
-	private ImageView placeholder3;
-	private ImageView placeholder4;
-	private ImageView placeholder5;
+	private ImageView stockImage3;
+	private ImageView stockImage4;
+	private ImageView stockImage5;
 	private int dragStartX;
 	private int dragStartY;
 	private boolean animating;
@@ -2971,7 +2971,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
      * Number of completions a group animation waits for; completedAnimations counts toward it.
      */
     public int animationCount;
-    private ImageView overlayImage;
+    private ImageView stockImage1;
     /**
      * Completion counter shared by the deal and fly-away animations. It is reset to 0 before a
      * stock deal.
@@ -3110,17 +3110,17 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
         // Integer division: 50 cards give five piles, 9 give none.
         int cardsLeft = deck.cards.size() / 10;
-        overlayImage = new ImageView(this);
-        hintImage = new ImageView(this);
-        placeholder3 = new ImageView(this);
-        placeholder4 = new ImageView(this);
-        placeholder5 = new ImageView(this);
+        stockImage1 = new ImageView(this);
+        stockImage2 = new ImageView(this);
+        stockImage3 = new ImageView(this);
+        stockImage4 = new ImageView(this);
+        stockImage5 = new ImageView(this);
 
-        overlayImage.setSoundEffectsEnabled(false);
-        hintImage.setSoundEffectsEnabled(false);
-        placeholder3.setSoundEffectsEnabled(false);
-        placeholder4.setSoundEffectsEnabled(false);
-        placeholder5.setSoundEffectsEnabled(false);
+        stockImage1.setSoundEffectsEnabled(false);
+        stockImage2.setSoundEffectsEnabled(false);
+        stockImage3.setSoundEffectsEnabled(false);
+        stockImage4.setSoundEffectsEnabled(false);
+        stockImage5.setSoundEffectsEnabled(false);
         // One face-down stock pile for every ten cards left to deal
         for (int m = 0; m < cardsLeft; m++) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
@@ -3131,71 +3131,71 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 case 0:
                     params.topMargin = dealPosition2.y;
                     params.leftMargin = dealPosition2.x;
-                    overlayImage.setLayoutParams(params);
-                    overlayImage.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
-                    overlayImage.setOnClickListener(new View.OnClickListener() {
+                    stockImage1.setLayoutParams(params);
+                    stockImage1.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
+                    stockImage1.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dealFromStock();
                         }
                     });
-                    if (overlayImage != null) {
-                        mainLayout.addView(overlayImage);
+                    if (stockImage1 != null) {
+                        mainLayout.addView(stockImage1);
                     }
                     break;
                 case 1:
                     params.topMargin = rightStackPoint4.y;
                     params.leftMargin = rightStackPoint4.x;
-                    hintImage.setLayoutParams(params);
-                    hintImage.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
-                    hintImage.setOnClickListener(new View.OnClickListener() {
+                    stockImage2.setLayoutParams(params);
+                    stockImage2.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
+                    stockImage2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dealFromStock();
                         }
                     });
-                    if (hintImage != null) {
-                        mainLayout.addView(hintImage);
+                    if (stockImage2 != null) {
+                        mainLayout.addView(stockImage2);
                     }
                     break;
                 case 2:
                     params.topMargin = dealPosition.y;
                     params.leftMargin = dealPosition.x;
-                    placeholder3.setLayoutParams(params);
-                    placeholder3.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
-                    placeholder3.setOnClickListener(new View.OnClickListener() {
+                    stockImage3.setLayoutParams(params);
+                    stockImage3.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
+                    stockImage3.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dealFromStock();
                         }
                     });
-                    if (placeholder3 != null) {
-                        mainLayout.addView(placeholder3);
+                    if (stockImage3 != null) {
+                        mainLayout.addView(stockImage3);
                     }
                     break;
                 case 3:
                     params.topMargin = discardPosition.y;
                     params.leftMargin = discardPosition.x;
-                    placeholder4.setLayoutParams(params);
-                    placeholder4.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
-                    placeholder4.setOnClickListener(new View.OnClickListener() {
+                    stockImage4.setLayoutParams(params);
+                    stockImage4.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
+                    stockImage4.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dealFromStock();
                         }
                     });
-                    if (placeholder4 != null) {
-                        mainLayout.addView(placeholder4);
+                    if (stockImage4 != null) {
+                        mainLayout.addView(stockImage4);
                     }
                     break;
                 case 4:
                     params.topMargin = rightStackPoint1.y;
                     params.leftMargin = rightStackPoint1.x;
-                    placeholder5.setLayoutParams(params);
-                    placeholder5.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
-                    placeholder5.setOnClickListener(new View.OnClickListener() {
+                    stockImage5.setLayoutParams(params);
+                    stockImage5.setImageDrawable(getResources().getDrawable(R.drawable.backofcard));
+                    stockImage5.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             dealFromStock();
                         }
                     });
-                    if (placeholder5 != null) {
-                        mainLayout.addView(placeholder5);
+                    if (stockImage5 != null) {
+                        mainLayout.addView(stockImage5);
                     }
                     break;
             }
@@ -3377,67 +3377,67 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             moveHistory.add(move.substring(0, move.length() - 1));
         }
         // Visibility follows the full tens still in the stock after the deal, e.g. 40 left shows
-        // four piles and hides placeholder5. This also runs when fewer than ten cards were there
+        // four piles and hides stockImage5. This also runs when fewer than ten cards were there
         // to deal: every pile is then hidden and no sound plays. The sound plays only while at
         // least ten cards remain.
         switch (deck.cards.size() / 10) {
             case 1:
-                overlayImage.setVisibility(View.VISIBLE);
-                hintImage.setVisibility(View.INVISIBLE);
-                placeholder3.setVisibility(View.INVISIBLE);
-                placeholder4.setVisibility(View.INVISIBLE);
-                placeholder5.setVisibility(View.INVISIBLE);
+                stockImage1.setVisibility(View.VISIBLE);
+                stockImage2.setVisibility(View.INVISIBLE);
+                stockImage3.setVisibility(View.INVISIBLE);
+                stockImage4.setVisibility(View.INVISIBLE);
+                stockImage5.setVisibility(View.INVISIBLE);
                 if (soundMuted != 1) {
                     playSound(0);
                 }
                 break;
             case 2:
-                overlayImage.setVisibility(View.VISIBLE);
-                hintImage.setVisibility(View.VISIBLE);
-                placeholder3.setVisibility(View.INVISIBLE);
-                placeholder4.setVisibility(View.INVISIBLE);
-                placeholder5.setVisibility(View.INVISIBLE);
+                stockImage1.setVisibility(View.VISIBLE);
+                stockImage2.setVisibility(View.VISIBLE);
+                stockImage3.setVisibility(View.INVISIBLE);
+                stockImage4.setVisibility(View.INVISIBLE);
+                stockImage5.setVisibility(View.INVISIBLE);
                 if (soundMuted != 1) {
                     playSound(0);
                 }
                 break;
             case 3:
-                overlayImage.setVisibility(View.VISIBLE);
-                hintImage.setVisibility(View.VISIBLE);
-                placeholder3.setVisibility(View.VISIBLE);
-                placeholder4.setVisibility(View.INVISIBLE);
-                placeholder5.setVisibility(View.INVISIBLE);
+                stockImage1.setVisibility(View.VISIBLE);
+                stockImage2.setVisibility(View.VISIBLE);
+                stockImage3.setVisibility(View.VISIBLE);
+                stockImage4.setVisibility(View.INVISIBLE);
+                stockImage5.setVisibility(View.INVISIBLE);
                 if (soundMuted != 1) {
                     playSound(0);
                 }
                 break;
             case 4:
-                overlayImage.setVisibility(View.VISIBLE);
-                hintImage.setVisibility(View.VISIBLE);
-                placeholder3.setVisibility(View.VISIBLE);
-                placeholder4.setVisibility(View.VISIBLE);
-                placeholder5.setVisibility(View.INVISIBLE);
+                stockImage1.setVisibility(View.VISIBLE);
+                stockImage2.setVisibility(View.VISIBLE);
+                stockImage3.setVisibility(View.VISIBLE);
+                stockImage4.setVisibility(View.VISIBLE);
+                stockImage5.setVisibility(View.INVISIBLE);
                 if (soundMuted != 1) {
                     playSound(0);
                 }
                 break;
             case 5:
-                overlayImage.setVisibility(View.VISIBLE);
-                hintImage.setVisibility(View.VISIBLE);
-                placeholder3.setVisibility(View.VISIBLE);
-                placeholder4.setVisibility(View.VISIBLE);
-                placeholder5.setVisibility(View.VISIBLE);
+                stockImage1.setVisibility(View.VISIBLE);
+                stockImage2.setVisibility(View.VISIBLE);
+                stockImage3.setVisibility(View.VISIBLE);
+                stockImage4.setVisibility(View.VISIBLE);
+                stockImage5.setVisibility(View.VISIBLE);
 
                 if (soundMuted != 1) {
                     playSound(0);
                 }
                 break;
             default:
-                overlayImage.setVisibility(View.INVISIBLE);
-                hintImage.setVisibility(View.INVISIBLE);
-                placeholder3.setVisibility(View.INVISIBLE);
-                placeholder4.setVisibility(View.INVISIBLE);
-                placeholder5.setVisibility(View.INVISIBLE);
+                stockImage1.setVisibility(View.INVISIBLE);
+                stockImage2.setVisibility(View.INVISIBLE);
+                stockImage3.setVisibility(View.INVISIBLE);
+                stockImage4.setVisibility(View.INVISIBLE);
+                stockImage5.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -5709,11 +5709,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 				}
 				
 				// These stock image views are removed before createStockViews() runs.
-				layout.removeView(overlayImage);
-				layout.removeView(hintImage);
-				layout.removeView(placeholder3);
-				layout.removeView(placeholder4);
-				layout.removeView(placeholder5);
+				layout.removeView(stockImage1);
+				layout.removeView(stockImage2);
+				layout.removeView(stockImage3);
+				layout.removeView(stockImage4);
+				layout.removeView(stockImage5);
 		  	   	createStockViews();
 		  	   	break;
 	    }

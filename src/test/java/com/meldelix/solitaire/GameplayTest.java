@@ -145,7 +145,7 @@ public class GameplayTest {
     }
 
     private void dealFromStock() throws Exception {
-        Field pile = MainActivity.class.getDeclaredField("overlayImage");
+        Field pile = MainActivity.class.getDeclaredField("stockImage1");
         pile.setAccessible(true);
         ((ImageView) pile.get(activity)).performClick();
         idle();
