@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 	private RelativeLayout helpLayout;
 	private Button helpCloseButton;
 	private ScrollView settingsScrollView;
-	private RelativeLayout settingsLayout;
+	private RelativeLayout statisticsLayout;
 	private boolean settingsShown;
 
 	// Card views of the eight completed-suit foundations.
@@ -8411,7 +8411,7 @@ else
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         // This is replaced on each call, so the field holds only the newest panel.
-        settingsLayout = new RelativeLayout(this);
+        statisticsLayout = new RelativeLayout(this);
         // The cast applies to the difference before the halving, so the division is on ints:
         // (int)(1920 - 913.14) = 1006, then 1006/2 = 503 becomes the left margin.
         int settingsMenuX = (int) (width - settingsMenuWidth)/2;
@@ -8421,8 +8421,8 @@ else
         layoutparams.width = (int) (settingsMenuWidth);
         layoutparams.height = (int) (settingsMenuHeight);
         
-        settingsLayout.setBackgroundResource(R.drawable.settingsbackground);	
-        settingsLayout.setLayoutParams(layoutparams);
+        statisticsLayout.setBackgroundResource(R.drawable.settingsbackground);	
+        statisticsLayout.setLayoutParams(layoutparams);
         
         scrollOverlay = new ScrollView(this);
 		// The overlay spans the full width but stops short of the bottom by a tenth of the shorter
@@ -8445,7 +8445,7 @@ else
 		// statistics.
 		backButton.setLayoutParams(layoutparams);		
 		if(backButton != null) mainLayout.addView(backButton);
-        if(settingsLayout != null) mainLayout.addView(settingsLayout);
+        if(statisticsLayout != null) mainLayout.addView(statisticsLayout);
         
 		// Any touch that reaches the dimming overlay closes the statistics. Returning true
 		// consumes the event, so views below never receive it.
@@ -8720,7 +8720,7 @@ else
         // result becomes the pixel size.
         statsHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(statsHeader.getText().toString(),(float)(0.6*headerLayout.height),headerLayout));
         statsHeader.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        if (statsHeader != null) settingsLayout.addView(statsHeader);
+        if (statsHeader != null) statisticsLayout.addView(statsHeader);
         // One suit
         statsHeader1.setLayoutParams(suitHeader1Layout);
         statsHeader1.setText("\u2664");
@@ -8730,14 +8730,14 @@ else
         // room for the two-line four-suit header.
         statsHeader1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(suitHeader1Layout.height/2*0.6));
         statsHeader1.setGravity(Gravity.RIGHT | Gravity.CENTER);
-        if (statsHeader1 != null) settingsLayout.addView(statsHeader1);
+        if (statsHeader1 != null) statisticsLayout.addView(statsHeader1);
         // Two suits
         statsHeader2.setLayoutParams(suitHeader2Layout);
         statsHeader2.setText("\u2664 \u2662");
         statsHeader2.setTextColor(Color.WHITE);
         statsHeader2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(suitHeader2Layout.height/2*0.6));
         statsHeader2.setGravity(Gravity.RIGHT | Gravity.CENTER);
-        if (statsHeader2 != null) settingsLayout.addView(statsHeader2);
+        if (statsHeader2 != null) statisticsLayout.addView(statsHeader2);
         // Four suits
         statsHeader3.setLayoutParams(suitHeader3Layout);
         // The newline splits the four glyphs into two lines, which is why the suit header boxes
@@ -8746,7 +8746,7 @@ else
         statsHeader3.setTextColor(Color.WHITE);
         statsHeader3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(suitHeader3Layout.height/2*0.6));
         statsHeader3.setGravity(Gravity.RIGHT | Gravity.CENTER);
-        if (statsHeader3 != null) settingsLayout.addView(statsHeader3);
+        if (statsHeader3 != null) statisticsLayout.addView(statsHeader3);
         
         // Games won
         name1.setLayoutParams(name1LabelLayout);
@@ -8756,35 +8756,35 @@ else
         name1.setLines(2);
         name1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         name1.setTextSize(TypedValue.COMPLEX_UNIT_PX,fitTextToWidth(name1.getText().toString(),(float)(0.6*name1LabelLayout.height),name1LabelLayout));
-        if (name1 != null) settingsLayout.addView(name1);
+        if (name1 != null) statisticsLayout.addView(name1);
         // Games Played
         name2.setLayoutParams(name2LabelLayout);
         name2.setText(R.string.Games_Played);
         name2.setTextColor(Color.WHITE);
         name2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name2.getText().toString(),(float)(0.6*name1LabelLayout.height),name1LabelLayout));
         name2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        if (name2 != null) settingsLayout.addView(name2);
+        if (name2 != null) statisticsLayout.addView(name2);
         // Best Score
         name3.setLayoutParams(name3LabelLayout);
         name3.setText(R.string.Best_Score);
         name3.setTextColor(Color.WHITE);
         name3.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name3.getText().toString(),(float)(0.6*name3LabelLayout.height),name3LabelLayout));
         name3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        if (name3 != null) settingsLayout.addView(name3);
+        if (name3 != null) statisticsLayout.addView(name3);
         // Least moves
         name4.setLayoutParams(name4LabelLayout);
         name4.setText(R.string.Least_Moves);
         name4.setTextColor(Color.WHITE);
         name4.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name4.getText().toString(),(float)(0.6*name4LabelLayout.height),name4LabelLayout));
         name4.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        if (name4 != null) settingsLayout.addView(name4);
+        if (name4 != null) statisticsLayout.addView(name4);
         // Best time
         name5.setLayoutParams(name5LabelLayout);
         name5.setText(R.string.Best_Time);
         name5.setTextColor(Color.WHITE);
         name5.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         name5.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name5.getText().toString(),(float)(0.6*name5LabelLayout.height),name5LabelLayout));
-        if (name5 != null) settingsLayout.addView(name5);
+        if (name5 != null) statisticsLayout.addView(name5);
         // Total time
         name6.setLayoutParams(name6LabelLayout);
         name6.setText(R.string.Total_Time);
@@ -8792,7 +8792,7 @@ else
         name6.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.6*name6LabelLayout.height));
         name6.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name6.getText().toString(),(float)(0.6*name6LabelLayout.height),name6LabelLayout));
         name6.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        if (name6 != null) settingsLayout.addView(name6);
+        if (name6 != null) statisticsLayout.addView(name6);
         
         // Stored statistics
         int gameBestMove = prefs.getInt("gameBestMove", 0);//Least Move
@@ -8884,42 +8884,42 @@ else
         name7.setTextColor(Color.WHITE);
         name7.setTextSize(TypedValue.COMPLEX_UNIT_PX,fitTextToWidth(name7.getText().toString(),(float)(0.6*name7LabelLayout.height),name7LabelLayout));
         name7.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name7 != null) settingsLayout.addView(name7);
+        if (name7 != null) statisticsLayout.addView(name7);
         
         name8.setLayoutParams(name8LabelLayout);
         name8.setText(String.valueOf(gameWin1));
         name8.setTextColor(Color.WHITE);
         name8.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name8.getText().toString(),(float)(0.6*name8LabelLayout.height),name8LabelLayout));
         name8.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name8 != null) settingsLayout.addView(name8);
+        if (name8 != null) statisticsLayout.addView(name8);
        
         name9.setLayoutParams(name9LabelLayout);
         name9.setText(String.valueOf(gameBestScore1Suit));
         name9.setTextColor(Color.WHITE);
         name9.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name9.getText().toString(),(float)(0.6*name9LabelLayout.height),name9LabelLayout));
         name9.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name9 != null) settingsLayout.addView(name9);
+        if (name9 != null) statisticsLayout.addView(name9);
         
         name10.setLayoutParams(name10LabelLayout);
         name10.setText(String.valueOf(gameBestMove1Suit));
         name10.setTextColor(Color.WHITE);
         name10.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name10.getText().toString(),(float)(0.6*name10LabelLayout.height),name10LabelLayout));
         name10.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name10 != null) settingsLayout.addView(name10);
+        if (name10 != null) statisticsLayout.addView(name10);
         
         name11.setLayoutParams(name11LabelLayout);
         name11.setText(formatted1);
         name11.setTextColor(Color.WHITE);
         name11.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name11.getText().toString(),(float)(0.6*name11LabelLayout.height),name11LabelLayout));
         name11.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name11 != null) settingsLayout.addView(name11);
+        if (name11 != null) statisticsLayout.addView(name11);
         
         name12.setLayoutParams(name12LabelLayout);
         name12.setText(hour1);
         name12.setTextColor(Color.WHITE);
         name12.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name12.getText().toString(),(float)(0.6*name12LabelLayout.height),name12LabelLayout));
         name12.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name12 != null) settingsLayout.addView(name12);
+        if (name12 != null) statisticsLayout.addView(name12);
         
         // Two suits column
         name13.setLayoutParams(name13LabelLayout);
@@ -8927,77 +8927,77 @@ else
         name13.setTextColor(Color.WHITE);
         name13.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name13.getText().toString(),(float)(0.6*name13LabelLayout.height),name13LabelLayout));
         name13.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name13 != null) settingsLayout.addView(name13);
+        if (name13 != null) statisticsLayout.addView(name13);
         
         name14.setLayoutParams(name14LabelLayout);
         name14.setText(String.valueOf(gameWin2));
         name14.setTextColor(Color.WHITE);
         name14.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name14.getText().toString(),(float)(0.6*name14LabelLayout.height),name14LabelLayout));
         name14.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name14 != null) settingsLayout.addView(name14);
+        if (name14 != null) statisticsLayout.addView(name14);
         
         name15.setLayoutParams(name15LabelLayout);
         name15.setText(String.valueOf(gameBestScore2Suit));
         name15.setTextColor(Color.WHITE);
         name15.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name15.getText().toString(),(float)(0.6*name15LabelLayout.height),name15LabelLayout));
         name15.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name15 != null) settingsLayout.addView(name15);
+        if (name15 != null) statisticsLayout.addView(name15);
         
         name16.setLayoutParams(name16LabelLayout);
         name16.setText(String.valueOf(gameBestMove2Suit));
         name16.setTextColor(Color.WHITE);
         name16.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name16.getText().toString(),(float)(0.6*name16LabelLayout.height),name16LabelLayout));
         name16.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name16 != null) settingsLayout.addView(name16);
+        if (name16 != null) statisticsLayout.addView(name16);
         
         name17.setLayoutParams(name17LabelLayout);
         name17.setText(formatted2);
         name17.setTextColor(Color.WHITE);
         name17.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name17.getText().toString(),(float)(0.6*name17LabelLayout.height),name17LabelLayout));
         name17.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name17 != null) settingsLayout.addView(name17);
+        if (name17 != null) statisticsLayout.addView(name17);
         
         name18.setLayoutParams(name18LabelLayout);
         name18.setText(hour2);
         name18.setTextColor(Color.WHITE);
         name18.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name18.getText().toString(),(float)(0.6*name18LabelLayout.height),name18LabelLayout));
         name18.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name18 != null) settingsLayout.addView(name18);
+        if (name18 != null) statisticsLayout.addView(name18);
         // Four suits column
         name19.setLayoutParams(name19LabelLayout);
         name19.setText(String.valueOf(countWonSuit4));
         name19.setTextColor(Color.WHITE);
         name19.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name19.getText().toString(),(float)(0.6*name19LabelLayout.height),name19LabelLayout));
         name19.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name19 != null) settingsLayout.addView(name19);
+        if (name19 != null) statisticsLayout.addView(name19);
         
         name20.setLayoutParams(name20LabelLayout);
         name20.setText(String.valueOf(gameWin4));
         name20.setTextColor(Color.WHITE);
         name20.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name20.getText().toString(),(float)(0.6*name20LabelLayout.height),name20LabelLayout));
         name20.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name20 != null) settingsLayout.addView(name20);
+        if (name20 != null) statisticsLayout.addView(name20);
 
         name21.setLayoutParams(name21LabelLayout);
         name21.setText(String.valueOf(gameBestScore4Suit));
         name21.setTextColor(Color.WHITE);
         name21.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name21.getText().toString(),(float)(0.6*name21LabelLayout.height),name21LabelLayout));
         name21.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name21 != null) settingsLayout.addView(name21);
+        if (name21 != null) statisticsLayout.addView(name21);
 
         name22.setLayoutParams(name22LabelLayout);
         name22.setText(String.valueOf(gameBestMove4Suit));
         name22.setTextColor(Color.WHITE);
         name22.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name22.getText().toString(),(float)(0.6*name22LabelLayout.height),name22LabelLayout));
         name22.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name22 != null) settingsLayout.addView(name22);
+        if (name22 != null) statisticsLayout.addView(name22);
 
         name23.setLayoutParams(name23LabelLayout);
         name23.setText(formatted3);
         name23.setTextColor(Color.WHITE);
         name23.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name23.getText().toString(),(float)(0.6*name23LabelLayout.height),name23LabelLayout));
         name23.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name23 != null) settingsLayout.addView(name23);
+        if (name23 != null) statisticsLayout.addView(name23);
 
         name24.setLayoutParams(name24LabelLayout);
         name24.setText(hour3);
@@ -9005,7 +9005,7 @@ else
         name24.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.6*name24LabelLayout.height));
         name24.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextToWidth(name24.getText().toString(),(float)(0.6*name24LabelLayout.height),name24LabelLayout));
         name24.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        if (name24 != null) settingsLayout.addView(name24);
+        if (name24 != null) statisticsLayout.addView(name24);
         
         leaderboard.setLayoutParams(leader);
         leaderboard.setText(R.string.Leaderboard);
@@ -9017,7 +9017,7 @@ else
         leaderboard.setBackgroundColor(Color.TRANSPARENT);
         leaderboard.setPadding(0,0,0,0);
         leaderboard.setTypeface(null, Typeface.BOLD);
-        if (leaderboard != null) settingsLayout.addView(leaderboard);
+        if (leaderboard != null) statisticsLayout.addView(leaderboard);
 
         achievement.setLayoutParams(achieve);
         achievement.setText(R.string.Achievement);
@@ -9027,7 +9027,7 @@ else
         achievement.setBackgroundColor(Color.TRANSPARENT);
         achievement.setPadding(0,0,0,0);
         achievement.setTypeface(null, Typeface.BOLD);
-        if (achievement != null) settingsLayout.addView(achievement);
+        if (achievement != null) statisticsLayout.addView(achievement);
 
         done2.setLayoutParams(done);
         done2.setText(R.string.Done);
@@ -9037,7 +9037,7 @@ else
         done2.setBackgroundColor(Color.TRANSPARENT);
         done2.setPadding(0,0,0,0);
         done2.setTypeface(null, Typeface.BOLD);
-        if (done2 != null) settingsLayout.addView(done2);
+        if (done2 != null) statisticsLayout.addView(done2);
 
         reset.setLayoutParams(resetLayout);
         reset.setText(R.string.Reset);
@@ -9047,7 +9047,7 @@ else
         reset.setBackgroundColor(Color.TRANSPARENT);
         reset.setPadding(0,0,0,0);
         reset.setTypeface(null, Typeface.BOLD);
-        if (reset != null) settingsLayout.addView(reset);
+        if (reset != null) statisticsLayout.addView(reset);
 
         // set on-click listeners
         leaderboard.setClickable(true);
@@ -9202,11 +9202,11 @@ else
 		RelativeLayout localRelativeLayout;
 		try {
 			localRelativeLayout = (RelativeLayout) findViewById(R.id.mainlayout);
-			// If settingsLayout is null, the exception is swallowed before any view is removed, so
+			// If statisticsLayout is null, the exception is swallowed before any view is removed, so
 			// the overlay stays attached. A missing mainlayout likewise ends the method after the
 			// panel has only been hidden.
-			this.settingsLayout.setVisibility(View.INVISIBLE);
-			localRelativeLayout.removeView(this.settingsLayout);
+			this.statisticsLayout.setVisibility(View.INVISIBLE);
+			localRelativeLayout.removeView(this.statisticsLayout);
 			localRelativeLayout.removeView(this.scrollOverlay);
 			localRelativeLayout.removeView(this.adScrollView);
 			localRelativeLayout.removeView(this.backButton);
